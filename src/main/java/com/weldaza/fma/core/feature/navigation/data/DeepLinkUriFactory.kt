@@ -1,0 +1,59 @@
+package com.weldaza.fma.core.feature.navigation.data
+
+import android.net.Uri
+import deeplink.DeepLinkRepository
+
+class DeepLinkUriFactory : DeepLinkRepository {
+    override fun baseUrl(): Uri = Uri.parse("https://app.example")
+
+    override fun bookClassUri(
+        siteId: Long,
+        classInstanceId: Long,
+        region: String,
+        isEnrollment: Boolean,
+    ): Uri =
+        Uri
+            .parse("book://class")
+            .buildUpon()
+            .appendPath(classInstanceId.toString())
+            .appendQueryParameter("siteId", siteId.toString())
+            .appendQueryParameter("region", region)
+            .appendQueryParameter("isEnrollment", isEnrollment.toString())
+            .build()
+
+    override val buyCategoriesUri: Uri
+        get() = Uri.parse("buy://categories")
+
+    override fun classScheduleUri(
+        siteId: String?,
+        locationId: String?,
+        classInstanceId: String?,
+        fromTab: String?,
+    ): Uri {
+        val builder =
+            baseUrl()
+                .buildUpon()
+                .appendPath("siteId")
+                .appendPath(siteId)
+                .appendPath("locationId")
+                .appendPath(locationId)
+                .appendPath("class")
+                .appendPath(classInstanceId)
+
+        if (fromTab.isNullOrEmpty().not()) {
+            builder.appendQueryParameter("tab", fromTab)
+        }
+
+        return builder.build()
+    }
+
+    override fun scheduleUri(visitId: Long?): Uri {
+        val builder = Uri.parse("exampleapp://app.example/profile/schedule").buildUpon()
+        if (visitId != null) {
+            builder.appendQueryParameter("objectId", "$visitId")
+        }
+        return builder.build()
+    }
+
+    companion object
+}

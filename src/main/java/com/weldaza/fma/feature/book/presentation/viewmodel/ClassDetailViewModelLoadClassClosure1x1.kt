@@ -1,0 +1,57 @@
+package com.weldaza.fma.feature.book.presentation.viewmodel
+
+import com.android.volley.NoConnectionError
+import com.weldaza.akrfitness.R
+import com.weldaza.fma.core.data.remote.exception.NoNetworkException
+import com.weldaza.fma.core.functional.Resource
+import com.weldaza.fma.feature.book.presentation.ClassDetailState
+import domain.BookingStatus
+import domain.ClassBooking
+import emptystate.EmptyViewData
+
+internal class ClassDetailViewModelLoadClassClosure1x1(
+    private val model: ClassDetailViewModel,
+    private val onLoaded: ((ClassBooking) -> Unit)?
+) : suspend (Resource<ClassDetailState>) -> Unit {
+
+    override suspend fun invoke(result: Resource<ClassDetailState>) {
+        when (result) {
+            is Resource.Success -> {
+                val classBooking = result.data.classBooking
+                model.classEntityLiveData.value = classBooking
+                model.headerViewModel.bind(classBooking)
+                model.userViewModel.bind(classBooking)
+                model.staffViewModel.bind(classBooking.staff)
+                model.locationViewModel.bind(classBooking.location)
+                model.descriptionViewModel.bind(classBooking)
+                // A pending reservation means the spot selection still has to be completed
+                if (classBooking.bookingStatus is BookingStatus.PickASpot) {
+                    if (model.reservationId != null) {
+                        model.finishPickASpot(classBooking)
+                    }
+                }
+                model.classUpdatesOf.postValue(classBooking)
+                onLoaded?.invoke(classBooking)
+                model.finishOperation()
+            }
+            is Resource.Failure -> {
+                when (result.error) {
+                    is NoNetworkException, is NoConnectionError -> {
+                        model.emptyScreenViewModel.hide()
+                    }
+                    else -> {
+                        model.emptyScreenViewModel.show(
+                            EmptyViewData(
+                                R.string.class_detail_loading_error,
+                                showRetry = true
+                            )
+                        )
+                    }
+                }
+                model.isLoading.postValue(true)
+                model.finishOperation()
+            }
+            else -> model.finishOperation()
+        }
+    }
+}
