@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.weldaza.akrfitness.R;
+import com.weldaza.fma.core.data.remote.model.Contact;
 import com.weldaza.fma.core.data.remote.model.Gym;
 import com.weldaza.fma.core.data.remote.model.GymInfo;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
@@ -24,8 +25,11 @@ import java.util.List;
 
 import kotlin.Lazy;
 
+import logging.Logger;
+
 import mapping.GymInfoMapper;
 
+import org.koin.core.qualifier.QualifierKt;
 import org.koin.java.KoinJavaComponent;
 
 import sitesettings.SiteSettingsResult;
@@ -36,8 +40,8 @@ import sitesettings.SiteSettingsResult;
 public class GymStore {
     private static GymStore instance;
 
-    private final Lazy<GymIdStorage> gymIdStorage = KoinJavaComponent.f(GymIdStorage.class, gn.b.b("bma.gym_id.storage"));
-    private final Lazy<GetUserLoginStatus> loginStatus = KoinJavaComponent.e(GetUserLoginStatus.class);
+    private final Lazy<GymIdStorage> gymIdStorage = KoinJavaComponent.inject(GymIdStorage.class, QualifierKt.named("bma.gym_id.storage"));
+    private final Lazy<GetUserLoginStatus> loginStatus = KoinJavaComponent.inject(GetUserLoginStatus.class);
 
     private SubscriberClientId clientId;
     private Context context;
@@ -85,7 +89,7 @@ public class GymStore {
         try {
             locationSettingsData = ListSerializer.serialize(locationSettings);
         } catch (IOException e) {
-            tn.a_2.g(e, "Error while trying to save locationSettings data");
+            Logger.error(e, "Error while trying to save locationSettings data");
         }
         editor.putString("mbo_settings", locationSettingsData);
         editor.apply();
@@ -98,7 +102,7 @@ public class GymStore {
         try {
             gymInfoString = ListSerializer.serialize(gymInfo);
         } catch (IOException e) {
-            tn.a_2.g(e, "Error while trying to save gym data");
+            Logger.error(e, "Error while trying to save gym data");
         }
         editor.putString("locationInfoString", gymInfoString);
         editor.apply();
@@ -111,7 +115,7 @@ public class GymStore {
         try {
             locationsString = ListSerializer.serialize(locations);
         } catch (IOException e) {
-            tn.a_2.g(e, "Error while trying to save locations data");
+            Logger.error(e, "Error while trying to save locations data");
         }
         editor.putString("mbo_locations", locationsString);
         editor.apply();
@@ -154,7 +158,7 @@ public class GymStore {
                 locationSettings = (LocationMBOSettings) ListSerializer.deserialize(locationSettingsData);
             } catch (IOException | ClassNotFoundException e) {
                 locationSettings = null;
-                tn.a_2.g(e, "Error while trying to load locationSettings data from preferences");
+                Logger.error(e, "Error while trying to load locationSettings data from preferences");
             }
         }
         if (!TextUtils.isEmpty(gymInfoString)) {
@@ -162,7 +166,7 @@ public class GymStore {
                 gymInfo = (GymInfo) ListSerializer.deserialize(gymInfoString);
             } catch (IOException | ClassNotFoundException e) {
                 gymInfo = null;
-                tn.a_2.g(e, "Error while trying to load locationInfoString data from preferences");
+                Logger.error(e, "Error while trying to load locationInfoString data from preferences");
             }
         }
         if (!TextUtils.isEmpty(locationsString)) {
@@ -170,7 +174,7 @@ public class GymStore {
                 locations = (ArrayList<Location>) ListSerializer.deserialize(locationsString);
             } catch (IOException | ClassNotFoundException e) {
                 locations = new ArrayList<>();
-                tn.a_2.g(e, "Error while trying to load locationsString data from preferences");
+                Logger.error(e, "Error while trying to load locationsString data from preferences");
             }
         }
         if (!TextUtils.isEmpty(gymsString)) {
@@ -178,7 +182,7 @@ public class GymStore {
                 this.gyms = (ArrayList<Gym>) ListSerializer.deserialize(gymsString);
             } catch (IOException | ClassNotFoundException e) {
                 this.gyms = new ArrayList<>();
-                tn.a_2.g(e, "Error while trying to load gymsString data from preferences");
+                Logger.error(e, "Error while trying to load gymsString data from preferences");
             }
         }
 

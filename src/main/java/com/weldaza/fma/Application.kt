@@ -15,27 +15,27 @@ import app.gym.GymStore
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.data.remote.model.Gym
 import com.weldaza.fma.core.di.allModules
-import com.weldaza.fma.core.di.getAuthenticatedOkHttpClientQualifier
+import com.weldaza.fma.core.di.authenticatedOkHttpClientQualifier
 import com.weldaza.fma.core.di.setupLogger
 import com.weldaza.fma.util.AnalyticsTracker
 import com.mindbodyonline.data.services.ApiServiceProvider
 import com.mindbodyonline.data.services.MbAuth
 import com.mindbodyonline.pickaspot.api.PickASpotApi
-import en.ModuleDefinition
 import kf.PickASpotSetup
 import okhttp3.OkHttpClient
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.module.Module
 import qe.ContextHandler
 import qe.ContextHandlers
-import rd.PosApi
-import tn.Logger
+import posapi.PosApi
+import logging.Logger
 import uk.StartupConfigurator
 import util.android.withAppLanguage
 import vi.FileUtils
-import we.EndpointConfig
-import ye.PaymentRepository
+import settings.EndpointConfig
+import payment.PaymentRepository
 
 @SuppressLint("Registered")
 open class Application : android.app.Application() {
@@ -54,7 +54,7 @@ open class Application : android.app.Application() {
             return null
         }
 
-    protected open val startupModules: Array<ModuleDefinition>
+    protected open val startupModules: Array<Module>
         get() = emptyArray()
 
     protected open fun onAppInit() {
@@ -94,7 +94,7 @@ open class Application : android.app.Application() {
     private fun initSdks(mbAuth: MbAuth) {
         PosApi.initialize(
             this,
-            PaymentRepository.getInstance().paymentConfig(),
+            PaymentRepository.getInstance().getConfiguration(),
             ApiServiceProvider()
         )
         PosApi.setAuthProvider(mbAuth.authProvider())
@@ -107,7 +107,7 @@ open class Application : android.app.Application() {
         // Initialize Pick a Spot with our authenticated client and environment
         with(PickASpotSetup) {
             setHttpClient(
-                get<OkHttpClient>(getAuthenticatedOkHttpClientQualifier())
+                get<OkHttpClient>(authenticatedOkHttpClientQualifier)
             )
             setEnvironment(get<PickASpotApi.Environment>())
             initialize()

@@ -21,17 +21,17 @@ import java.util.Map;
 import kotlin.Lazy;
 import kotlin.Unit;
 
-import ke.JsonHelper;
+import json.JsonHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.koin.java.KoinJavaComponent;
 
-import tn.Logger;
+import logging.Logger;
 
 import app.gym.GymStore;
 
-import v1.OwnerIdProvider;
+import owner.OwnerIdProvider;
 
 public class AnalyticsTracker {
     private static AnalyticsTracker instance;
@@ -40,10 +40,10 @@ public class AnalyticsTracker {
     private FirebaseAnalytics firebaseAnalytics;
     private FirebaseCrashlytics crashlytics;
 
-    private final Lazy<OwnerIdProvider> ownerIdProvider = KoinJavaComponent.e(OwnerIdProvider.class);
-    private final Lazy<AnalyticsIdProvider> analyticsIdProvider = KoinJavaComponent.e(AnalyticsIdProvider.class);
+    private final Lazy<OwnerIdProvider> ownerIdProvider = KoinJavaComponent.inject(OwnerIdProvider.class);
+    private final Lazy<AnalyticsIdProvider> analyticsIdProvider = KoinJavaComponent.inject(AnalyticsIdProvider.class);
     private final Lazy<GetSelectedConnectUserProfile> selectedProfileProvider =
-            KoinJavaComponent.e(GetSelectedConnectUserProfile.class);
+            KoinJavaComponent.inject(GetSelectedConnectUserProfile.class);
 
     private AnalyticsTracker(Application application) {
         this.application = application;
@@ -58,8 +58,8 @@ public class AnalyticsTracker {
         GymStore gymStore = GymStore.getInstance(application);
         Gym gym = application.getCurrentGym();
 
-        if (gymStore.getSiteId2() != 0) {
-            properties.put("SiteID", gymStore.getSiteId2());
+        if (gymStore.getSiteId() != 0) {
+            properties.put("SiteID", gymStore.getSiteId());
         }
 
         if (gym != null && !TextUtils.isEmpty(gym.getStudio())) {
@@ -76,7 +76,7 @@ public class AnalyticsTracker {
 
     public static AnalyticsTracker getInstance() {
         if (instance == null) {
-            instance = new AnalyticsTracker(Application.requireInstance());
+            instance = new AnalyticsTracker(Application.getInstance());
         }
 
         return instance;
@@ -150,9 +150,9 @@ public class AnalyticsTracker {
     }
 
     void setUserId() {
-        String id = analyticsIdProvider.getValue().getAnalyticsId();
+        String id = analyticsIdProvider.getValue().getId();
         firebaseAnalytics.setUserId(id);
-        crashlytics.d(id);
+        crashlytics.setUserId(id);
     }
 
     public void setUserProperties(@Nullable Map<String, Object> properties) {

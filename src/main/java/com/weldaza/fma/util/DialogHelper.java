@@ -248,11 +248,11 @@ public class DialogHelper {
 
         if (errorMessage == null) {
             if (error instanceof ServerError) {
-                errorMessage = Application.requireInstance().getString(R.string.server_data_error);
+                errorMessage = Application.getInstance().getString(R.string.server_data_error);
             } else if (error instanceof TimeoutError) {
-                errorMessage = Application.requireInstance().getString(R.string.network_operation_error);
+                errorMessage = Application.getInstance().getString(R.string.network_operation_error);
             } else {
-                errorMessage = Application.requireInstance().getString(R.string.generic_error_message);
+                errorMessage = Application.getInstance().getString(R.string.generic_error_message);
             }
         }
 

@@ -16,26 +16,26 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import gn.Qualifiers;
 
 import kotlin.Lazy;
 
-import n9.PlayServicesAvailability;
+import playservices.PlayServicesAvailability;
 
+import org.koin.core.qualifier.QualifierKt;
 import org.koin.java.KoinJavaComponent;
 
 import s5.TokenRegistrationRequest;
 
-import tn.Logger;
+import logging.Logger;
 
-import y1.GymIdStorage;
+import gymid.GymIdStorage;
 
 public class FcmRegistrar {
     /**
      * Gym ID storage, lazily injected with Koin under a named qualifier.
      */
     private static final Lazy<GymIdStorage> gymIdStorage =
-            KoinJavaComponent.f(GymIdStorage.class, Qualifiers.named("bma.gym_id.storage"));
+            KoinJavaComponent.inject(GymIdStorage.class, QualifierKt.named("bma.gym_id.storage"));
 
     /**
      * Clear the app's notification
@@ -62,12 +62,12 @@ public class FcmRegistrar {
      * @param task The token fetch task.
      */
     private static void sendTokenToServer(Task task) {
-        if (!task.q()) {
+        if (!task.isSuccessful()) {
             Logger.d("Unable to fetch FCM Registration Token");
             return;
         }
         // Get new FCM registration token
-        final String token = (String) task.m();
+        final String token = (String) task.getResult();
 
         Logger.d("Device Token Id %1$s", token);
         String gymId = String.valueOf(gymIdStorage.getValue().getGymId());
@@ -92,8 +92,8 @@ public class FcmRegistrar {
      * @param force    force registration regardless of preference
      */
     public static void registerDevice(@NonNull Activity activity, boolean force) {
-        if (!FirebaseMessaging.l().s()) {
-            FirebaseMessaging.l().A(true);
+        if (!FirebaseMessaging.getInstance().isAutoInitEnabled()) {
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         }
 
         // Check if user has enabled push notifications
@@ -114,7 +114,7 @@ public class FcmRegistrar {
                 PreferenceManager.getDefaultSharedPreferences(context)
                         .getBoolean(context.getString(R.string.preference_key_notification), false);
         if (notificationOption) {
-            FirebaseMessaging.l().o().c(FcmRegistrar::sendTokenToServer);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(FcmRegistrar::sendTokenToServer);
         }
     }
 }

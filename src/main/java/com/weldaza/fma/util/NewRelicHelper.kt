@@ -124,7 +124,7 @@ object NewRelicHelper {
         val anonUserId = anonymousUserId
         val applicationId =
             "com.weldaza.akrfitness" // This package name must remain as hardcoded string. Changes will publish analytics events into unexpected locations
-        val isRootedBool = CommonUtils.z()
+        val isRootedBool = CommonUtils.isRooted()
         val isRootedString = isRootedBool.toString()
 
         NewRelic.setAttribute("ownerId", ownerIdentifier)

@@ -18,7 +18,7 @@ object FlagManager {
         userId: String,
         isAnonymous: Boolean,
     ) {
-        val context = Application.getInstance()
+        val context = Application.instance
 
         currentContext =
             LDContext

@@ -22,8 +22,6 @@ class AuthenticationActivity : BmaAppCompatActivity() {
 
     val navArgs by navArgs<AuthenticationActivityArgs>()
 
-    companion object
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -21,7 +21,7 @@ import com.weldaza.fma.core.domain.interactor.ReportForcedLogoutEvents
 import com.weldaza.fma.core.feature.analytics.mixpanel.MixpanelLogger
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.authentication.AuthenticationArgs
+import com.weldaza.fma.feature.authentication.AuthenticationActivityArgs
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import com.weldaza.fma.geofence.GeofenceRegistrationReceiver
@@ -37,7 +37,7 @@ import com.weldaza.fma.util.NavigationActivityHelper
 import com.weldaza.fma.util.NewRelicHelper
 import com.mindbodyonline.gatekeeper.GateKeeper
 import appinit.InitState
-import applogging.AppLogger
+import logging.AppLogger
 import corelogging.CoreLogger
 import app.binding.SplashBinding
 import flaglogging.LaunchDarklyLogger
@@ -81,14 +81,14 @@ open class SplashActivity : BmaAppCompatActivity() {
         if (DevelopmentFlags.LAUNCH_DARKLY.isEnabled()) {
             LogTrees.add(LaunchDarklyLogger())
         }
-        if (featureFlagInteractor.execute()) {
+        if (featureFlagInteractor.invoke()) {
             val logger = MixpanelLogger()
             LogTrees.add(logger)
             Logger.tag("BMA Mixpanel").log("Adding Mixpanel Logger")
             logger.initialize(
                 viewModel.siteId().toString(),
                 getString(R.string.bma_app_name),
-                NewRelicHelper.getUserId()
+                NewRelicHelper.userId
             )
         }
         forcedLogoutEvents.execute()
@@ -327,7 +327,7 @@ open class SplashActivity : BmaAppCompatActivity() {
                 ) { _: DialogInterface, _: Int ->
                     // show login screen and send them back here afterwards
                     val auth = Intent(this, AuthenticationActivity::class.java)
-                    val args = AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle()
+                    val args = AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle()
                     auth.putExtras(args)
                     auth.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                     TaskStackBuilder.create(applicationContext)

@@ -55,5 +55,8 @@ class DeepLinkUriFactory : DeepLinkRepository {
         return builder.build()
     }
 
+    override fun getEventReviewUri(eventId: Int): Uri =
+        Uri.parse("exampleapp://app.example/review/event").buildUpon().appendPath(eventId.toString()).build()
+
     companion object
 }

@@ -1,0 +1,9 @@
+package com.weldaza.fma.core.data.remote.model
+
+import java.io.Serializable
+
+/** How to reach a location. */
+open class Contact(
+    open val siteId: String = "",
+    open val locationId: String = "",
+) : Serializable

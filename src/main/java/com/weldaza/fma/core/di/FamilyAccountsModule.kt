@@ -1,0 +1,7 @@
+package com.weldaza.fma.core.di
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+fun familyAccountsModule(): Module = module {
+}

@@ -1,0 +1,18 @@
+package com.weldaza.fma.core.di
+
+import com.weldaza.fma.feature.profile.domain.interactor.GetGenderOptions
+import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
+import com.weldaza.fma.feature.profile.domain.interactor.GetReferralTypes
+import com.weldaza.fma.feature.profile.domain.interactor.GetRequiredSubscriberProfileFields
+import domain.WorldRegionsRepository
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+fun profileModule(): Module = module {
+    single { WorldRegionsRepository(get()) }
+    single { GetRequiredSubscriberProfileFields(get()) }
+    single { GetGenderOptions(get()) }
+    single { GetReferralTypes(get()) }
+    single { GetLiabilityWaiver(get()) }
+    single { provideProfileEditorValidator(get(), get(), get(), get(), get()) }
+}

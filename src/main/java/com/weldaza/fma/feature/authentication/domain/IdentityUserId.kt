@@ -1,0 +1,6 @@
+package com.weldaza.fma.feature.authentication.domain
+
+import java.io.Serializable
+
+/** The member's id at the identity service. */
+data class IdentityUserId(val value: String) : Serializable

@@ -1,0 +1,10 @@
+package com.weldaza.fma.feature.profile.domain.interactor
+
+import com.weldaza.fma.core.data.remote.service.SiteService
+
+/** The studio's liability waiver; [text] is empty when the studio has none. */
+data class LiabilityWaiver(val text: String = "")
+
+class GetLiabilityWaiver(private val service: SiteService) {
+    suspend operator fun invoke(): LiabilityWaiver = service.liabilityWaiver()
+}

@@ -1,0 +1,18 @@
+package com.weldaza.fma.model;
+
+import java.io.Serializable;
+
+/**
+ * The chosen location's regional settings.
+ */
+public class LocationMBOSettings implements Serializable {
+    private String studioLocale;
+
+    public LocationMBOSettings(String studioLocale) {
+        this.studioLocale = studioLocale;
+    }
+
+    public String getStudioLocale() {
+        return studioLocale;
+    }
+}

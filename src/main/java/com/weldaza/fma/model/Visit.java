@@ -1,0 +1,80 @@
+package com.weldaza.fma.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Date;
+
+/**
+ * A member's visit: a booked class, enrollment session or appointment.
+ */
+public class Visit implements Parcelable {
+    private long id;
+    private String name;
+    private Date startDateTime;
+    private boolean signedIn;
+    private boolean visitTimeTBD;
+
+    public Visit(long id, String name, Date startDateTime, boolean signedIn, boolean visitTimeTBD) {
+        this.id = id;
+        this.name = name;
+        this.startDateTime = startDateTime;
+        this.signedIn = signedIn;
+        this.visitTimeTBD = visitTimeTBD;
+    }
+
+    protected Visit(Parcel in) {
+        id = in.readLong();
+        name = in.readString();
+        long start = in.readLong();
+        startDateTime = start == Long.MIN_VALUE ? null : new Date(start);
+        signedIn = in.readInt() != 0;
+        visitTimeTBD = in.readInt() != 0;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Date getStartDateTime() {
+        return startDateTime;
+    }
+
+    public boolean getSignedIn() {
+        return signedIn;
+    }
+
+    public boolean isVisitTimeTBD() {
+        return visitTimeTBD;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(name);
+        dest.writeLong(startDateTime == null ? Long.MIN_VALUE : startDateTime.getTime());
+        dest.writeInt(signedIn ? 1 : 0);
+        dest.writeInt(visitTimeTBD ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Visit> CREATOR = new Creator<Visit>() {
+        @Override
+        public Visit createFromParcel(Parcel in) {
+            return new Visit(in);
+        }
+
+        @Override
+        public Visit[] newArray(int size) {
+            return new Visit[size];
+        }
+    };
+}

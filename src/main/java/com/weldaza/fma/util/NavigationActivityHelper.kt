@@ -1,0 +1,42 @@
+package com.weldaza.fma.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.gym.GymStore
+
+/**
+ * Opens the app's main screen: the bottom navigation, or the location choice while no location is chosen.
+ * The screens are named, not linked, so that this helper does not depend on the features it opens.
+ */
+object NavigationActivityHelper {
+    private const val BOTTOM_NAVIGATION = "com.weldaza.fma.feature.navigation.BottomNavigationActivity"
+    private const val INIT_LOCATION = "com.weldaza.fma.views.InitLocationActivity"
+
+    private fun mainIntent(context: Context): Intent {
+        val locationChosen = GymStore.getInstance(context).gyms.any { it.id == GymStore.getInstance(context).locationIdString }
+        return Intent().setClassName(context, if (locationChosen) BOTTOM_NAVIGATION else INIT_LOCATION)
+            .putExtra("home_enabled", true)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    /** Opens the main screen with [args] (a check-in visit, a deep link, ...). */
+    @JvmStatic
+    fun display(context: Context, args: Bundle) {
+        context.startActivity(mainIntent(context).putExtras(args))
+    }
+
+    /** Opens the main screen in place of everything open. */
+    @JvmStatic
+    fun displayClearTask(activity: Activity) {
+        activity.startActivity(mainIntent(activity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        activity.finish()
+    }
+
+    /** Opens the main screen, where the messages the member received are shown. */
+    @JvmStatic
+    fun displayRemoteMessage(context: Context) {
+        context.startActivity(mainIntent(context))
+    }
+}

@@ -1,0 +1,23 @@
+package com.weldaza.fma.util
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+
+private fun Context.granted(permission: String) =
+    ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+
+object CalendarPermissions {
+    @JvmStatic
+    fun isGranted(context: Context): Boolean =
+        context.granted(Manifest.permission.READ_CALENDAR) && context.granted(Manifest.permission.WRITE_CALENDAR)
+
+    fun hasLocationPermission(context: Context): Boolean = LocationPermissions.isGranted(context)
+}
+
+object LocationPermissions {
+    @JvmStatic
+    fun isGranted(context: Context): Boolean =
+        context.granted(Manifest.permission.ACCESS_FINE_LOCATION) || context.granted(Manifest.permission.ACCESS_COARSE_LOCATION)
+}

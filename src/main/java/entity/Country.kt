@@ -1,0 +1,4 @@
+package entity
+
+/** A country the member can live in, with the codes of its states or provinces (none where it has none). */
+data class Country(val name: String, val code: String, val provinces: List<String> = emptyList())

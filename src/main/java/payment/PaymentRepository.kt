@@ -1,0 +1,15 @@
+package payment
+
+import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration
+
+/** The payment set-up the POS and data services share. */
+class PaymentRepository private constructor() {
+    fun getConfiguration(): PaymentConfiguration = PaymentConfiguration()
+
+    companion object {
+        private val repository by lazy { PaymentRepository() }
+
+        @JvmStatic
+        fun getInstance(): PaymentRepository = repository
+    }
+}

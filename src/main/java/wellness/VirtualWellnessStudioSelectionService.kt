@@ -1,0 +1,4 @@
+package wellness
+
+/** Decides which studio the virtual wellness (video) content comes from. */
+interface VirtualWellnessStudioSelectionService

@@ -1,0 +1,65 @@
+package com.weldaza.fma.feature.splash
+
+import android.content.Context
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import appinit.InitState
+import com.weldaza.akrfitness.R
+import com.weldaza.fma.host.AppTestSupport.app
+import com.weldaza.fma.host.AppTestSupport.waitUntil
+import com.weldaza.fma.host.HostApplication
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    @Before
+    fun skipPlayServicesNotice() {
+        // Robolectric's device has no Play services: the member already dismissed that notice for good
+        app.getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
+            .putBoolean("SplashActivity.DONT_SHOW_AGAIN_PREF", true).commit()
+    }
+
+    private fun launch(): Pair<InitState, Intent?> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val viewModel = splash.getViewModel<SplashViewModel>()
+        var started: Intent? = null
+        waitUntil {
+            started = started ?: shadowOf(splash).nextStartedActivity ?: shadowOf(splash.application).nextStartedActivity
+            started != null || ShadowDialog.getLatestDialog()?.isShowing == true
+        }
+        return viewModel.getInitState().value!! to started
+    }
+
+    @Test
+    fun firstRunWithoutLocationGoesToTheLocationChoice() {
+        val (state, started) = launch()
+        assertEquals(InitState.Home, state)
+        assertEquals("com.weldaza.fma.views.InitLocationActivity", started?.component?.className)
+    }
+
+    @Test
+    fun returningMemberWithLocationGoesToTheMainScreen() {
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+            .putString("bma.gym_id", "102").commit()
+        val (state, started) = launch()
+        assertEquals(InitState.Ready(null, 102), state)
+        assertEquals("com.weldaza.fma.feature.navigation.BottomNavigationActivity", started?.component?.className)
+    }
+
+    @Test
+    fun unreachableServerShowsTheNetworkErrorDialog() {
+        HostApplication.server!!.stop()
+        val (state, _) = launch()
+        assert(state is InitState.Error)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.network_operation_error), dialog.findViewById<android.widget.TextView>(android.R.id.message)?.text.toString())
+    }
+}

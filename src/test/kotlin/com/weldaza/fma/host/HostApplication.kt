@@ -1,0 +1,41 @@
+package com.weldaza.fma.host
+
+import android.content.Context
+import com.google.firebase.FirebaseApp
+import com.weldaza.fma.Application
+import com.weldaza.standin.StandInServer
+import org.koin.core.context.stopKoin
+
+/**
+ * The real Application as Robolectric starts it, in what would be a new process on a device: the singletons a
+ * previous test left are dropped, a fresh stand-in server is started and the app's endpoint setting points at it,
+ * and Firebase is set up as the manifest's FirebaseInitProvider does before Application.onCreate (Robolectric
+ * does not run manifest providers, robolectric#8461).
+ */
+class HostApplication : Application() {
+    override fun onCreate() {
+        stopKoin()
+        PROCESS_SINGLETONS.forEach { (className, field) ->
+            Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        server?.stop()
+        val standIn = StandInServer()
+        server = standIn
+        getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
+            .putString("endpoint_url", standIn.start()).commit()
+        FirebaseApp.initializeApp(this)
+        super.onCreate()
+    }
+
+    companion object {
+        private val PROCESS_SINGLETONS = listOf(
+            "app.gym.GymStore" to "instance",
+            "com.weldaza.fma.util.AnalyticsTracker" to "instance",
+            "client.ApiClient" to "instance",
+        )
+
+        /** The stand-in server of the running test. */
+        var server: StandInServer? = null
+            private set
+    }
+}

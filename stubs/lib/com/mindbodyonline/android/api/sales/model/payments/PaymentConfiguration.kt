@@ -1,0 +1,4 @@
+/* Stand-in for the maker's unpublished sales API models: how the POS SDK takes payments. */
+package com.mindbodyonline.android.api.sales.model.payments
+
+data class PaymentConfiguration(val currencyCode: String = "USD", val savedCardsEnabled: Boolean = true)

@@ -1,0 +1,41 @@
+package com.weldaza.standin
+
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/** What changes while the server runs: members, their sessions, and everything they book or buy. */
+class State(val studio: Studio) {
+    val members = ConcurrentHashMap<String, MemberState>()
+    val sessions = ConcurrentHashMap<String, Session>()
+
+    init {
+        studio.members.forEach { members[it.id] = MemberState(it) }
+    }
+
+    fun memberByEmail(email: String): MemberState? = members.values.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }
+
+    /** Opens a session for [memberId] (null: the app itself) and returns its token. */
+    fun openSession(memberId: String?): String = UUID.randomUUID().toString().also { sessions[it] = Session(memberId) }
+
+    fun closeSessions(memberId: String) {
+        sessions.entries.removeIf { it.value.memberId == memberId }
+    }
+}
+
+class Session(val memberId: String?)
+
+/** A member as the server keeps them; starts from studio.json. */
+class MemberState(data: Member) {
+    val id = data.id
+    val clientId = data.clientId
+    var email = data.email
+    var password = data.password
+    var firstName = data.firstName
+    var lastName = data.lastName
+    var country = data.country
+    var verified = data.verified
+    var disabled = data.disabled
+    var phone = data.phone
+    val barcode = data.barcode
+    val dependents = data.dependents.toMutableList()
+}
