@@ -37,6 +37,7 @@ import serialization.GsonSerializer
 
 /** What the whole app shares: storage, endpoints, tokens, HTTP clients, and the selected member and location. */
 fun applicationModule(): Module = module {
+    includes(commonModule(), locationModule())
     single { androidApplication() as Application }
     single { provideDefaultSharedPreferences(androidContext()) }
     single(sharedPreferencesQualifier) { openSharedPreferences(androidContext()) }

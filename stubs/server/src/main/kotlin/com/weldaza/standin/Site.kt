@@ -28,6 +28,18 @@ internal fun StandInServer.siteRoutes() {
             },
         ))
     }
+    route("GET", "rest/locations") {
+        Reply.ok(studio.locations.map { mapOf("id" to it.id, "name" to it.name, "latitude" to it.latitude, "longitude" to it.longitude) })
+    }
+    route("POST", "rest/push/devices") { call ->
+        val device = call.json(Map::class.java)
+        val gymId = device["gymId"]?.toString()?.toIntOrNull()
+        if (gymId == null || studio.location(gymId) == null || device["token"]?.toString().isNullOrBlank()) {
+            throw Reply.badRequest("A known location and a token are needed")
+        }
+        state.pushDevices[device["token"].toString()] = gymId
+        Reply.ok(mapOf("registered" to true))
+    }
     route("GET", "rest/locations/{id}/settings") { call ->
         call.member
         val location = call.param("id").toIntOrNull()?.let(studio::location)

@@ -21,6 +21,15 @@ class StandInServer(val studio: Studio = Studio.load()) {
     init {
         identityRoutes()
         siteRoutes()
+        commonRoutes()
+        authRoutes()
+        locationRoutes()
+        homeRoutes()
+        bookRoutes()
+        buyRoutes()
+        profileRoutes()
+        videoRoutes()
+        shellRoutes()
     }
 
     /** Answers [method] requests on [pattern] ("rest/locations/{id}", relative to the server's root). */

@@ -8,6 +8,9 @@ class State(val studio: Studio) {
     val members = ConcurrentHashMap<String, MemberState>()
     val sessions = ConcurrentHashMap<String, Session>()
 
+    /** Push tokens and the location whose pushes they receive. */
+    val pushDevices = ConcurrentHashMap<String, Int>()
+
     init {
         studio.members.forEach { members[it.id] = MemberState(it) }
     }

@@ -1,0 +1,5 @@
+package com.weldaza.standin
+
+/** Operations of the auth area. */
+internal fun StandInServer.authRoutes() {
+}

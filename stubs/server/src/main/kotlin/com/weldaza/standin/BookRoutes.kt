@@ -1,0 +1,5 @@
+package com.weldaza.standin
+
+/** Operations of the book area. */
+internal fun StandInServer.bookRoutes() {
+}

@@ -1,0 +1,5 @@
+package com.weldaza.standin
+
+/** Operations of the buy area. */
+internal fun StandInServer.buyRoutes() {
+}

@@ -1,0 +1,5 @@
+package com.weldaza.standin
+
+/** Operations of the common area. */
+internal fun StandInServer.commonRoutes() {
+}

@@ -1,0 +1,5 @@
+package com.weldaza.standin
+
+/** Operations of the home area. */
+internal fun StandInServer.homeRoutes() {
+}

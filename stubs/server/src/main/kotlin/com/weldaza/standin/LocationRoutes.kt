@@ -1,0 +1,5 @@
+package com.weldaza.standin
+
+/** Operations of the location area. */
+internal fun StandInServer.locationRoutes() {
+}

@@ -1,0 +1,5 @@
+package com.weldaza.standin
+
+/** Operations of the profile area. */
+internal fun StandInServer.profileRoutes() {
+}
