@@ -13,10 +13,13 @@ import app.gym.GymStore
 object NavigationActivityHelper {
     private const val BOTTOM_NAVIGATION = "com.weldaza.fma.feature.navigation.BottomNavigationActivity"
     private const val INIT_LOCATION = "com.weldaza.fma.views.InitLocationActivity"
+    private const val SPLASH = "com.weldaza.fma.feature.splash.SplashActivity"
+
+    private fun isLocationChosen(context: Context): Boolean =
+        GymStore.getInstance(context).gyms.any { it.id == GymStore.getInstance(context).locationIdString }
 
     private fun mainIntent(context: Context): Intent {
-        val locationChosen = GymStore.getInstance(context).gyms.any { it.id == GymStore.getInstance(context).locationIdString }
-        return Intent().setClassName(context, if (locationChosen) BOTTOM_NAVIGATION else INIT_LOCATION)
+        return Intent().setClassName(context, if (isLocationChosen(context)) BOTTOM_NAVIGATION else INIT_LOCATION)
             .putExtra("home_enabled", true)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
@@ -38,5 +41,28 @@ object NavigationActivityHelper {
     @JvmStatic
     fun displayRemoteMessage(context: Context) {
         context.startActivity(mainIntent(context))
+    }
+
+    /** Opens the main screen once a location is chosen, in place of everything open. */
+    @JvmStatic
+    fun goHome(activity: Activity) = displayClearTask(activity)
+
+    /** Opens the main screen the way the first-run location choice hands over to it. */
+    @JvmStatic
+    fun startMainActivity(activity: Activity) = displayClearTask(activity)
+
+    /** Back from the location choice: to the main screen when a location is chosen (otherwise the app just closes). */
+    @JvmStatic
+    fun goBackHome(activity: Activity) {
+        if (isLocationChosen(activity)) {
+            activity.startActivity(mainIntent(activity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        }
+    }
+
+    /** Starts the app anew from its splash (which loads the chosen location's data again). */
+    @JvmStatic
+    fun restartApp(context: Context) {
+        context.startActivity(Intent().setClassName(context, SPLASH)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 }

@@ -41,4 +41,7 @@ class MemberState(data: Member) {
     var phone = data.phone
     val barcode = data.barcode
     val dependents = data.dependents.toMutableList()
+
+    /** The location the member last chose in the app; null until they choose one. */
+    var homeLocationId: Int? = null
 }

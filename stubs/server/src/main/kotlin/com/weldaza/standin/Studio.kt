@@ -33,7 +33,10 @@ data class Location(
     val postalCode: String, val phone: String, val email: String, val website: String, val latitude: Double,
     val longitude: Double, val timezoneId: String, val locale: String, val region: String,
     val hours: Map<String, String>, val settings: JsonObject,
+    val comments: String = "", val extraLinks: List<ExtraLink> = emptyList(),
 )
+
+data class ExtraLink(val label: String, val url: String)
 
 data class Staff(val id: Int, val firstName: String, val lastName: String, val bio: String, val imageUrl: String) {
     val name get() = "$firstName $lastName"
