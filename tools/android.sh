@@ -92,12 +92,15 @@ resources)
   fwapi=$(aapt dump badging "$framework" 2>/dev/null | grep -o "^sdkVersion:'[0-9]*'" | tr -dc 0-9 || true)
   app_pkg=$(grep -o 'package="[^"]*"' "$manifest" | head -1 | cut -d'"' -f2)
   # aapt v1 has no "navigation" resource type: the app's graphs are compiled as res/xml (a copy, with forward
-  # @id/ references made @+id/) and named in R.navigation with the same ids (NavInflater reads any XML resource)
+  # @id/ references made @+id/, @navigation/ references made @xml/) and named in R.navigation with the same ids
+  # (NavInflater reads any XML resource)
   res_args=(-S "$appres")
   if [ -d "$appres/navigation" ]; then
     mkdir -p "$work/appres" "$work/navres/xml"
     cp -r "$appres/." "$work/appres/" && rm -rf "$work/appres/navigation"
     for f in "$appres/navigation/"*.xml; do sed 's|"@id/|"@+id/|g' "$f" > "$work/navres/xml/$(basename "$f")"; done
+    # references to a graph (<include app:graph>, app:navGraph) name it as the xml resource it is compiled to
+    { grep -rlZ '@navigation/' "$work/appres" "$work/navres" || true; } | xargs -0 -r sed -i 's|@navigation/|@xml/|g'
     res_args=(-S "$work/navres" -S "$work/appres")
   fi
   pkg_rtxt=()
