@@ -41,6 +41,10 @@ import payment.PaymentRepository
 open class Application : android.app.Application() {
     lateinit var credentialsManager: GymStore
 
+    /** The chosen location's store (the same as [credentialsManager]). */
+    val gymStore: GymStore
+        get() = credentialsManager
+
     val currentGym: Gym?
         get() {
             val gyms = credentialsManager.gyms
@@ -169,5 +173,8 @@ open class Application : android.app.Application() {
         @JvmStatic
         lateinit var instance: Application
             private set
+
+        @JvmStatic
+        fun requireInstance(): Application = instance
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.bumptech.glide.request.BaseRequestOptions
 import com.weldaza.akrfitness.R
 import pellalio.InitialsDrawable
-import util.resolveThemeColor
+import util.android.resolveThemeColor
 
 /**
  * Centralized request option builders
