@@ -1,9 +1,21 @@
 package com.weldaza.fma.core.di
 
+import android.net.Uri
+import com.mindbodyonline.connect.openid.OpenIdClient
+import com.weldaza.fma.feature.authentication.data.IdentityRepository
+import com.weldaza.fma.feature.authentication.data.IdentityService
 import com.weldaza.fma.feature.authentication.domain.interactor.FeatureFlagInteractor
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+
+/** The address OpenID providers send the member back to after signing in. */
+val openIdRedirectUriQualifier = named("openid.redirect_uri")
 
 fun authenticationModule(): Module = module {
     single { FeatureFlagInteractor() }
+    single<Uri>(openIdRedirectUriQualifier, definition = AuthenticationModuleAuthenticationModuleClosure1x15)
+    single { OpenIdClient(get(openIdRedirectUriQualifier)) }
+    single { retrofit(provideUserGatewayUrl(get()), authenticatedOkHttpClientQualifier).create(IdentityService::class.java) }
+    single { IdentityRepository(get(), get(), get(), get(), get(userStorageQualifier), get()) }
 }

@@ -11,6 +11,9 @@ class State(val studio: Studio) {
     /** Push tokens and the location whose pushes they receive. */
     val pushDevices = ConcurrentHashMap<String, Int>()
 
+    /** E-mails of the legacy accounts (studio.json `legacyAccounts`) already migrated to a member. */
+    val migratedLegacyAccounts: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     init {
         studio.members.forEach { members[it.id] = MemberState(it) }
     }
@@ -19,6 +22,15 @@ class State(val studio: Studio) {
 
     /** Opens a session for [memberId] (null: the app itself) and returns its token. */
     fun openSession(memberId: String?): String = UUID.randomUUID().toString().also { sessions[it] = Session(memberId) }
+
+    /** Adds a new, unverified member with a verification link to follow (the e-mail the identity service sends). */
+    fun addMember(email: String, password: String, firstName: String, lastName: String, country: String): MemberState {
+        val number = (2001 + members.size).toString()
+        val member = MemberState(Member("u-$number", number, email.trim(), password, firstName, lastName, country,
+            verified = false, disabled = false, phone = "", barcode = "AKR$number", passes = emptyList(), dependents = emptyList()))
+        members[member.id] = member
+        return member.apply { newVerificationLink() }
+    }
 
     fun closeSessions(memberId: String) {
         sessions.entries.removeIf { it.value.memberId == memberId }
@@ -41,4 +53,11 @@ class MemberState(data: Member) {
     var phone = data.phone
     val barcode = data.barcode
     val dependents = data.dependents.toMutableList()
+
+    /** The link of the last verification e-mail sent to an unverified member (relative to the server's root). */
+    var verificationLink: String? = null
+
+    fun newVerificationLink() {
+        verificationLink = "identity/user/verify/${UUID.randomUUID()}"
+    }
 }

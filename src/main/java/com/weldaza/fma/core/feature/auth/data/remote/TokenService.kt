@@ -5,7 +5,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import retrofit2.http.Url
 
-/** The identity service's OAuth token endpoint. */
+/** The identity service's OAuth token and revocation endpoints. */
 interface TokenService {
     @FormUrlEncoded
     @POST
@@ -17,6 +17,16 @@ interface TokenService {
         @Field("username") username: String? = null,
         @Field("password") password: String? = null,
     ): TokenResponse
+
+    /** Ends the session of [token] (OAuth token revocation). */
+    @FormUrlEncoded
+    @POST
+    suspend fun revoke(
+        @Url url: String,
+        @Field("token") token: String,
+        @Field("client_id") clientId: String,
+        @Field("client_secret") clientSecret: String,
+    )
 }
 
 data class TokenResponse(val access_token: String, val expires_in: Long)
