@@ -60,4 +60,7 @@ class MemberState(data: Member) {
     fun newVerificationLink() {
         verificationLink = "identity/user/verify/${UUID.randomUUID()}"
     }
+
+    /** The location the member last chose in the app; null until they choose one. */
+    var homeLocationId: Int? = null
 }
