@@ -61,6 +61,7 @@ data class Service(
 data class Video(
     val id: String, val title: String, val category: String, val difficulty: String, val durationSeconds: Int,
     val instructor: String, val thumbnailUrl: String, val url: String, val addedDaysAgo: Int,
+    val description: String = "",
 )
 
 data class Promo(val id: String, val title: String, val body: String, val imageUrl: String, val url: String)

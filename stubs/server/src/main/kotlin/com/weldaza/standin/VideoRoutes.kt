@@ -1,5 +1,51 @@
 package com.weldaza.standin
 
-/** Operations of the video area. */
+/** Operations of the video area: the studio's video library (members with a pass only), by category. */
 internal fun StandInServer.videoRoutes() {
+    route("GET", "rest/videos/categories") { call ->
+        val videos = call.libraryVideos()
+        val categories = videos.map { it.category }.distinct().map { name -> category(name, videos.filter { it.category == name }) }
+        Reply.ok(page(categories, call))
+    }
+    route("GET", "rest/videos/new") { call ->
+        Reply.ok(call.libraryVideos().filter { it.addedDaysAgo <= NEW_VIDEO_DAYS }.sortedBy { it.addedDaysAgo }.map(::video))
+    }
+    route("GET", "rest/videos/categories/{id}") { call ->
+        val id = call.param("id")
+        val videos = call.libraryVideos().filter { slug(it.category) == id }
+        if (videos.isEmpty()) throw Reply.notFound("No video category $id")
+        Reply.ok(mapOf("category" to mapOf("id" to id, "name" to videos.first().category), "videos" to page(videos.map(::video), call)))
+    }
+    route("GET", "rest/videos/{id}") { call ->
+        val id = call.param("id")
+        Reply.ok(video(call.libraryVideos().firstOrNull { it.id == id } ?: throw Reply.notFound("No video $id")))
+    }
 }
+
+private const val NEW_VIDEO_DAYS = 7
+
+/** The videos a signed-in member may watch: the library is open to members who hold a pass. */
+private fun Call.libraryVideos(): List<Video> {
+    val member = requireMember()
+    val passes = state.studio.members.firstOrNull { it.id == member.id }?.passes.orEmpty()
+    if (passes.none { it.remaining > 0 }) throw Reply(402, mapOf("error" to "VideoPaywall", "message" to "A pass is needed to watch videos"))
+    return state.studio.videos
+}
+
+/** [items] of page `pageIndex` (from 0) of `pageSize` (default: all). */
+private fun <T> page(items: List<T>, call: Call): List<T> {
+    val size = call.query["pageSize"]?.toInt() ?: return items
+    val index = call.query["pageIndex"]?.toInt() ?: 0
+    return items.drop(index * size).take(size)
+}
+
+private fun slug(name: String) = name.lowercase().replace(Regex("[^a-z0-9]+"), "-")
+
+private fun category(name: String, videos: List<Video>) = mapOf("id" to slug(name), "name" to name, "videos" to videos.map(::video))
+
+private fun video(v: Video) = mapOf(
+    "id" to v.id, "title" to v.title, "description" to v.description, "instructor" to v.instructor,
+    "category" to v.category, "categoryId" to slug(v.category),
+    "difficulty" to mapOf("id" to v.difficulty.lowercase(), "label" to v.difficulty.lowercase().split('_').joinToString(" ") { it.replaceFirstChar(Char::uppercase) }),
+    "durationSeconds" to v.durationSeconds, "thumbnailUrl" to v.thumbnailUrl, "url" to v.url, "addedDaysAgo" to v.addedDaysAgo,
+)

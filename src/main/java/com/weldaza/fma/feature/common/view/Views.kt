@@ -1,0 +1,82 @@
+package com.weldaza.fma.feature.common.view
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.graphics.Rect
+import android.view.View
+import androidx.annotation.DrawableRes
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.EmptyStateBinding
+
+fun View.onClick(listener: (View) -> Unit) = setOnClickListener(listener)
+
+/** Shows this view and applies [content] to it. */
+fun <V : View> V.applyVisibility(content: V.() -> Unit) {
+    isVisible = true
+    content()
+}
+
+/** Fades this view out and [to] in; the returned animation is not started. */
+fun View.crossfade(to: View): Animator = AnimatorSet().apply {
+    val from = this@crossfade
+    playTogether(ObjectAnimator.ofFloat(from, View.ALPHA, 1f, 0f), ObjectAnimator.ofFloat(to, View.ALPHA, 0f, 1f))
+    duration = CROSSFADE_MS
+    addListener(object : AnimatorListenerAdapter() {
+        override fun onAnimationStart(animation: Animator) {
+            to.alpha = 0f
+            to.isVisible = true
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            from.isVisible = false
+            from.alpha = 1f
+        }
+    })
+}
+
+private const val CROSSFADE_MS = 200L
+
+fun EmptyStateBinding.bindEmpty(header: String, subHeader: String, @DrawableRes icon: Int) {
+    emptyHeader.text = header
+    emptySubHeader.text = subHeader
+    emptyIcon.setImageResource(icon)
+    emptyIcon.isVisible = true
+    refreshButton.isVisible = false
+    emptyActionButton.isVisible = false
+}
+
+fun EmptyStateBinding.bindError(header: String, subHeader: String, retry: () -> Unit) {
+    emptyHeader.text = header
+    emptySubHeader.text = subHeader
+    emptyIcon.isVisible = false
+    emptyActionButton.isVisible = false
+    refreshButton.isVisible = true
+    refreshButton.setOnClickListener { retry() }
+}
+
+enum class ItemPosition { First, Last }
+
+enum class PaddingDirection { TOP, BOTTOM }
+
+/** Adds [padding] pixels before the first or after the last item of a list. */
+class PaddingItemDecoration(
+    private val position: ItemPosition,
+    private val direction: PaddingDirection,
+    private val padding: Int,
+) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val index = parent.getChildAdapterPosition(view)
+        val matches = when (position) {
+            ItemPosition.First -> index == 0
+            ItemPosition.Last -> index >= 0 && index == state.itemCount - 1
+        }
+        if (!matches) return
+        when (direction) {
+            PaddingDirection.TOP -> outRect.top = padding
+            PaddingDirection.BOTTOM -> outRect.bottom = padding
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package eventparams
+
+/** Parameters of analytics events. */
+enum class AnalyticsParams(val key: String) {
+    VideoDetailItemId("video_id"),
+}
