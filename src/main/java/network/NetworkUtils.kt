@@ -4,11 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
+/** Whether the device has a connected network. */
 object NetworkUtils {
-    /** Whether the device has a network connection now. */
     @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean {
-        val manager = context?.getSystemService(ConnectivityManager::class.java) ?: return false
+        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }

@@ -2,7 +2,6 @@ package com.weldaza.fma.core.di
 
 import android.content.Context
 import com.weldaza.fma.core.functional.DispatcherProvider
-import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.navigation.BottomNavigationStateViewModel
 import com.weldaza.fma.feature.video.VideoCategoriesViewModel
 import com.weldaza.fma.feature.video.VideoCategoryViewModel
@@ -30,7 +29,6 @@ fun videoModule(): Module = module {
         )
     }
     single { DispatcherProvider() }
-    factory { GetSelectedGymInfo(get()) }
     factory { GetLastKnownVideoState(get()) }
     factory { UpdateLastKnownVideoState(get()) }
     factory { GetVideoPlayerStateFlow(get()) }

@@ -17,7 +17,7 @@ import com.weldaza.fma.feature.common.navigation.configureBackToolbar
 import com.weldaza.fma.feature.common.navigation.configureCloseToolbar
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialogFragment
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialogFragment
-import eventparams.AnalyticsParams
+import tracking.AnalyticsParams
 import mappers.copyForPlaying
 import mappers.getDetail
 import org.koin.androidx.viewmodel.ext.android.viewModel

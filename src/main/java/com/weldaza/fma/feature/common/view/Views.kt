@@ -1,82 +1,76 @@
 package com.weldaza.fma.feature.common.view
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
-import android.animation.AnimatorSet
-import android.animation.ObjectAnimator
-import android.graphics.Rect
+import android.content.Context
+import android.os.SystemClock
 import android.view.View
-import androidx.annotation.DrawableRes
-import androidx.core.view.isVisible
-import androidx.recyclerview.widget.RecyclerView
-import app.binding.EmptyStateBinding
+import android.view.inputmethod.InputMethodManager
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
-fun View.onClick(listener: (View) -> Unit) = setOnClickListener(listener)
+/** Clicks closer together than this are taken as one (a double tap does not act twice). */
+private const val SAFE_CLICK_INTERVAL_MS = 600L
 
-/** Shows this view and applies [content] to it. */
-fun <V : View> V.applyVisibility(content: V.() -> Unit) {
-    isVisible = true
-    content()
+/** Sets a click listener that ignores a second click within [SAFE_CLICK_INTERVAL_MS]. */
+fun View.setOnSafeClickListener(action: (View) -> Unit) {
+    var lastClick = 0L
+    setOnClickListener { view ->
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClick >= SAFE_CLICK_INTERVAL_MS) {
+            lastClick = now
+            action(view)
+        }
+    }
 }
 
-/** Fades this view out and [to] in; the returned animation is not started. */
-fun View.crossfade(to: View): Animator = AnimatorSet().apply {
-    val from = this@crossfade
-    playTogether(ObjectAnimator.ofFloat(from, View.ALPHA, 1f, 0f), ObjectAnimator.ofFloat(to, View.ALPHA, 0f, 1f))
-    duration = CROSSFADE_MS
-    addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationStart(animation: Animator) {
-            to.alpha = 0f
-            to.isVisible = true
+fun View.setOnSafeClick(action: (View) -> Unit) = setOnSafeClickListener(action)
+
+fun View.setOnThrottledListener(action: (View) -> Unit) = setOnSafeClickListener(action)
+
+fun View.setOnClick(action: (View) -> Unit) = setOnClickListener { action(it) }
+
+fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
+
+/** Closes the soft keyboard that this view opened. */
+fun View.hideKeyboard() {
+    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    imm.hideSoftInputFromWindow(windowToken, 0)
+    clearFocus()
+}
+
+/** Runs [action] once the view is attached to a window (at once if it is). */
+fun View.onAttached(action: (View) -> Unit) {
+    if (isAttachedToWindow) {
+        action(this)
+        return
+    }
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            v.removeOnAttachStateChangeListener(this)
+            action(v)
         }
 
-        override fun onAnimationEnd(animation: Animator) {
-            from.isVisible = false
-            from.alpha = 1f
-        }
+        override fun onViewDetachedFromWindow(v: View) = Unit
     })
 }
 
-private const val CROSSFADE_MS = 200L
-
-fun EmptyStateBinding.bindEmpty(header: String, subHeader: String, @DrawableRes icon: Int) {
-    emptyHeader.text = header
-    emptySubHeader.text = subHeader
-    emptyIcon.setImageResource(icon)
-    emptyIcon.isVisible = true
-    refreshButton.isVisible = false
-    emptyActionButton.isVisible = false
-}
-
-fun EmptyStateBinding.bindError(header: String, subHeader: String, retry: () -> Unit) {
-    emptyHeader.text = header
-    emptySubHeader.text = subHeader
-    emptyIcon.isVisible = false
-    emptyActionButton.isVisible = false
-    refreshButton.isVisible = true
-    refreshButton.setOnClickListener { retry() }
-}
-
-enum class ItemPosition { First, Last }
-
-enum class PaddingDirection { TOP, BOTTOM }
-
-/** Adds [padding] pixels before the first or after the last item of a list. */
-class PaddingItemDecoration(
-    private val position: ItemPosition,
-    private val direction: PaddingDirection,
-    private val padding: Int,
-) : RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val index = parent.getChildAdapterPosition(view)
-        val matches = when (position) {
-            ItemPosition.First -> index == 0
-            ItemPosition.Last -> index >= 0 && index == state.itemCount - 1
-        }
-        if (!matches) return
-        when (direction) {
-            PaddingDirection.TOP -> outRect.top = padding
-            PaddingDirection.BOTTOM -> outRect.bottom = padding
-        }
-    }
+/** The app's filled button in the brand colour. */
+@Composable
+fun BrandButton(onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true, content: @Composable RowScope.() -> Unit) {
+    Button(
+        onClick = onClick,
+        modifier = modifier,
+        enabled = enabled,
+        colors = ButtonDefaults.buttonColors(
+            backgroundColor = MaterialTheme.colors.primary,
+            contentColor = MaterialTheme.colors.onPrimary
+        ),
+        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
+        content = content
+    )
 }

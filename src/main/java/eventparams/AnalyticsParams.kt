@@ -1,6 +1,0 @@
-package eventparams
-
-/** Parameters of analytics events. */
-enum class AnalyticsParams(val key: String) {
-    VideoDetailItemId("video_id"),
-}
