@@ -6,6 +6,10 @@ import androidx.annotation.IdRes
 import androidx.annotation.NavigationRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.akrfitness.R
 import android.os.Looper
@@ -30,6 +34,21 @@ class NavHostActivity : AppCompatActivity() {
             activity.supportFragmentManager.beginTransaction().add(activity.containerId, host).setPrimaryNavigationFragment(host).commitNow()
             val navGraph = host.navController.navInflater.inflate(graph).apply { setStartDestination(destination) }
             host.navController.setGraph(navGraph, args)
+            shadowOf(Looper.getMainLooper()).idle()
+            return host
+        }
+
+        /** Opens a graph of the one fragment [type] with [args], and returns its NavHostFragment. */
+        fun open(type: Class<out Fragment>, args: Bundle = Bundle()): NavHostFragment {
+            val activity = Robolectric.buildActivity(NavHostActivity::class.java).setup().get()
+            val host = NavHostFragment()
+            activity.supportFragmentManager.beginTransaction().add(activity.containerId, host).setPrimaryNavigationFragment(host).commitNow()
+            val navigator = host.navController.navigatorProvider.getNavigator(FragmentNavigator::class.java)
+            val graph = NavGraph(host.navController.navigatorProvider.getNavigator(NavGraphNavigator::class.java)).apply {
+                addDestination(navigator.createDestination().apply { id = 1; setClassName(type.name) })
+                setStartDestination(1)
+            }
+            host.navController.setGraph(graph, args)
             shadowOf(Looper.getMainLooper()).idle()
             return host
         }

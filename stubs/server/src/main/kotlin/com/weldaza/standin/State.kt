@@ -8,6 +8,9 @@ class State(val studio: Studio) {
     val members = ConcurrentHashMap<String, MemberState>()
     val sessions = ConcurrentHashMap<String, Session>()
 
+    /** Reviews reported as abusive, by the reporting member. */
+    val reportedReviews = ConcurrentHashMap<String, MutableSet<Long>>()
+
     /** Push tokens and the location whose pushes they receive. */
     val pushDevices = ConcurrentHashMap<String, Int>()
 

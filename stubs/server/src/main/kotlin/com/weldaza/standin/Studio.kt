@@ -17,6 +17,7 @@ class Studio(
     val promoGroups: List<PromoGroup>,
     val members: List<Member>,
     val legacyAccounts: List<LegacyAccount>,
+    val reviews: List<StudioReview>,
 ) {
     val siteId: Int get() = site["id"].asInt
 
@@ -82,4 +83,9 @@ data class Member(
 data class LegacyAccount(
     val email: String, val password: String, val siteId: Int, val firstName: String, val lastName: String,
     val country: String,
+)
+
+data class StudioReview(
+    val id: Long, val locationId: Int, val memberId: String, val rating: Float, val text: String,
+    val classDescriptionId: Int, val staffId: Int, val date: String, val helpfulCount: Int, val voteCount: Int,
 )

@@ -2,6 +2,7 @@ package com.weldaza.standin
 
 /** Operations of the video area: the studio's video library (members with a pass only), by category. */
 internal fun StandInServer.videoRoutes() {
+    reviewRoutes()
     route("GET", "rest/videos/categories") { call ->
         val videos = call.libraryVideos()
         val categories = videos.map { it.category }.distinct().map { name -> category(name, videos.filter { it.category == name }) }
@@ -49,3 +50,36 @@ private fun video(v: Video) = mapOf(
     "difficulty" to mapOf("id" to v.difficulty.lowercase(), "label" to v.difficulty.lowercase().split('_').joinToString(" ") { it.replaceFirstChar(Char::uppercase) }),
     "durationSeconds" to v.durationSeconds, "thumbnailUrl" to v.thumbnailUrl, "url" to v.url, "addedDaysAgo" to v.addedDaysAgo,
 )
+
+/** Studio reviews: the list of a location's reviews, and abuse reports of a review. */
+internal fun StandInServer.reviewRoutes() {
+    route("GET", "rest/reviews") { call ->
+        val locationId = call.query["locationId"]?.toInt() ?: throw Reply.badRequest("Missing locationId")
+        val reviews = call.state.studio.reviews.filter { it.locationId == locationId }.sortedByDescending { it.date }
+        Reply.ok(page(reviews, call).map { rating(call.state.studio, it) })
+    }
+    route("POST", "rest/reviews/abuse-reports") { call ->
+        val member = call.requireMember()
+        val report = call.json(AbuseReport::class.java)
+        val review = call.state.studio.reviews.firstOrNull { it.id == report.ratings?.id } ?: throw Reply.notFound("No review ${report.ratings?.id}")
+        if (report.mrn.isNullOrBlank() || report.email.isNullOrBlank()) throw Reply.badRequest("The reporter's id and email are required")
+        call.state.reportedReviews.getOrPut(member.id) { java.util.concurrent.ConcurrentHashMap.newKeySet() } += review.id
+        Reply.ok(mapOf("reviewId" to review.id, "reported" to true))
+    }
+}
+
+private class AbuseReport(val mrn: String?, val email: String?, val ratings: ReportedRating?)
+
+private class ReportedRating(val id: Long)
+
+private fun rating(studio: Studio, review: StudioReview): Map<String, Any?> {
+    val member = studio.members.firstOrNull { it.id == review.memberId }
+    val staff = studio.staff.firstOrNull { it.id == review.staffId }
+    return mapOf(
+        "id" to review.id, "rating" to review.rating, "text" to review.text,
+        "reviewerFirstName" to member?.firstName, "reviewerLastName" to member?.lastName, "reviewerImageUrl" to "",
+        "visitName" to studio.classDescriptions.firstOrNull { it.id == review.classDescriptionId }?.name,
+        "staffFirstName" to staff?.firstName, "staffLastName" to staff?.lastName,
+        "visitDate" to review.date, "helpfulCount" to review.helpfulCount, "voteCount" to review.voteCount,
+    )
+}

@@ -24,8 +24,8 @@ public class RatingRowBindingImpl extends ReviewHeaderBinding {
   @Nullable
   private static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
   static {
-    VIEW_ID_MAP.put(R.ViewIds.rating_row_review_text, 6);
-    VIEW_ID_MAP.put(R.ViewIds.rating_row_visit_date, 7);
+    VIEW_ID_MAP.put(R.id.rating_row_review_text, 6);
+    VIEW_ID_MAP.put(R.id.rating_row_visit_date, 7);
   }
 
   @NonNull

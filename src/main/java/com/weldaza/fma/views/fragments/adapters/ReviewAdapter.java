@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldaza.akrfitness.R;
 import com.weldaza.fma.feature.profile.presentation.mapper.StaffNameFormatter;
 import com.weldaza.fma.feature.profile.presentation.mapper.UserNameFormatter;
-import com.weldaza.fma.imaging.ImageLoader2;
+import com.weldaza.fma.imaging.ImageLoader;
 import com.mindbodyonline.contracts.interfaces.TaskCallback;
 
-import scheduling.MainThreadScheduler;
 
 import reviews.Review;
 
@@ -136,13 +135,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ReviewViewHolder(View view, final TaskCallback<Review> clickCallback) {
             super(view);
 
-            userImageView = view.findViewById(R.ViewIds.rating_row_user_image);
-            ratingBar = view.findViewById(R.ViewIds.rating_row_rating_bar);
-            raterNameView = view.findViewById(R.ViewIds.rating_row_rater_name);
-            visitNameView = view.findViewById(R.ViewIds.rating_row_visit_name);
-            visitStaffView = view.findViewById(R.ViewIds.rating_row_visit_staff);
-            reviewTextView = view.findViewById(R.ViewIds.rating_row_review_text);
-            visitDateView = view.findViewById(R.ViewIds.rating_row_visit_date);
+            userImageView = view.findViewById(R.id.rating_row_user_image);
+            ratingBar = view.findViewById(R.id.rating_row_rating_bar);
+            raterNameView = view.findViewById(R.id.rating_row_rater_name);
+            visitNameView = view.findViewById(R.id.rating_row_visit_name);
+            visitStaffView = view.findViewById(R.id.rating_row_visit_staff);
+            reviewTextView = view.findViewById(R.id.rating_row_review_text);
+            visitDateView = view.findViewById(R.id.rating_row_visit_date);
 
             reviewTextView.setVisibility(View.VISIBLE);
             visitDateView.setVisibility(View.VISIBLE);
@@ -166,10 +165,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 visitStaffView.setText(visitStaffView.getContext().getString(R.string.visit_with, staffName));
             }
             reviewTextView.setText(review.getText().trim());
-            ImageLoader2.with(userImageView.getContext())
+            ImageLoader.with(userImageView.getContext())
                     .load(review.getReviewer().getImageUrl())
                     .withNamePlaceholder(userImageView.getContext(), UserNameFormatter.format(review.getReviewer()))
-                    .apply(MainThreadScheduler.get())
                     .into(userImageView);
             visitDateView.setText(DateTimeFormatter2.INSTANCE.format(review.getVisitDate()));
         }
@@ -180,7 +178,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ProgressViewHolder(View view) {
             super(view);
-            progressBar = view.findViewById(R.ViewIds.progressbar);
+            progressBar = view.findViewById(R.id.progressbar);
         }
 
         public void setProgressIndeterminate(boolean indeterminate) {

@@ -23,8 +23,8 @@ import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel;
 import com.weldaza.fma.feature.reviews.presentation.ReviewHeaderViewModel;
 import com.google.android.material.button.MaterialButton;
 
-import app.adapters.BindingAdapters;
-import app.listeners.BindingClickListener;
+import adapters.BindingAdapters;
+import callback.BindingClickListener;
 
 public class ReviewDetailsBinding extends ReviewDetailDialogBinding implements BindingClickListener.ClickHandler {
 

@@ -6,7 +6,7 @@ import com.weldaza.fma.core.data.cache.BlockedReviewDao
 import com.weldaza.fma.core.data.remote.service.AbuseReportService
 import request.AbuseReportRequest
 import model.ReportResult
-import model.Review
+import reviews.Review
 import mapper.ReviewMapper
 import repository.AbuseReportRepository
 

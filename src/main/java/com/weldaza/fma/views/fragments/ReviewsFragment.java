@@ -31,7 +31,7 @@ import com.mindbodyonline.domain.Rating;
 
 import g5.ReviewDetailsResult;
 
-import j1.Review;
+import reviews.Review;
 
 import java.util.List;
 
@@ -39,13 +39,13 @@ import util.android.ContextExtensionsKt;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import kotlin.collections.g_2;
+import kotlin.collections.ArraysKt;
 
-import l1.ReviewMapper;
+import mapper.ReviewMapper;
 
 import org.koin.java.KoinJavaComponent;
 
-import ye.PaymentRepository;
+import payment.PaymentRepository;
 
 public class ReviewsFragment extends BaseFragment {
 
@@ -60,7 +60,7 @@ public class ReviewsFragment extends BaseFragment {
         return viewModel.getValue();
     }
 
-    private final Lazy<ReviewsViewModel> viewModel = KoinJavaComponent.e(ReviewsViewModel.class);
+    private final Lazy<ReviewsViewModel> viewModel = KoinJavaComponent.inject(ReviewsViewModel.class);
 
     private boolean loadingMore;
     private boolean endReached;
@@ -144,7 +144,7 @@ public class ReviewsFragment extends BaseFragment {
 
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        getViewModel().getAdapter().setOnReviewClickListener(new TaskCallback<Review>() {
+        getViewModel().getAdapter().setClickCallback(new TaskCallback<Review>() {
             @Override
             public void onTaskComplete(Review review) {
                 FragmentManager childFragmentManager = getChildFragmentManager();
@@ -207,7 +207,7 @@ public class ReviewsFragment extends BaseFragment {
     }
 
     private void onRatingsLoaded(boolean resetting, Rating[] responseRatings) {
-        List<Review> ratings = g_2.v0(responseRatings, ReviewMapper::toReview);
+        List<Review> ratings = ArraysKt.map(responseRatings, ReviewMapper::toReview);
 
         if (loadingMore) {
             getViewModel().getAdapter().setLoading(false);
@@ -244,7 +244,7 @@ public class ReviewsFragment extends BaseFragment {
             getViewModel().getAdapter().updateReview(((ReviewDetailsResult.Updated) reviewResult).getReview());
         }
         else if (reviewResult instanceof ReviewDetailsResult.Deleted) {
-            getViewModel().getAdapter().removeReview(((ReviewDetailsResult.Deleted) reviewResult).getReview());
+            getViewModel().getAdapter().removeReview(((ReviewDetailsResult.Deleted) reviewResult).getReview().getId());
         }
     }
 
