@@ -17,6 +17,7 @@ class Studio(
     val promoGroups: List<PromoGroup>,
     val members: List<Member>,
     val legacyAccounts: List<LegacyAccount>,
+    val reviews: List<StudioReview>,
 ) {
     val siteId: Int get() = site["id"].asInt
 
@@ -64,6 +65,7 @@ data class Service(
 data class Video(
     val id: String, val title: String, val category: String, val difficulty: String, val durationSeconds: Int,
     val instructor: String, val thumbnailUrl: String, val url: String, val addedDaysAgo: Int,
+    val description: String = "",
 )
 
 data class Promo(val id: String, val title: String, val body: String, val imageUrl: String, val url: String)
@@ -81,4 +83,9 @@ data class Member(
 data class LegacyAccount(
     val email: String, val password: String, val siteId: Int, val firstName: String, val lastName: String,
     val country: String,
+)
+
+data class StudioReview(
+    val id: Long, val locationId: Int, val memberId: String, val rating: Float, val text: String,
+    val classDescriptionId: Int, val staffId: Int, val date: String, val helpfulCount: Int, val voteCount: Int,
 )
