@@ -1,9 +1,32 @@
 package posapi
 
 import android.content.Context
+import android.util.Base64
+import com.android.volley.AuthFailureError
+import com.android.volley.Network
+import com.android.volley.NetworkResponse
+import com.android.volley.NoConnectionError
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.ServerError
+import com.android.volley.toolbox.HttpHeaderParser
+import com.android.volley.toolbox.NoCache
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.mindbodyonline.android.api.sales.model.HttpResponseMessage
 import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration
+import com.mindbodyonline.android.api.sales.model.pos.AddPackageToCartRequest
+import com.mindbodyonline.android.api.sales.model.pos.cart.CartAbandonReason
+import com.mindbodyonline.android.api.sales.model.pos.packages.CartPackage
+import com.mindbodyonline.connect.utils.POSPaymentUtils
 import com.mindbodyonline.data.services.ApiServiceProvider
+import network.CancelableRequest
 import payment.PaymentRepository
+import settings.EndpointConfig
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The point-of-sale API (catalog, cart, checkout) the Buy tab uses. */
 object PosApi {
@@ -12,12 +35,18 @@ object PosApi {
     private var serviceProvider: ApiServiceProvider? = null
     private var authProvider: (() -> String?)? = null
     private var paymentRepository: PaymentRepository? = null
+    private var queue: RequestQueue? = null
+
+    /** Dates travel as local date-times, as the sales API writes them. */
+    private val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
 
     @JvmStatic
     fun initialize(context: Context, paymentConfiguration: PaymentConfiguration, serviceProvider: ApiServiceProvider) {
         this.context = context.applicationContext
         this.paymentConfiguration = paymentConfiguration
         this.serviceProvider = serviceProvider
+        queue?.stop()
+        queue = RequestQueue(NoCache(), UrlConnectionNetwork).apply { start() }
     }
 
     @JvmStatic
@@ -28,5 +57,118 @@ object PosApi {
     @JvmStatic
     fun setPaymentRepository(paymentRepository: PaymentRepository) {
         this.paymentRepository = paymentRepository
+    }
+
+    /** Empties the cart of [subscriberId] (the member, or the family member they buy for). */
+    @JvmStatic
+    fun resetCart(
+        siteId: Int, reason: CartAbandonReason, onSuccess: Response.Listener<HttpResponseMessage>?,
+        onError: Response.ErrorListener?, subscriberId: String?,
+    ): CancelableRequest =
+        send(Request.Method.POST, "connect/sales/$siteId/cart/abandon", subscriberId, reason, HttpResponseMessage::class.java, onSuccess, onError)
+
+    @JvmStatic
+    fun getPaymentConfiguration(
+        siteId: Int, onSuccess: Response.Listener<PaymentConfiguration>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.GET, "rest/sales/$siteId/payment-configuration", null, null,
+        PaymentConfiguration::class.java, { config: PaymentConfiguration ->
+            POSPaymentUtils.currencyCode = config.currencyCode
+            onSuccess.onResponse(config)
+        }, onError)
+
+    @JvmStatic
+    fun addPackageToCart(
+        siteId: Int, subscriberId: String?, request: AddPackageToCartRequest,
+        onSuccess: Response.Listener<CartPackage>, onError: Response.ErrorListener,
+    ): CancelableRequest =
+        send(Request.Method.POST, "connect/sales/$siteId/cart/packages", subscriberId, request, CartPackage::class.java, onSuccess, onError)
+
+    /** Moves the start (and prorate) date of the contract in the cart to the ones [cartPackage] holds. */
+    @JvmStatic
+    fun updateContractStart(
+        siteId: Int, cartPackage: CartPackage, onSuccess: Response.Listener<CartPackage>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.PUT, "connect/sales/$siteId/cart/packages/${cartPackage.id}/start", null,
+        cartPackage, CartPackage::class.java, onSuccess, onError)
+
+    /** Signs the contract in the cart with [image] (PNG) for [userId]. */
+    @JvmStatic
+    fun uploadSignature(
+        siteId: Int, cartPackageId: String?, userId: String?, image: ByteArray,
+        onSuccess: Response.Listener<Void?>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/cart/packages/$cartPackageId/signature", null,
+        mapOf("image" to Base64.encodeToString(image, Base64.NO_WRAP)), null, onSuccess, onError, userId?.let { "userId=$it" })
+
+    private fun <T> send(
+        method: Int, path: String, subscriberId: String?, body: Any?, type: Class<T>?,
+        onSuccess: Response.Listener<T>?, onError: Response.ErrorListener?,
+        query: String? = subscriberId?.let { "subscriberId=$it" },
+    ): CancelableRequest = enqueue(object : ApiRequest<T>(method, path + (query?.let { "?$it" } ?: ""), type, onSuccess, onError) {
+        override fun getBody(): ByteArray? = body?.let { gson.toJson(it).toByteArray() }
+    })
+
+    private fun <T> enqueue(request: ApiRequest<T>): CancelableRequest {
+        checkNotNull(queue) { "PosApi.initialize was not called" }.add(request)
+        return object : CancelableRequest {
+            override fun cancel() = request.cancel()
+        }
+    }
+
+    /** A request to the sales API, signed with the member's (or the app's) token, answered in JSON. */
+    private open class ApiRequest<T>(
+        method: Int, path: String, private val type: Class<T>?,
+        private val onSuccess: Response.Listener<T>?, onError: Response.ErrorListener?,
+    ) : Request<T>(method, EndpointConfig.currentEndpoint().url(path).toString(), { onError?.onErrorResponse(it) }) {
+        override fun getHeaders(): Map<String, String> =
+            authProvider?.invoke()?.let { mapOf("Authorization" to "Bearer $it") } ?: emptyMap()
+
+        override fun getBodyContentType(): String = "application/json; charset=utf-8"
+
+        @Suppress("UNCHECKED_CAST")
+        override fun parseNetworkResponse(response: NetworkResponse): Response<T> {
+            val value = if (type == null || response.data.isEmpty()) null else gson.fromJson(String(response.data), type)
+            return Response.success(value as T, HttpHeaderParser.parseCacheHeaders(response))
+        }
+
+        override fun deliverResponse(response: T) {
+            onSuccess?.onResponse(response)
+        }
+    }
+
+    /** Sends each request with HttpURLConnection; an error status arrives as the VolleyError Volley would give. */
+    private object UrlConnectionNetwork : Network {
+        override fun performRequest(request: Request<*>): NetworkResponse {
+            val connection = try {
+                (URL(request.url).openConnection() as HttpURLConnection).apply {
+                    requestMethod = when (request.method) {
+                        Request.Method.POST -> "POST"
+                        Request.Method.PUT -> "PUT"
+                        Request.Method.DELETE -> "DELETE"
+                        else -> "GET"
+                    }
+                    request.headers.forEach { (name, value) -> setRequestProperty(name, value) }
+                    request.body?.let { body ->
+                        doOutput = true
+                        setRequestProperty("Content-Type", request.bodyContentType)
+                        outputStream.use { it.write(body) }
+                    }
+                }
+            } catch (e: IOException) {
+                throw NoConnectionError(e)
+            }
+            try {
+                val status = connection.responseCode
+                val data = (if (status >= 400) connection.errorStream else connection.inputStream)?.use { it.readBytes() } ?: ByteArray(0)
+                val response = NetworkResponse(status, data, false, 0, emptyList())
+                when {
+                    status == 401 || status == 403 -> throw AuthFailureError(response)
+                    status >= 400 -> throw ServerError(response)
+                }
+                return response
+            } catch (e: IOException) {
+                throw NoConnectionError(e)
+            } finally {
+                connection.disconnect()
+            }
+        }
     }
 }

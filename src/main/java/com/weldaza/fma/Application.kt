@@ -169,5 +169,8 @@ open class Application : android.app.Application() {
         @JvmStatic
         lateinit var instance: Application
             private set
+
+        @JvmStatic
+        fun requireInstance(): Application = instance
     }
 }

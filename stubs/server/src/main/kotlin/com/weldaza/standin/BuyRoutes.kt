@@ -1,5 +1,126 @@
 package com.weldaza.standin
 
-/** Operations of the buy area. */
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Base64
+import java.util.UUID
+
+/** A member's cart: the contracts they are buying, with the terms they chose and signed. */
+class SalesCart {
+    val packages = mutableListOf<CartContract>()
+}
+
+class CartContract(val id: String, val service: Service, var startDate: LocalDate, var prorateDate: LocalDate? = null) {
+    var signature: ByteArray? = null
+}
+
+/** A sale the studio recorded for a member. */
+data class Purchase(val id: String, val serviceId: Int, val name: String, val amount: BigDecimal, val date: LocalDate)
+
+private val dateTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+private val PNG = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
+
+/** Operations of the buy area: payment set-up, cart and contracts. */
 internal fun StandInServer.buyRoutes() {
+    val sales = studio.site["sales"].asJsonObject
+    val taxRate = sales["taxRate"].asBigDecimal
+    val taxInclusive = sales["taxInclusivePricing"].asBoolean
+
+    route("GET", "rest/sales/{siteId}/payment-configuration") { call ->
+        call.member
+        call.site()
+        Reply.ok(mapOf("currencyCode" to studio.site["currency"].asString, "savedCardsEnabled" to sales["savedCardsEnabled"].asBoolean,
+            "isTaxInclusivePricing" to taxInclusive))
+    }
+    route("POST", "connect/sales/{siteId}/cart/abandon") { call ->
+        call.site()
+        call.subscriber().cart.packages.clear()
+        Reply.ok(mapOf("statusCode" to 200, "reasonPhrase" to call.json(JsonObject::class.java)["reason"]?.asString))
+    }
+    route("POST", "connect/sales/{siteId}/cart/packages") { call ->
+        call.site()
+        val id = call.json(JsonObject::class.java).getAsJsonObject("catalogPackage")?.get("id")?.asString?.toIntOrNull()
+        val service = studio.services.firstOrNull { it.id == id && it.contract != null }
+            ?: throw Reply.notFound("No contract package $id")
+        val contract = CartContract(UUID.randomUUID().toString(), service, LocalDate.now())
+        call.subscriber().cart.packages += contract
+        Reply.ok(cartPackage(contract, taxRate, taxInclusive))
+    }
+    route("PUT", "connect/sales/{siteId}/cart/packages/{id}/start") { call ->
+        call.site()
+        val contract = call.cartContract()
+        val template = call.json(JsonObject::class.java).getAsJsonObject("catalogPackage")?.getAsJsonObject("contractTemplate")
+        fun date(name: String) = template?.get(name)?.takeUnless { it.isJsonNull }?.let { LocalDateTime.parse(it.asString, dateTime).toLocalDate() }
+        val start = date("startDate") ?: throw Reply.badRequest("Missing startDate")
+        if (start.isBefore(LocalDate.now())) throw Reply.badRequest("A contract cannot start in the past", "InvalidStartDate")
+        contract.startDate = start
+        contract.prorateDate = date("prorateDate")
+        Reply.ok(cartPackage(contract, taxRate, taxInclusive))
+    }
+    route("POST", "connect/sales/{siteId}/cart/packages/{id}/signature") { call ->
+        call.site()
+        val contract = call.cartContract()
+        if (call.query["userId"].let { it != null && it != call.requireMember().id }) throw Reply.badRequest("Only the member signs", "WrongSigner")
+        val image = call.json(JsonObject::class.java)["image"]?.asString?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+        if (image == null || image.size < PNG.size || !image.copyOf(PNG.size).contentEquals(PNG)) {
+            throw Reply.badRequest("The signature must be a PNG image", "InvalidSignature")
+        }
+        contract.signature = image
+        Reply(204, null, "")
+    }
+}
+
+private fun Call.site() {
+    if (param("siteId") != server.studio.siteId.toString()) throw Reply.notFound("No site ${params["siteId"]}")
+}
+
+/** The member whose cart the request names (?subscriberId=, the caller's own or a family member's), else the caller. */
+internal fun Call.subscriber(): MemberState {
+    val me = requireMember()
+    val id = query["subscriberId"] ?: return me
+    val member = state.members.values.firstOrNull { it.id == id || it.clientId == id } ?: throw Reply.notFound("No member $id")
+    if (member !== me && member.id !in me.dependents) throw Reply(403, mapOf("error" to "Forbidden", "message" to "Not a family member"))
+    return member
+}
+
+/** The contract {id} in the cart of the caller or of one of their family members. */
+private fun Call.cartContract(): CartContract {
+    val me = requireMember()
+    return (listOf(me) + me.dependents.mapNotNull { state.members[it] }).firstNotNullOfOrNull { member ->
+        member.cart.packages.firstOrNull { it.id == param("id") }
+    } ?: throw Reply.notFound("No cart package ${params["id"]}")
+}
+
+private fun money(value: BigDecimal) = value.setScale(2, RoundingMode.HALF_EVEN)
+
+/** A contract in the cart as the app reads it (CartPackage), priced with the studio's tax. */
+private fun cartPackage(contract: CartContract, taxRate: BigDecimal, taxInclusive: Boolean): Map<String, Any?> {
+    val service = contract.service
+    val terms = service.contract!!
+    val price = money(BigDecimal.valueOf(service.price))
+    val tax = if (taxInclusive) money(price * taxRate / (BigDecimal.ONE + taxRate)) else money(price * taxRate)
+    return mapOf(
+        "id" to contract.id,
+        "catalogPackage" to mapOf(
+            "id" to service.id.toString(),
+            "name" to service.name,
+            "items" to listOf(mapOf("id" to service.id.toString(), "name" to service.name, "salePrice" to price,
+                "metadataTemplates" to listOf(mapOf("type" to "ContractItem", "values" to mapOf("IsAutoPayItem" to service.autopay.toString().replaceFirstChar(Char::uppercase)))))),
+            "contractTemplate" to mapOf(
+                "description" to terms.description, "billingFrequencyType" to terms.billingFrequencyType,
+                "billingFrequency" to terms.billingFrequency, "totalNumberOfBillingCycles" to terms.billingCycles,
+                "isMonthToMonth" to terms.monthToMonth, "isAutoRenewing" to terms.autoRenewing, "durationDays" to terms.durationDays,
+                "startType" to terms.startType, "contractText" to terms.text,
+                "startDate" to contract.startDate.atStartOfDay().format(dateTime),
+                "prorateDate" to contract.prorateDate?.atStartOfDay()?.format(dateTime),
+            ),
+            "pricing" to mapOf("basePrice" to price, "discountPrice" to price, "autopayPrice" to price),
+        ),
+        "pricing" to mapOf("askingPrice" to price, "purchasingPrice" to if (taxInclusive) price else price + tax, "tax" to tax,
+            "discount" to BigDecimal.ZERO, "autopayPrice" to price),
+    )
 }

@@ -41,4 +41,7 @@ class MemberState(data: Member) {
     var phone = data.phone
     val barcode = data.barcode
     val dependents = data.dependents.toMutableList()
+    val passes = data.passes.toMutableList()
+    val cart = SalesCart()
+    val purchases = mutableListOf<Purchase>()
 }

@@ -55,7 +55,13 @@ data class AppointmentType(
 
 data class Service(
     val id: Int, val name: String, val category: String, val price: Double, val count: Int, val expiresInDays: Int,
-    val programIds: List<Int>, val type: String, val autopay: Boolean = false,
+    val programIds: List<Int>, val type: String, val autopay: Boolean = false, val contract: ContractTerms? = null,
+)
+
+/** The terms of a contract service (type CONTRACT). */
+data class ContractTerms(
+    val billingFrequencyType: String, val billingFrequency: Int, val billingCycles: Int, val monthToMonth: Boolean,
+    val autoRenewing: Boolean, val durationDays: Int, val startType: String, val description: String, val text: String,
 )
 
 data class Video(

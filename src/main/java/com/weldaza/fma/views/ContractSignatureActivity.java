@@ -29,7 +29,7 @@ import errors.ApiErrorParser;
 
 public class ContractSignatureActivity extends SignatureEntryActivity
 {
-	GetSelectedIdentityUserId identityUserHelper = KoinJavaComponent.a(GetSelectedIdentityUserId.class);
+	GetSelectedIdentityUserId identityUserHelper = KoinJavaComponent.get(GetSelectedIdentityUserId.class);
     private CartPackage cartPackage;
     private DialogHelper loadingHelper;
 
@@ -76,7 +76,7 @@ public class ContractSignatureActivity extends SignatureEntryActivity
         Bitmap croppedBitmap = BitmapComposer.createBitmap(getParentLayout(), 800, getSignatureView().getBitmapConfig());
         byte[] image = BitmapComposer.toByteArray(croppedBitmap, 80);
         croppedBitmap.recycle();
-        int siteId = Application.requireInstance().getCredentialsManager().getSiteIdNumber();
+        int siteId = Application.requireInstance().getCredentialsManager().getSiteId();
 	    posapi.PosApi.uploadSignature(
 		    siteId,
 		    cartPackage.getId(),

@@ -14,13 +14,13 @@ import com.weldaza.fma.StyleableAttributes;
 import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration;
 import com.mindbodyonline.android.api.sales.model.pos.catalog.ContractItemMetadataTemplate;
 import com.mindbodyonline.connect.utils.POSPaymentUtils;
-import com.mindbodyonline.connect.utils.time.FastDateFormat;
+import com.mindbodyonline.android.util.time.FastDateFormat;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Locale;
 
-import dateformat.ContractDateFormats;
+import datetime.DateFormatUtils;
 import dayformat.DayOfMonthFormatter;
 
 /**
@@ -65,14 +65,14 @@ public class MiniContractSummaryView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_mini_contract_summary, this, true);
 
-        tv_duration = (TextView) findViewById(R.ViewIds.contract_details_duration_value);
-        tv_paymentDate = (TextView) findViewById(R.ViewIds.contract_details_payment_date_value);
-        tv_recurringAmount = (TextView) findViewById(R.ViewIds.contract_details_recurring_amount_value);
-        parent_startDate = findViewById(R.ViewIds.contract_details_parent_start_date);
-        tv_start = (TextView)findViewById(R.ViewIds.contract_details_start_date_value);
-        parent_renewingDate = findViewById(R.ViewIds.contract_details_parent_renewing_date);
-        tv_renewing = (TextView) findViewById(R.ViewIds.contract_details_renewing_date_value);
-        tv_taxDisclaimer = findViewById(R.ViewIds.tax_disclaimer);
+        tv_duration = (TextView) findViewById(R.id.contract_details_duration_value);
+        tv_paymentDate = (TextView) findViewById(R.id.contract_details_payment_date_value);
+        tv_recurringAmount = (TextView) findViewById(R.id.contract_details_recurring_amount_value);
+        parent_startDate = findViewById(R.id.contract_details_parent_start_date);
+        tv_start = (TextView)findViewById(R.id.contract_details_start_date_value);
+        parent_renewingDate = findViewById(R.id.contract_details_parent_renewing_date);
+        tv_renewing = (TextView) findViewById(R.id.contract_details_renewing_date_value);
+        tv_taxDisclaimer = findViewById(R.id.tax_disclaimer);
 
         if (attrs != null) {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
@@ -116,7 +116,7 @@ public class MiniContractSummaryView extends FrameLayout {
             startDate.setTime(contractTemplate.getStartDate());
         }
 
-        FastDateFormat format = ContractDateFormats.forLocale(defaultLocale);
+        FastDateFormat format = DateFormatUtils.forLocale(defaultLocale);
 
         this.parent_startDate.setVisibility(this.showStartDate ? VISIBLE : GONE);
         if(this.showStartDate) {

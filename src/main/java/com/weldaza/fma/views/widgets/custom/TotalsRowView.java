@@ -105,7 +105,7 @@ public class TotalsRowView extends FrameLayout {
 	}
 
 	public void setInfoIcon(boolean isVisible) {
-		Drawable infoIconDrawable = ContextCompat.getDrawable(getContext(), 2131231117);
+		Drawable infoIconDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_info_outline);
 		if (infoIconDrawable != null) {
 			infoIconDrawable
 					.setTintList(ColorStateList

@@ -44,9 +44,9 @@ public class SimplePricingListRowView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.listrow_simple_pricing, this, true);
 
-        tv_label = (TextView) findViewById(R.ViewIds.listrow_simple_pricing_label);
-        tv_price = (TextView) findViewById(R.ViewIds.listrow_simple_pricing_price);
-        tv_subtext = (TextView) findViewById(R.ViewIds.listrow_simple_pricing_subtext);
+        tv_label = (TextView) findViewById(R.id.listrow_simple_pricing_label);
+        tv_price = (TextView) findViewById(R.id.listrow_simple_pricing_price);
+        tv_subtext = (TextView) findViewById(R.id.listrow_simple_pricing_subtext);
     }
 
     public void setName(String name) {
