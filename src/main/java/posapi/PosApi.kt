@@ -101,7 +101,7 @@ object PosApi {
     private fun <T> send(
         method: Int, path: String, subscriberId: String?, body: Any?, type: Class<T>?,
         onSuccess: Response.Listener<T>?, onError: Response.ErrorListener?,
-        query: String? = subscriberId?.let { "subscriberId=$it" },
+        query: String? = subscriberId?.let { "clientId=$it" },
     ): CancelableRequest = enqueue(object : ApiRequest<T>(method, path + (query?.let { "?$it" } ?: ""), type, onSuccess, onError) {
         override fun getBody(): ByteArray? = body?.let { gson.toJson(it).toByteArray() }
     })

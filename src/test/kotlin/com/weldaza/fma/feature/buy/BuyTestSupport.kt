@@ -1,6 +1,8 @@
 package com.weldaza.fma.feature.buy
 
 import com.google.gson.Gson
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountInteractor
+import kotlinx.coroutines.runBlocking
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.data.remote.model.GymInfo
 import com.mindbodyonline.android.api.sales.model.pos.AddPackageToCartRequest
@@ -36,6 +38,7 @@ object BuyTestSupport {
             .setToken(OAuthToken(server.state.openSession(memberId), System.currentTimeMillis() + 3_600_000))
         get<KeyedPreferenceStorage>(KeyedPreferenceStorage::class.java, userStorageQualifier)
             .set(Gson().toJson(UserIdentityInfo(IdentityUserId(memberId), member.email, member.firstName, member.lastName)))
+        runBlocking { get<FamilyAccountInteractor>(FamilyAccountInteractor::class.java).refresh(force = true) }
     }
 
     /** Puts the studio's contract (service [serviceId]) in the signed-in member's cart, as the contract screen does. */

@@ -78,19 +78,9 @@ private fun Call.site() {
     if (param("siteId") != server.studio.siteId.toString()) throw Reply.notFound("No site ${params["siteId"]}")
 }
 
-/** The member whose cart the request names (?subscriberId=, the caller's own or a family member's), else the caller. */
-internal fun Call.subscriber(): MemberState {
-    val me = requireMember()
-    val id = query["subscriberId"] ?: return me
-    val member = state.members.values.firstOrNull { it.id == id || it.clientId == id } ?: throw Reply.notFound("No member $id")
-    if (member !== me && member.id !in me.dependents) throw Reply(403, mapOf("error" to "Forbidden", "message" to "Not a family member"))
-    return member
-}
-
 /** The contract {id} in the cart of the caller or of one of their family members. */
 private fun Call.cartContract(): CartContract {
-    val me = requireMember()
-    return (listOf(me) + me.dependents.mapNotNull { state.members[it] }).firstNotNullOfOrNull { member ->
+    return family(requireMember()).firstNotNullOfOrNull { member ->
         member.cart.packages.firstOrNull { it.id == param("id") }
     } ?: throw Reply.notFound("No cart package ${params["id"]}")
 }

@@ -1,10 +1,8 @@
 package com.weldaza.fma.feature.familyaccounts.domain.interactor
 
-import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
+import com.weldaza.fma.feature.familyaccounts.data.RelatedUser
 
-/** The member the app acts for, by their identity user id. */
-class GetSelectedIdentityUserId(private val getSelectedUserIdentityInfo: GetSelectedUserIdentityInfo) {
-    fun getUser(): SelectedUser = SelectedUser(getSelectedUserIdentityInfo(Unit)?.identityUserId?.value)
-
-    class SelectedUser(val userId: String?)
+/** The family member the app acts for, as far as it is known. */
+class GetSelectedIdentityUserId(private val interactor: FamilyAccountInteractor) {
+    fun getUser(): RelatedUser? = interactor.selected.value
 }
