@@ -18,9 +18,6 @@ class CartContract(val id: String, val service: Service, var startDate: LocalDat
     var signature: ByteArray? = null
 }
 
-/** A sale the studio recorded for a member. */
-data class Purchase(val id: String, val serviceId: Int, val name: String, val amount: BigDecimal, val date: LocalDate)
-
 private val dateTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
 private val PNG = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
 
@@ -35,6 +32,18 @@ internal fun StandInServer.buyRoutes() {
         call.site()
         Reply.ok(mapOf("currencyCode" to studio.site["currency"].asString, "savedCardsEnabled" to sales["savedCardsEnabled"].asBoolean,
             "isTaxInclusivePricing" to taxInclusive))
+    }
+    // The studio's pricing categories that hold services (?locationId= one of its locations).
+    route("GET", "rest/sales/{siteId}/categories") { call ->
+        call.member
+        call.site()
+        call.query["locationId"]?.let { id -> id.toIntOrNull()?.let(studio::location) ?: throw Reply.notFound("No location $id") }
+        Reply.ok(sales["categories"].asJsonArray.map { it.asJsonObject }.mapNotNull { category ->
+            val services = studio.services.filter { it.category == category["name"].asString }
+            if (services.isEmpty()) null
+            else mapOf("id" to category["id"].asInt, "name" to category["name"].asString,
+                "programType" to category["programType"].asString, "hasAutopay" to services.any { it.autopay })
+        })
     }
     route("POST", "connect/sales/{siteId}/cart/abandon") { call ->
         call.site()

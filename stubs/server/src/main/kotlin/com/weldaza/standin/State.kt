@@ -53,9 +53,7 @@ class MemberState(data: Member) {
     var phone = data.phone
     val barcode = data.barcode
     val dependents = data.dependents.toMutableList()
-    val passes = data.passes.toMutableList()
     val cart = SalesCart()
-    val purchases = mutableListOf<Purchase>()
 
     /** The link of the last verification e-mail sent to an unverified member (relative to the server's root). */
     var verificationLink: String? = null
