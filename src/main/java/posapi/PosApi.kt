@@ -16,7 +16,10 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.mindbodyonline.android.api.sales.model.HttpResponseMessage
 import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration
+import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod
 import com.mindbodyonline.android.api.sales.model.pos.AddPackageToCartRequest
+import com.mindbodyonline.android.api.sales.model.pos.ConsumerCheckoutRequest
+import com.mindbodyonline.android.api.sales.model.pos.cart.Cart
 import com.mindbodyonline.android.api.sales.model.pos.cart.CartAbandonReason
 import com.mindbodyonline.android.api.sales.model.pos.packages.CartPackage
 import com.mindbodyonline.connect.utils.POSPaymentUtils
@@ -97,6 +100,26 @@ object PosApi {
         onSuccess: Response.Listener<Void?>, onError: Response.ErrorListener,
     ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/cart/packages/$cartPackageId/signature", null,
         mapOf("image" to Base64.encodeToString(image, Base64.NO_WRAP)), null, onSuccess, onError, userId?.let { "userId=$it" })
+
+    /** The payment methods (saved cards) of [subscriberId]. */
+    @JvmStatic
+    fun getPaymentMethods(
+        siteId: Int, subscriberId: String?, onSuccess: Response.Listener<List<PaymentMethod>>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.GET, "connect/sales/$siteId/payment-methods", subscriberId, null,
+        Array<PaymentMethod>::class.java, { methods -> onSuccess.onResponse(methods.toList()) }, onError)
+
+    @JvmStatic
+    fun getCart(
+        siteId: Int, onSuccess: Response.Listener<Cart>, onError: Response.ErrorListener, subscriberId: String?,
+    ): CancelableRequest = send(Request.Method.GET, "connect/sales/$siteId/cart", subscriberId, null, Cart::class.java, onSuccess, onError)
+
+    /** Pays the cart of [subscriberId] at [locationId] as [request] says. */
+    @JvmStatic
+    fun checkoutCart(
+        locationId: Int, subscriberId: String?, request: ConsumerCheckoutRequest,
+        onSuccess: Response.Listener<HttpResponseMessage>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.POST, "connect/sales/locations/$locationId/cart/checkout", subscriberId, request,
+        HttpResponseMessage::class.java, onSuccess, onError)
 
     private fun <T> send(
         method: Int, path: String, subscriberId: String?, body: Any?, type: Class<T>?,

@@ -5,6 +5,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.UUID
@@ -17,6 +18,9 @@ class SalesCart {
 class CartContract(val id: String, val service: Service, var startDate: LocalDate, var prorateDate: LocalDate? = null) {
     var signature: ByteArray? = null
 }
+
+/** A sale the studio recorded: what the member bought, for how much, paid with which card. */
+data class Purchase(val id: String, val serviceId: Int, val name: String, val amount: BigDecimal, val cardId: String, val date: LocalDate)
 
 private val dateTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
 private val PNG = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
@@ -44,6 +48,36 @@ internal fun StandInServer.buyRoutes() {
             else mapOf("id" to category["id"].asInt, "name" to category["name"].asString,
                 "programType" to category["programType"].asString, "hasAutopay" to services.any { it.autopay })
         })
+    }
+    // The cards the member (or the family member of ?clientId=) saved, as the POS SDK lists payment methods.
+    route("GET", "connect/sales/{siteId}/payment-methods") { call ->
+        call.site()
+        Reply.ok(call.subscriber().cards.map { card ->
+            mapOf("id" to card.id, "type" to "CreditCard", "cardType" to card.cardType, "cardLastFour" to card.lastFour,
+                "isExpired" to card.expired(), "isAlternatePayment" to false)
+        })
+    }
+    route("GET", "connect/sales/{siteId}/cart") { call ->
+        call.site()
+        Reply.ok(cart(call.subscriber(), taxRate, taxInclusive))
+    }
+    // Pays the cart with a saved card (paymentReference): the purchase is recorded and the cart emptied.
+    route("POST", "connect/sales/locations/{locationId}/cart/checkout") { call ->
+        call.param("locationId").toIntOrNull()?.let(studio::location) ?: throw Reply.notFound("No location ${call.params["locationId"]}")
+        val member = call.subscriber()
+        val cardId = call.json(JsonObject::class.java)["paymentReference"]?.takeUnless { it.isJsonNull }?.asString
+        val card = member.cards.firstOrNull { it.id == cardId } ?: throw Reply.badRequest("No saved card $cardId", "UnknownCard")
+        if (card.expired()) throw Reply.badRequest("The card ending in ${card.lastFour} has expired", "CardExpired")
+        if (member.cart.packages.isEmpty()) throw Reply.conflict("The cart is empty", "EmptyCart")
+        member.cart.packages.firstOrNull { it.signature == null }?.let {
+            throw Reply.conflict("The contract ${it.service.name} is not signed", "SignatureRequired")
+        }
+        member.cart.packages.forEach { contract ->
+            member.purchases += Purchase(UUID.randomUUID().toString(), contract.service.id, contract.service.name,
+                price(contract.service, taxRate, taxInclusive).second, card.id, LocalDate.now())
+        }
+        member.cart.packages.clear()
+        Reply.ok(mapOf("statusCode" to 200, "reasonPhrase" to "OrderCreated"))
     }
     route("POST", "connect/sales/{siteId}/cart/abandon") { call ->
         call.site()
@@ -96,12 +130,29 @@ private fun Call.cartContract(): CartContract {
 
 private fun money(value: BigDecimal) = value.setScale(2, RoundingMode.HALF_EVEN)
 
+private fun CardData.expired() = YearMonth.of(expYear, expMonth).isBefore(YearMonth.now())
+
+/** The tax of [service] and what is due today for it (price plus tax, or the price when it holds its tax). */
+private fun price(service: Service, taxRate: BigDecimal, taxInclusive: Boolean): Pair<BigDecimal, BigDecimal> {
+    val price = money(BigDecimal.valueOf(service.price))
+    return if (taxInclusive) money(price * taxRate / (BigDecimal.ONE + taxRate)) to price
+    else money(price * taxRate).let { it to price + it }
+}
+
+/** The member's cart as the app reads it (Cart): its contracts and what is due today. */
+private fun cart(member: MemberState, taxRate: BigDecimal, taxInclusive: Boolean): Map<String, Any?> = mapOf(
+    "id" to member.id,
+    "state" to "Created",
+    "packages" to member.cart.packages.map { cartPackage(it, taxRate, taxInclusive) },
+    "total" to member.cart.packages.fold(BigDecimal.ZERO.setScale(2)) { sum, it -> sum + price(it.service, taxRate, taxInclusive).second },
+)
+
 /** A contract in the cart as the app reads it (CartPackage), priced with the studio's tax. */
 private fun cartPackage(contract: CartContract, taxRate: BigDecimal, taxInclusive: Boolean): Map<String, Any?> {
     val service = contract.service
     val terms = service.contract!!
     val price = money(BigDecimal.valueOf(service.price))
-    val tax = if (taxInclusive) money(price * taxRate / (BigDecimal.ONE + taxRate)) else money(price * taxRate)
+    val (tax, due) = price(service, taxRate, taxInclusive)
     return mapOf(
         "id" to contract.id,
         "catalogPackage" to mapOf(
@@ -119,7 +170,7 @@ private fun cartPackage(contract: CartContract, taxRate: BigDecimal, taxInclusiv
             ),
             "pricing" to mapOf("basePrice" to price, "discountPrice" to price, "autopayPrice" to price),
         ),
-        "pricing" to mapOf("askingPrice" to price, "purchasingPrice" to if (taxInclusive) price else price + tax, "tax" to tax,
+        "pricing" to mapOf("askingPrice" to price, "purchasingPrice" to due, "tax" to tax,
             "discount" to BigDecimal.ZERO, "autopayPrice" to price),
     )
 }

@@ -81,8 +81,11 @@ data class PassData(val serviceId: Int, val remaining: Int, val activeDaysAgo: I
 data class Member(
     val id: String, val clientId: String, val email: String, val password: String, val firstName: String,
     val lastName: String, val country: String, val verified: Boolean, val disabled: Boolean, val phone: String,
-    val barcode: String, val passes: List<PassData>, val dependents: List<String>,
+    val barcode: String, val passes: List<PassData>, val dependents: List<String>, val cards: List<CardData> = emptyList(),
 )
+
+/** A payment card a member saved at the studio. */
+data class CardData(val id: String, val cardType: String, val lastFour: String, val expMonth: Int, val expYear: Int)
 
 data class LegacyAccount(
     val email: String, val password: String, val siteId: Int, val firstName: String, val lastName: String,

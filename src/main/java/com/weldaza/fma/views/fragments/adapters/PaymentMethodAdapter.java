@@ -19,7 +19,7 @@ import com.weldaza.fma.util.POSCache;
 import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration;
 import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod;
 import com.mindbodyonline.connect.utils.POSPaymentUtils;
-import common.PaymentFacade;
+import payments.PaymentFacade;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -117,10 +117,10 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
         public CardViewHolder(View view) {
             super(view);
             amountFormat = POSPaymentUtils.getCurrencyFormat();
-            radioButton = (RadioButton)view.findViewById(R.ViewIds.radiobutton);
-            cardNameView = (TextView)view.findViewById(R.ViewIds.text_credit_card);
-            amountView = (TextView)view.findViewById(R.ViewIds.text_card_amount);
-            expiredView = view.findViewById(R.ViewIds.text_expired);
+            radioButton = (RadioButton)view.findViewById(R.id.radiobutton);
+            cardNameView = (TextView)view.findViewById(R.id.text_credit_card);
+            amountView = (TextView)view.findViewById(R.id.text_card_amount);
+            expiredView = view.findViewById(R.id.text_expired);
         }
 
         static void bind(CardViewHolder holder, PaymentMethod pm, BigDecimal amount, int validPaymentOption, CardSelectionListener listener) {

@@ -1,0 +1,12 @@
+/* Stand-in for the maker's unpublished sales API models: the member's cart and what it costs today. */
+package com.mindbodyonline.android.api.sales.model.pos.cart
+
+import com.mindbodyonline.android.api.sales.model.pos.packages.CartPackage
+import java.math.BigDecimal
+
+class Cart(
+    val id: String? = null,
+    val state: CartState? = null,
+    val packages: Array<CartPackage> = emptyArray(),
+    val total: BigDecimal = BigDecimal.ZERO,
+)
