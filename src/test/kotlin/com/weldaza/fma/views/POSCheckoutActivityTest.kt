@@ -54,6 +54,7 @@ class POSCheckoutActivityTest {
         val purchase = member.purchases.single()
         assertEquals(403 to BigDecimal("141.90"), purchase.serviceId to purchase.amount)
         assertEquals("card-1", purchase.cardId)
+        assertEquals(listOf(402, 403), member.passes.map { it.serviceId })
         assertTrue(member.cart.packages.isEmpty())
     }
 
@@ -70,6 +71,7 @@ class POSCheckoutActivityTest {
         val title = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text
         assertEquals("The contract Unlimited Monthly is not signed", title.toString())
         assertTrue(member.purchases.isEmpty())
+        assertEquals(listOf(402), member.passes.map { it.serviceId })
         assertFalse(screen.isFinishing)
     }
 }

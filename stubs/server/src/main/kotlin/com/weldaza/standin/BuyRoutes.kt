@@ -61,7 +61,7 @@ internal fun StandInServer.buyRoutes() {
         call.site()
         Reply.ok(cart(call.subscriber(), taxRate, taxInclusive))
     }
-    // Pays the cart with a saved card (paymentReference): the purchase is recorded and the cart emptied.
+    // Pays the cart with a saved card (paymentReference): the purchase is recorded, the member gets the pass, the cart is emptied.
     route("POST", "connect/sales/locations/{locationId}/cart/checkout") { call ->
         call.param("locationId").toIntOrNull()?.let(studio::location) ?: throw Reply.notFound("No location ${call.params["locationId"]}")
         val member = call.subscriber()
@@ -75,6 +75,7 @@ internal fun StandInServer.buyRoutes() {
         member.cart.packages.forEach { contract ->
             member.purchases += Purchase(UUID.randomUUID().toString(), contract.service.id, contract.service.name,
                 price(contract.service, taxRate, taxInclusive).second, card.id, LocalDate.now())
+            member.passes += MemberPass(contract.service.id, contract.service.count, contract.startDate)
         }
         member.cart.packages.clear()
         Reply.ok(mapOf("statusCode" to 200, "reasonPhrase" to "OrderCreated"))

@@ -1,5 +1,6 @@
 package com.weldaza.standin
 
+import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -67,4 +68,11 @@ class MemberState(data: Member) {
 
     /** The location the member last chose in the app; null until they choose one. */
     var homeLocationId: Int? = null
+
+    /** The member's passes: the service bought, when it started and how many classes it has left. */
+    val passes = data.passes.map { MemberPass(it.serviceId, it.remaining, LocalDate.now().minusDays(it.activeDaysAgo.toLong())) }
+        .toMutableList()
 }
+
+/** A pass a member holds; [remaining] is not counted down for an unlimited one (service count 0). */
+class MemberPass(val serviceId: Int, var remaining: Int, val activeDate: LocalDate)
