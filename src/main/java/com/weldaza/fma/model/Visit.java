@@ -52,6 +52,17 @@ public class Visit implements Parcelable {
         return visitTimeTBD;
     }
 
+    /** Visits are the same visit when their ids are (notification and alarm ids derive from the hash). */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Visit && ((Visit) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);

@@ -44,4 +44,13 @@ class MemberState(data: Member) {
 
     /** The location the member last chose in the app; null until they choose one. */
     var homeLocationId: Int? = null
+
+    /** The member's booked visits (classes, enrollment sessions, appointments), by visit id. */
+    val visits = ConcurrentHashMap<Long, VisitState>()
 }
+
+/** A booked visit: what it is, when it starts (ISO offset date-time) and whether the member checked in. */
+class VisitState(
+    val id: Long, val name: String, val locationId: Int, val startDateTime: String, val durationMinutes: Int,
+    var signedIn: Boolean = false,
+)

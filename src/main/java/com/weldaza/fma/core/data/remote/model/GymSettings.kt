@@ -14,4 +14,6 @@ data class GymSettings(
     @SerializedName("appointmentBookingEnabled") val isEnabled: Boolean = true,
     /** Whether the contact screen leaves the map out. */
     val hideMap: Boolean? = null,
+    /** Minutes before a booked class at which the check-in reminder comes. */
+    val selfCheckInAlarmMin: Int? = null,
 ) : Serializable

@@ -13,11 +13,11 @@ import com.weldaza.fma.model.Visit;
 import com.weldaza.fma.model.views.ReviewEvent;
 import com.weldaza.fma.util.AlarmScheduler;
 
-import ke.JsonHelper;
+import json.JsonHelper;
 
-import q5.CheckInData;
+import checkin.CheckInData;
 
-import tn.Logger;
+import logging.Logger;
 
 public class AlarmReceiver extends BroadcastReceiver {
     public static final String REVIEW_NOTIFICATION_ALARM = "com.weldaza.akrfitness.REVIEW_NOTIFICATION_ALARM";

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import ke.JsonHelper;
+import json.JsonHelper;
 
-import tn.Logger;
+import logging.Logger;
 
 import app.gym.GymStore;
 

@@ -32,7 +32,7 @@ import org.koin.java.KoinJavaComponent;
 
 import app.gym.GymStore;
 
-import geo.CheckInData;
+import checkin.CheckInData;
 
 import logging.Logger;
 
@@ -189,7 +189,7 @@ public class NotificationFactory {
 
             Uri alarmSound = Uri.parse(PreferenceManager.getDefaultSharedPreferences(context)
                     .getString(context.getString(R.string.preference_key_notification_sound), "notification_sound"));
-            DeepLinkRepository deepLinks = (DeepLinkRepository) KoinJavaComponent.a(DeepLinkRepository.class);
+            DeepLinkRepository deepLinks = (DeepLinkRepository) KoinJavaComponent.get(DeepLinkRepository.class);
             Intent intent = new Intent(Intent.ACTION_VIEW, deepLinks.getEventReviewUri(reviewEvent.getEventId()));
 
             PendingIntent actionPendingIntent = TaskStackBuilder.create(context)
