@@ -1,5 +1,6 @@
 package com.weldaza.fma.core.functional
 
+import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -16,5 +17,11 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
     override fun setValue(value: T?) {
         pending.set(true)
         super.setValue(value)
+    }
+
+    /** Fires the event without a value. */
+    @MainThread
+    fun call() {
+        value = null
     }
 }
