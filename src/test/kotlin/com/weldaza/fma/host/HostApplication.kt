@@ -32,6 +32,7 @@ class HostApplication : Application() {
             "app.gym.GymStore" to "instance",
             "com.weldaza.fma.util.AnalyticsTracker" to "instance",
             "client.ApiClient" to "instance",
+            "geo.GeofenceClient" to "instance",
         )
 
         /** The stand-in server of the running test. */
