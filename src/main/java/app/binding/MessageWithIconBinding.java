@@ -76,7 +76,7 @@ public final class MessageWithIconBinding implements ViewBinding {
       // The content container is the root view itself.
       ConstraintLayout content = (ConstraintLayout) rootView;
 
-      id = androidx.transition.R.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

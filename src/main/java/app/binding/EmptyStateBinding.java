@@ -58,19 +58,19 @@ public final class EmptyStateBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.emptyActionButton;
+            id = R.id.emptyActionButton;
             Button emptyActionButton = (Button) ViewBindings.findChildViewById(root, id);
             if (emptyActionButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.emptyHeader;
+            id = R.id.emptyHeader;
             TextView emptyHeader = (TextView) ViewBindings.findChildViewById(root, id);
             if (emptyHeader == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.emptyIcon;
+            id = R.id.emptyIcon;
             ImageView emptyIcon = (ImageView) ViewBindings.findChildViewById(root, id);
             if (emptyIcon == null) {
                 break missingId;
@@ -78,13 +78,13 @@ public final class EmptyStateBinding implements ViewBinding {
 
             LinearLayout contentLayout = (LinearLayout) root;
 
-            id = R.ViewIds.emptySubHeader;
+            id = R.id.emptySubHeader;
             TextView emptySubHeader = (TextView) ViewBindings.findChildViewById(root, id);
             if (emptySubHeader == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.refreshButton;
+            id = R.id.refreshButton;
             TextView refreshButton = (TextView) ViewBindings.findChildViewById(root, id);
             if (refreshButton == null) {
                 break missingId;

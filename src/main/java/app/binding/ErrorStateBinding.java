@@ -44,13 +44,13 @@ public final class ErrorStateBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.errorMessage;
+            id = R.id.errorMessage;
             TextView errorMessage = (TextView) ViewBindings.findChildViewById(root, id);
             if (errorMessage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.loadingIcon;
+            id = R.id.loadingIcon;
             ProgressBar loadingIcon = (ProgressBar) ViewBindings.findChildViewById(root, id);
             if (loadingIcon == null) {
                 break missingId;

@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.functional.SingleLiveEvent
-import emptystate.EmptyStateData
+import emptystate.EmptyViewData
 
 class EmptyScreenViewModel : ViewModel() {
-    private val args = MutableLiveData<EmptyStateData>()
+    private val args = MutableLiveData<EmptyViewData>()
 
     val icon = args.map { it.icon }
     val header = args.map { it.header }
@@ -30,14 +30,14 @@ class EmptyScreenViewModel : ViewModel() {
     }
 
     fun showNetworkError() {
-        showState(EmptyStateData(R.string.generic_error_message_network_unavailable, showRefreshButton = true))
+        showState(EmptyViewData(R.string.generic_error_message_network_unavailable, showRefreshButton = true))
     }
 
     fun retry() {
         refreshEvent.postValue(true)
     }
 
-    fun showState(args: EmptyStateData) {
+    fun showState(args: EmptyViewData) {
         this.args.postValue(args)
     }
 

@@ -74,13 +74,13 @@ public final class InfoDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.transition.R.id.content;
+      id = com.weldaza.akrfitness.R.id.content;
       FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = androidx.transition.R.id.message;
+      id = com.weldaza.akrfitness.R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
