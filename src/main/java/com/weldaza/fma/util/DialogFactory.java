@@ -86,7 +86,7 @@ public class DialogFactory {
         if (dialog == null) {
             // 2131231116 is a drawable resource id
             dialog = new CardAddedDialog().messageRes(R.string.card_added_message)
-                    .icon(2131231116, R.color.primaryAction)
+                    .icon(R.drawable.ic_card_added, R.color.primaryAction)
                     .autoDismiss(3, TimeUnit.SECONDS);
         }
         if (onDismissListener != null) {
@@ -107,7 +107,7 @@ public class DialogFactory {
             // 2131231115 is a drawable resource id
             dialog = new CardAddedDialog()
                     .message(message)
-                    .icon(2131231115, R.color.primaryAction)
+                    .icon(R.drawable.ic_purchase_complete, R.color.primaryAction)
                     .autoDismiss(3, TimeUnit.SECONDS);
         }
         if (onDismissListener != null) {
