@@ -19,6 +19,7 @@ data class CachedSettings(
     val distanceKm: Double? = null,
     val isFavorite: Boolean = false,
 ) : Serializable {
+    val id: Long get() = locationId
     val title: String get() = name
     val subtitle: String get() = "$address, $city"
     val isStarred: Boolean get() = isFavorite

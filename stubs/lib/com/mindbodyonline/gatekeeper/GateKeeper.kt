@@ -10,6 +10,8 @@ import android.content.pm.PackageManager
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -38,6 +40,24 @@ object GateKeeper {
     /** Makes the answers of the screen [key] observable. */
     fun registerPermissionResult(context: Context, key: String, owner: LifecycleOwner) {
         results.getOrPut(key) { MutableLiveData() }
+    }
+
+    /**
+     * Asks for the [rationales]' permissions (permission -> why it is needed) the activity does not hold yet, first
+     * explaining why where the system advises it; answers at once when all are granted.
+     */
+    fun requestPermissions(activity: Activity, rationales: Map<String, String>) {
+        val key = activity.javaClass.simpleName
+        val missing = rationales.keys.filter {
+            ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
+        }.toTypedArray()
+        val rationale = missing.firstOrNull { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }?.let(rationales::get)
+        when {
+            missing.isEmpty() -> results[key]?.value = rationales.mapValues { true }
+            rationale == null -> launchers[key]?.launch(missing)
+            else -> AlertDialog.Builder(activity).setMessage(rationale)
+                .setPositiveButton(android.R.string.ok) { _, _ -> launchers[key]?.launch(missing) }.show()
+        }
     }
 
     /**

@@ -1,10 +1,16 @@
 package com.weldaza.fma.host
 
+import android.content.ComponentName
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.Messenger
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.google.firebase.FirebaseApp
 import com.weldaza.fma.Application
 import com.weldaza.standin.StandInServer
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The real Application as Robolectric starts it, in what would be a new process on a device: the singletons a
@@ -23,7 +29,15 @@ class HostApplication : Application() {
         server = standIn
         getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
             .putString("endpoint_url", standIn.start()).commit()
+        // Firebase Sessions binds its lifecycle service and sends it each activity change; Robolectric binds no
+        // service by itself, so it gets one that takes the messages (a null binder crashes the process)
+        shadowOf(this).setComponentNameAndServiceForBindService(
+            ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"), Messenger(Handler(Looper.getMainLooper())).binder
+        )
         FirebaseApp.initializeApp(this)
+        // Compose keeps a main-thread dispatcher (bound to that thread's Choreographer) per thread; every test runs on
+        // the same thread with a new Choreographer, so a dispatcher left by an earlier test would never draw a frame
+        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         super.onCreate()
     }
 

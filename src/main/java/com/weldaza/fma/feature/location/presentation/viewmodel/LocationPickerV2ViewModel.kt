@@ -44,9 +44,9 @@ class LocationPickerV2ViewModel(
     /** How choosing a location stands; null before the member chose one or after an error was dismissed. */
     fun locationState(): LiveData<LocationState?> = state
 
-    /** The member answered the location permission request. */
+    /** The member answered the location permission request (a repeated answer changes nothing). */
     fun onPermissionResult(granted: Boolean) {
-        permissionGranted.value = granted
+        if (permissionGranted.value != granted) permissionGranted.value = granted
     }
 
     /** With the permission, the member's position is used as soon as it is known; until then all locations show. */

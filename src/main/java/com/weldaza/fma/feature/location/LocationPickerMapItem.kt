@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.location
 
-import a4.LocationListItem
+import locations.LocationListItem
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -33,9 +33,9 @@ import androidx.compose.ui.unit.dp
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.compose.theme.ThemeColors
 import com.weldaza.fma.util.LocaleUtils
-import j1.CachedSettings
-import o1.AnalyticsEvents.ActionEvent
-import o1.AnalyticsEvents.EventLabel
+import settings.CachedSettings
+import analytics.AnalyticsEvents.ActionEvent
+import analytics.AnalyticsEvents.EventLabel
 import java.util.Locale
 
 @Composable

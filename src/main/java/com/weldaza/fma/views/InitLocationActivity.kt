@@ -18,7 +18,7 @@ import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.compose.theme.AppTheme
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.authentication.AuthenticationArgs
+import com.weldaza.fma.feature.authentication.AuthenticationActivityArgs
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 import com.weldaza.fma.feature.location.domain.interactor.LocationFeatureFlag
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerV2ViewModel
@@ -60,35 +60,36 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
                 dialogManager = DialogHelper(this)
             }
 
-            val gateKeeper = GateKeeper.a
+            val gateKeeper = GateKeeper
 
             val permissions = arrayOf(
                 android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
             )
 
-            gateKeeper.f(
+            gateKeeper.registerPermissionRequest(
                 this,
                 this::class.java.simpleName,
                 this,
                 this
             )
 
-            gateKeeper.e(
+            gateKeeper.registerPermissionResult(
                 this,
                 this::class.java.simpleName,
                 this
             )
 
-            gateKeeper.j()[this::class.java.simpleName]?.observe(this, PermissionResultObserver(permissions, this, showUpNav, region))
+            gateKeeper.permissionResults[this::class.java.simpleName]?.observe(this, PermissionResultObserver(permissions, this, showUpNav, region))
 
             viewModel.permissionGranted().observe(this) { permissionGranted ->
                 if (permissionGranted) {
+                    this.permissionGranted.value = true
                     viewModel.onLocationPermissionGranted()
                 } else {
                     viewModel.loadWithoutLocation()
                     val rationale = getString(R.string.location_rationale)
-                    gateKeeper.n(
+                    gateKeeper.requestPermissions(
                         this,
                         mapOf(
                             PairBuilder.of(android.Manifest.permission.ACCESS_FINE_LOCATION, rationale),
@@ -161,7 +162,7 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
             val loginIntent = Intent(this, AuthenticationActivity::class.java)
                 .apply {
                     putExtras(
-                        AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
+                        AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 }
             TaskStackBuilder.create(this)

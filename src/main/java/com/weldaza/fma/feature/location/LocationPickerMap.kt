@@ -41,6 +41,8 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapProperties
@@ -155,7 +157,7 @@ fun LocationPickerMap(
                 MapProperties(
                     isMyLocationEnabled = locationPermissionState.value,
                     mapStyleOptions =
-                        ha.f_2.e(
+                        MapStyleOptions.loadRawResourceStyle(
                             LocalContext.current,
                             R.raw.map_styles,
                         ),
@@ -173,7 +175,7 @@ fun LocationPickerMap(
                     MarkerState(
                         position = latLong.value,
                     ),
-                icon = ha.b.b(R.drawable.ic_google_maps_pin),
+                icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_google_maps_pin),
             )
 
             list.value.forEach { item ->
@@ -187,7 +189,7 @@ fun LocationPickerMap(
 
                 Marker(
                     state = MarkerState(position = LatLng(item.location.latitude, item.location.longitude)),
-                    icon = ha.b.b(markerImage),
+                    icon = BitmapDescriptorFactory.fromResource(markerImage),
                     onClick = {
                         onFocusLocation(item.location)
                         true
