@@ -75,7 +75,7 @@ fun InitLocationContent(
     }
     val onFavorite = { location: CachedSettings, label: AnalyticsEvents.EventLabel ->
         AnalyticsTracker.getInstance().trackEvent(
-            "LocationFavorite", mapOf("Source" to label.name, "Favorite" to (!location.isFavorite).toString())
+            "LocationFavorite", mapOf("Source" to label.value(), "Favorite" to (!location.isFavorite).toString())
         )
         viewModel.toggleFavorite(location)
     }
