@@ -16,6 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class CreateAccountLandingFragment : Fragment(R.layout.fragment_create_account_landing) {
     private val viewModel: CreateAccountLandingViewModel by viewModel()
 
+    @JvmName("landingViewModel") // the delegated property's own getter is getViewModel()
     fun getViewModel(): CreateAccountLandingViewModel {
         return viewModel
     }

@@ -12,8 +12,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.functional.Resource
-import com.weldaza.fma.feature.authentication.presentation.mapper.ValidationErrorMapper
 import com.weldaza.fma.feature.authentication.presentation.mapper.toDisplayName
+import com.weldaza.fma.feature.authentication.presentation.mapper.toMessage
 import com.weldaza.fma.feature.common.navigation.setupToolbar
 import com.weldaza.fma.feature.common.view.hideKeyboard
 import com.weldaza.fma.feature.common.view.setOnSafeClickListener
@@ -58,7 +58,7 @@ class MigrationStepOneFragment : Fragment(R.layout.fragment_migration_step_one),
         val binding = ProfileInfoBinding.bind(view)
 
         // Setup toolbar
-        binding.appToolbar.appToolbar.setupToolbar(findNavController())
+        binding.appToolbar.toolbar.setupToolbar(findNavController())
 
         binding.firstName.setText(navArgs.param.firstName)
         binding.lastName.setText(navArgs.param.lastName)
@@ -110,7 +110,7 @@ class MigrationStepOneFragment : Fragment(R.layout.fragment_migration_step_one),
                     binding.lastName.text.toString(),
                     getCountryCodeString() ?: ""
                 )
-                findNavController().navigate(MigrationStepOneFragmentDirections.toNext(newParam))
+                findNavController().navigate(MigrationStepOneDirections.migrationStepTwo(newParam))
             }
         }
 
@@ -170,13 +170,13 @@ class MigrationStepOneFragment : Fragment(R.layout.fragment_migration_step_one),
         binding?.run {
             when (error) {
                 ValidationError.FirstNameError -> {
-                    firstNameContainer.error = ValidationErrorMapper.toMessage(error, firstNameContainer.context)
+                    firstNameContainer.error = error.toMessage(firstNameContainer.context)
                 }
                 ValidationError.LastNameError -> {
-                    lastNameContainer.error = ValidationErrorMapper.toMessage(error, lastNameContainer.context)
+                    lastNameContainer.error = error.toMessage(lastNameContainer.context)
                 }
                 ValidationError.CountryError -> {
-                    countryContainer.error = ValidationErrorMapper.toMessage(error, countryContainer.context)
+                    countryContainer.error = error.toMessage(countryContainer.context)
                 }
                 else -> Unit
             }

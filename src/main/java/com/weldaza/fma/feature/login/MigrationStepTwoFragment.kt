@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import app.binding.EmailPasswordBinding
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.authentication.CheckYourEmailDialogFragment
-import com.weldaza.fma.feature.authentication.presentation.mapper.ValidationErrorMapper
+import com.weldaza.fma.feature.authentication.presentation.mapper.toMessage
 import com.weldaza.fma.feature.common.navigation.setupToolbar
 import com.weldaza.fma.feature.common.view.setOnSafeClick
 import migration.MigrationRequest
@@ -28,7 +28,7 @@ class MigrationStepTwoFragment : Fragment(R.layout.fragment_migration_step_two) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = EmailPasswordBinding.bind(view)
-        binding.appToolbar.appToolbar.setupToolbar(findNavController())
+        binding.appToolbar.toolbar.setupToolbar(findNavController())
         binding.email.setText(navArgs.firstUserInfo.email)
 
         binding.doneButton.setOnSafeClick {
@@ -62,7 +62,7 @@ class MigrationStepTwoFragment : Fragment(R.layout.fragment_migration_step_two) 
             .apply {
                 setOnDismiss {
                     this@MigrationStepTwoFragment.findNavController().navigate(MigrationStepTwoDirections.login(
-                        email = this@MigrationStepTwoFragment.binding?.email?.text.toString()
+                        userEmail = this@MigrationStepTwoFragment.binding?.email?.text.toString()
                     ))
                 }
             }.show(childFragmentManager, TAG)
@@ -93,7 +93,7 @@ class MigrationStepTwoFragment : Fragment(R.layout.fragment_migration_step_two) 
     internal fun buildMigrationRequest() =
         MigrationRequest(
             email = binding?.email?.text.toString(),
-            password = binding?.passwordView?.passwordText.toString(),
+            password = binding?.passwordView?.getPasswordText().toString(),
             firstName = navArgs.firstUserInfo.firstName,
             lastName = navArgs.firstUserInfo.lastName,
             countryId = navArgs.firstUserInfo.countryCode
@@ -103,14 +103,14 @@ class MigrationStepTwoFragment : Fragment(R.layout.fragment_migration_step_two) 
     internal fun validateForm(): Boolean {
         var isValid = true
         clearEmailError()
-        binding?.passwordView?.validate()
+        val passwordValid = binding?.passwordView?.validate() == true
 
         val errors = viewModel.validate(
             email = binding?.email?.text.toString(),
-            password = binding?.passwordView?.passwordText.toString()
+            password = binding?.passwordView?.getPasswordText().toString()
         )
 
-        if (errors.isNotEmpty() || errors.isNotEmpty()) {
+        if (errors.isNotEmpty() || !passwordValid) {
             errors.forEach {
                 handleValidationError(it)
             }
@@ -125,10 +125,10 @@ class MigrationStepTwoFragment : Fragment(R.layout.fragment_migration_step_two) 
         val context = context ?: return
         if (error is ValidationError.EmailInvalid) {
             binding?.emailContainer?.error =
-                ValidationErrorMapper.toMessage(error, context)
+                error.toMessage(context)
         } else if (error is ValidationError.EmailMissing) {
             binding?.emailContainer?.error =
-                ValidationErrorMapper.toMessage(error, context)
+                error.toMessage(context)
         }
     }
 

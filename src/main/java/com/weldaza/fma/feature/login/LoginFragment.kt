@@ -29,6 +29,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.mindbodyonline.connect.utils.OpenIdProvider
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import messagelayout.hideMessage
 import messagelayout.showError
 import messagelayout.showMessage
@@ -45,6 +46,8 @@ class LoginFragment : Fragment(R.layout.fragment_login), TraceFieldInterface {
 
     private val authInteractor: FeatureFlagInteractor by inject()
 
+    override fun _nr_setTrace(trace: Trace?) = Unit
+
     override fun onStart() {
         super.onStart()
     }
@@ -55,7 +58,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), TraceFieldInterface {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (authInteractor.isFeatureEnabled()) {
+        if (authInteractor.invoke()) {
             if (navArgs.isCreateAccount) {
                 navigateToOpenIdSignIn(OpenIdProvider.MINDBODY_CREATE_ACCOUNT)
             } else {
@@ -73,8 +76,8 @@ class LoginFragment : Fragment(R.layout.fragment_login), TraceFieldInterface {
             }
             viewModel.resultState().observe(viewLifecycleOwner) {
                 when(it) {
-                    is Resource.Success -> showValidationResult(loginBinding, it.result)
-                    is Resource.Failure -> showLoginError(loginBinding, loginBinding.messageLayout, it.throwable)
+                    is Resource.Success -> showValidationResult(loginBinding, it.data)
+                    is Resource.Failure -> showLoginError(loginBinding, loginBinding.messageLayout, it.error)
                 }
             }
 
@@ -105,9 +108,9 @@ class LoginFragment : Fragment(R.layout.fragment_login), TraceFieldInterface {
                     LoginContent(this, loginBinding)
                 }
             }
-            loginBinding.forgotPassword.paintFlags =
-                loginBinding.forgotPassword.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            loginBinding.forgotPassword.setOnSafeClickListener {
+            loginBinding.forgotPasswordButton.paintFlags =
+                loginBinding.forgotPasswordButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            loginBinding.forgotPasswordButton.setOnSafeClickListener {
                 openForgotPasswordPage()
             }
             loginBinding.createAccountButton.paintFlags =

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.annotation.Keep
+import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -21,9 +22,10 @@ import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialogFragment
 import com.weldaza.fma.feature.profile.presentation.mapper.toItems
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import app.binding.RegistrationFormBinding
 import dialog.AlertDialogBuilder
-import model.ValidationError
+import validation.ValidationError
 import model.failure.ValidationFailure
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import request.RegistrationRequest
@@ -35,6 +37,8 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account), TraceF
     private val viewModel: CreateAccountViewModel by viewModel()
     private var binding: RegistrationFormBinding? = null
 
+    override fun _nr_setTrace(trace: Trace?) = Unit
+
     companion object {
         const val ERROR_DIALOG_TAG = "create_account_error_dialog"
     }
@@ -42,8 +46,8 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account), TraceF
     private fun clearErrors() {
         binding?.let {
             it.emailLayout.error = null
-            it.firstNameInputLayout.error = null
-            it.lastNameInputLayout.error = null
+            it.firstNameLayout.error = null
+            it.lastNameLayout.error = null
             it.countryLayout.error = null
         }
     }
@@ -79,7 +83,7 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account), TraceF
                     }
 
                     is Resource.Failure -> {
-                        showError(it.exception)
+                        showError(it.error)
                     }
                 }
             }
@@ -99,7 +103,7 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account), TraceF
                 if (result is Resource.Success) {
                     createAccountSuccess()
                 } else if (result is Resource.Failure) {
-                    handleCreateAccountError(result.exception)
+                    handleCreateAccountError(result.error)
                 }
             }
         }
@@ -135,15 +139,15 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account), TraceF
     private fun handleValidationError(error: ValidationError) {
         binding?.let { binding ->
             if (error == ValidationError.LastNameError) {
-                binding.lastNameInputLayout.error = error.toMessage(binding.lastNameInputLayout.context)
+                binding.lastNameLayout.error = error.toMessage(binding.lastNameLayout.context)
             } else if (error == ValidationError.FirstNameError) {
-                binding.firstNameInputLayout.error = error.toMessage(binding.firstNameInputLayout.context)
+                binding.firstNameLayout.error = error.toMessage(binding.firstNameLayout.context)
             } else if (error == ValidationError.CountryMissing ||
                 error == ValidationError.CountryError
             ) {
                 binding.countryLayout.error = error.toMessage(binding.countryLayout.context)
             } else if (error is ValidationError.InvalidWithMessage) {
-                val message = error.toMessage(binding.lastNameInputLayout.context)
+                val message = error.toMessage(binding.lastNameLayout.context)
                 showError(ApplicationException(message))
             }
         }
@@ -197,7 +201,7 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account), TraceF
     }
 
     private fun getPasswordString(): String {
-        return binding?.passwordView?.passwordText.toString()
+        return binding?.passwordView?.getPasswordText().toString()
     }
 
     private fun showLoading(isLoading: Boolean) {
@@ -285,6 +289,12 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account), TraceF
                     handleStepTwo()
                 }
             }
+        }
+        binding.nextButton.setOnClickListener { viewModel.next() }
+        viewModel.isStepTwo().observe(viewLifecycleOwner) { stepTwo ->
+            binding.email.isEnabled = !stepTwo
+            binding.accountFieldsGroup.isVisible = stepTwo
+            binding.nextButton.setText(if (stepTwo) R.string.create_account else R.string.next)
         }
         val dialog = childFragmentManager.findFragmentByTag(
             "CheckYourEmailDialog",
