@@ -22,7 +22,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        PrivacyDialogBinding binding = PrivacyDialogBinding.inflate(getLayoutInflater());
+        PrivacyDialogBinding binding = PrivacyDialogBinding.inflate(getLayoutInflater(), null, false);
         binding.viewButton.setOnClickListener(v -> new CustomTabsIntent.Builder().build()
                 .launchUrl(requireContext(), Uri.parse(getString(R.string.privacy_policy_url))));
         binding.closeButton.setOnClickListener(v -> {
