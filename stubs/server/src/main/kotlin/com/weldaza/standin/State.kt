@@ -1,5 +1,6 @@
 package com.weldaza.standin
 
+import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -8,8 +9,14 @@ class State(val studio: Studio) {
     val members = ConcurrentHashMap<String, MemberState>()
     val sessions = ConcurrentHashMap<String, Session>()
 
+    /** Reviews reported as abusive, by the reporting member. */
+    val reportedReviews = ConcurrentHashMap<String, MutableSet<Long>>()
+
     /** Push tokens and the location whose pushes they receive. */
     val pushDevices = ConcurrentHashMap<String, Int>()
+
+    /** E-mails of the legacy accounts (studio.json `legacyAccounts`) already migrated to a member. */
+    val migratedLegacyAccounts: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     init {
         studio.members.forEach { members[it.id] = MemberState(it) }
@@ -19,6 +26,15 @@ class State(val studio: Studio) {
 
     /** Opens a session for [memberId] (null: the app itself) and returns its token. */
     fun openSession(memberId: String?): String = UUID.randomUUID().toString().also { sessions[it] = Session(memberId) }
+
+    /** Adds a new, unverified member with a verification link to follow (the e-mail the identity service sends). */
+    fun addMember(email: String, password: String, firstName: String, lastName: String, country: String): MemberState {
+        val number = (2001 + members.size).toString()
+        val member = MemberState(Member("u-$number", number, email.trim(), password, firstName, lastName, country,
+            verified = false, disabled = false, phone = "", barcode = "AKR$number", passes = emptyList(), dependents = emptyList()))
+        members[member.id] = member
+        return member.apply { newVerificationLink() }
+    }
 
     fun closeSessions(memberId: String) {
         sessions.entries.removeIf { it.value.memberId == memberId }
@@ -41,7 +57,34 @@ class MemberState(data: Member) {
     var phone = data.phone
     val barcode = data.barcode
     val dependents = data.dependents.toMutableList()
+    val cart = SalesCart()
+    @Suppress("USELESS_CAST") // members without saved cards have none in studio.json
+    val cards = (data.cards as List<CardData>?).orEmpty()
+    val purchases = mutableListOf<Purchase>()
+
+    /** The link of the last verification e-mail sent to an unverified member (relative to the server's root). */
+    var verificationLink: String? = null
+
+    fun newVerificationLink() {
+        verificationLink = "identity/user/verify/${UUID.randomUUID()}"
+    }
 
     /** The location the member last chose in the app; null until they choose one. */
     var homeLocationId: Int? = null
+
+    /** The member's passes: the service bought, when it started and how many classes it has left. */
+    val passes = data.passes.map { MemberPass(it.serviceId, it.remaining, LocalDate.now().minusDays(it.activeDaysAgo.toLong())) }
+        .toMutableList()
+
+    /** The member's booked visits (classes, enrollment sessions, appointments), by visit id. */
+    val visits = ConcurrentHashMap<Long, VisitState>()
 }
+
+/** A pass a member holds; [remaining] is not counted down for an unlimited one (service count 0). */
+class MemberPass(val serviceId: Int, var remaining: Int, val activeDate: LocalDate)
+
+/** A booked visit: what it is, when it starts (ISO offset date-time) and whether the member checked in. */
+class VisitState(
+    val id: Long, val name: String, val locationId: Int, val startDateTime: String, val durationMinutes: Int,
+    var signedIn: Boolean = false,
+)
