@@ -10,6 +10,9 @@ public class Location implements Serializable {
     private String name;
     private double latitude;
     private double longitude;
+    private int siteId;
+    private String address;
+    private String address2;
 
     public Location(int id, String name, double latitude, double longitude) {
         this.id = id;
@@ -32,5 +35,26 @@ public class Location implements Serializable {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public Location(int id, int siteId, String name, String address, String address2, double latitude, double longitude) {
+        this(id, name, latitude, longitude);
+        this.siteId = siteId;
+        this.address = address;
+        this.address2 = address2;
+    }
+
+    public int getSiteId() {
+        return siteId;
+    }
+
+    /** Street line of the location's address. */
+    public String getAddress() {
+        return address;
+    }
+
+    /** City, state and postal code line of the location's address. */
+    public String getAddress2() {
+        return address2;
     }
 }
