@@ -1,7 +1,19 @@
 package com.weldaza.fma.core.di
 
+import com.weldaza.fma.feature.book.classes.BookClassesViewModel
+import com.weldaza.fma.feature.book.classes.BookFilterViewModel
+import com.weldaza.fma.feature.book.data.ClassScheduleService
+import com.weldaza.fma.feature.common.composables.DateSelectorViewModel
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 fun bookModule(): Module = module {
+    single { get<Retrofit>(restApiQualifier).create(ClassScheduleService::class.java) }
+    viewModel { BookClassesViewModel(get(), get()) }
+    viewModel { BookFilterViewModel() }
+    viewModel { DateSelectorViewModel() }
+    viewModel { UserViewModel() }
 }

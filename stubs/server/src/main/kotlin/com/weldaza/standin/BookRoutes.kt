@@ -1,5 +1,59 @@
 package com.weldaza.standin
 
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+
 /** Operations of the book area. */
 internal fun StandInServer.bookRoutes() {
+    route("GET", "rest/classes") { call ->
+        val member = call.member
+        val start = call.query["start"]?.let(LocalDate::parse) ?: throw Reply.badRequest("Missing start")
+        val end = call.query["end"]?.let(LocalDate::parse) ?: start
+        if (end.isBefore(start) || end.isAfter(start.plusDays(31))) throw Reply.badRequest("Invalid date range")
+        val locationId = call.query["locationId"]?.toIntOrNull()
+        val programIds = call.query["programIds"].orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }.toSet()
+        val classes = classInstances(start, end)
+            .filter { locationId == null || it.entry.locationId == locationId }
+            .filter { programIds.isEmpty() || it.description.programId in programIds }
+            .map { it.toJson(state, member?.id) }
+        Reply.ok(classes)
+    }
 }
+
+/** A class of the weekly schedule on one day. */
+internal class ClassInstance(val id: Long, val date: LocalDate, val entry: ScheduleEntry, val description: ClassDescription,
+                             val location: Location, val staff: Staff?) {
+    val zone: ZoneId get() = ZoneId.of(location.timezoneId)
+    val start get() = date.atTime(LocalTime.parse(entry.time)).atZone(zone)
+    val end get() = start.plusMinutes(description.durationMinutes.toLong())
+
+    fun toJson(state: State, memberId: String?): Map<String, Any?> {
+        val roster = state.rosters[id].orEmpty()
+        val waitlist = state.waitlists[id].orEmpty()
+        return mapOf(
+            "id" to id, "siteId" to state.studio.siteId, "locationId" to location.id, "locationName" to location.name,
+            "name" to description.name, "description" to description.description, "programId" to description.programId,
+            "start" to start.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME), "end" to end.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+            "timezoneId" to location.timezoneId, "room" to entry.room, "livestream" to entry.livestream,
+            "staff" to staff?.let { mapOf("id" to it.id, "firstName" to it.firstName, "lastName" to it.lastName, "imageUrl" to it.imageUrl, "bio" to it.bio) },
+            "capacity" to entry.capacity, "booked" to roster.size, "waitlisted" to waitlist.size,
+            "memberBooked" to (memberId != null && memberId in roster),
+            "waitlistPosition" to (memberId?.let { waitlist.indexOf(it) + 1 } ?: 0),
+        )
+    }
+}
+
+private val dayFormat = DateTimeFormatter.BASIC_ISO_DATE
+
+/** The schedule's classes from [from] to [to] (inclusive), in start order; an instance id is yyyyMMdd + the entry's index. */
+internal fun StandInServer.classInstances(from: LocalDate, to: LocalDate): List<ClassInstance> =
+    generateSequence(from) { it.plusDays(1) }.takeWhile { !it.isAfter(to) }.flatMap { date ->
+        studio.schedule.withIndex().filter { (_, entry) -> date.dayOfWeek.name in entry.days }.mapNotNull { (index, entry) ->
+            val description = studio.classDescriptions.firstOrNull { it.id == entry.classDescriptionId } ?: return@mapNotNull null
+            val location = studio.location(entry.locationId) ?: return@mapNotNull null
+            ClassInstance("${date.format(dayFormat)}${"%02d".format(index)}".toLong(), date, entry, description, location,
+                studio.staff.firstOrNull { it.id == entry.staffId })
+        }
+    }.sortedBy { it.start.toInstant() }.toList()

@@ -11,6 +11,10 @@ class State(val studio: Studio) {
     /** Push tokens and the location whose pushes they receive. */
     val pushDevices = ConcurrentHashMap<String, Int>()
 
+    /** Class instance id → members booked in it, and members on its waitlist (in order). */
+    val rosters = ConcurrentHashMap<Long, MutableList<String>>()
+    val waitlists = ConcurrentHashMap<Long, MutableList<String>>()
+
     init {
         studio.members.forEach { members[it.id] = MemberState(it) }
     }

@@ -21,11 +21,11 @@ import com.weldaza.fma.feature.common.composables.EmptyListItemView
 import com.weldaza.fma.feature.common.composables.ListHeaderView
 import com.weldaza.fma.feature.common.composables.MessageCardView
 
-import model.ClassBooking
+import entity.ClassBooking
 
 import java.time.LocalDate
 
-import dateformat.DateFormatPatterns
+import datetime.DateFormatPatterns
 
 /**
  * A composable that displays a list of classes with headers and optional empty state
@@ -70,7 +70,7 @@ fun BookClassesListView(
                     .verticalScroll(rememberScrollState())
             ) {
                 ListHeaderView(sectionTitle = selectedDate?.format(DateFormatPatterns.sectionTitleFormatter()).toString())
-                if (DevelopmentFlags.EMPTY_CLASS_STATES() && emptyCardState != null) {
+                if (DevelopmentFlags.EMPTY_CLASS_STATES.isEnabled() && emptyCardState != null) {
                     MessageCardView(
                         modifier = Modifier.padding(horizontal = 16.dp),
                         state = emptyCardState,
@@ -103,7 +103,7 @@ fun BookClassesListView(
                                     ListHeaderView(sectionTitle = formattedDate.toString())
                                 }
                             },
-                            onItemClicked = onItemClicked,
+                            onItemClicked = { onItemClicked(index) },
                             onAlarmPermissionPromptClick = onAlarmPermissionPromptClick,
                         )
                     }

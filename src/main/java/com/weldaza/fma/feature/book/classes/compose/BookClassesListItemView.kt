@@ -27,7 +27,7 @@ import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.core.compose.Shimmer
 import com.weldaza.fma.core.compose.theme.ThemeColors
-import com.weldaza.fma.feature.book.BookingChipStatus
+import com.weldaza.fma.feature.book.BookingStatus as BookingChipStatus
 import com.weldaza.fma.feature.book.BookingStatusChip
 
 import entity.BookingLink
@@ -263,7 +263,7 @@ fun BookClassesListItemView(
                 if (bookingStatus != null) {
                     BookingStatusChip(
                         modifier = Modifier.padding(start = 8.dp),
-                        status = bookingStatus
+                        state = bookingStatus
                     )
                 }
             }

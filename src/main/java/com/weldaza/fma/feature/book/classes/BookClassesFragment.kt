@@ -30,9 +30,9 @@ import com.weldaza.fma.feature.common.composables.EmptyCardState
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.location.util.showBottomSheet
 import com.weldaza.fma.views.fragments.BaseFragment
-import dates.DateFormatPatterns
-import dates.DateFormatUtils
-import entities.ClassBooking
+import datetime.DateFormatPatterns
+import datetime.DateFormatUtils
+import entity.ClassBooking
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import logging.Logger
@@ -122,7 +122,7 @@ class BookClassesFragment : BaseFragment() {
         ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
       )
       setContent {
-        FmaTheme(BookClassesFragmentOnCreateViewClosure5x1x1(this@BookClassesFragment, composeView))
+        FmaTheme { BookClassesFragmentOnCreateViewClosure5x1x1(this@BookClassesFragment, composeView)() }
       }
     }
     return composeView
@@ -228,7 +228,7 @@ class BookClassesFragment : BaseFragment() {
 
   internal fun View.navigateToClassDetail(classEntity: ClassBooking) {
     Navigation.findNavController(this).navigate(
-      NavigationBookDirections.actionToClassDetail(
+      NavigationBookDirections.toClassDetail(
         classEntity.classId(),
         classEntity.block().id(),
         ScreenEvent.classSchedule(),
