@@ -1,5 +1,7 @@
 package com.weldaza.fma.core.compose.theme
 
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /** Colours of the app's Compose screens. */
@@ -13,4 +15,8 @@ object ThemeColors {
     val fullContent = Color(0xFFC62828)
     val availableBackground = Color(0xFFE8F5E9)
     val availableContent = Color(0xFF2E7D32)
+
+    /** The theme's secondary colour. */
+    @Composable
+    fun secondary(): Color = MaterialTheme.colors.secondary
 }
