@@ -4,7 +4,6 @@ import com.weldaza.fma.feature.book.classes.BookClassesViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import com.weldaza.fma.feature.book.data.ClassScheduleService
 import com.weldaza.fma.feature.common.composables.DateSelectorViewModel
-import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -15,5 +14,4 @@ fun bookModule(): Module = module {
     viewModel { BookClassesViewModel(get(), get()) }
     viewModel { BookFilterViewModel() }
     viewModel { DateSelectorViewModel() }
-    viewModel { UserViewModel() }
 }

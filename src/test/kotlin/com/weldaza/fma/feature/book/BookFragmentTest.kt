@@ -8,6 +8,7 @@ import com.weldaza.fma.feature.book.classes.BookClassesFragment
 import com.weldaza.fma.host.AppTestSupport.app
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.host.HostApplication
+import bookingstate.BookClassesState
 import entity.BookingStatus
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -56,6 +57,21 @@ class BookFragmentTest {
         assertEquals(BookingStatus.Available(20), classes.first().status)
         // the week is loaded at once: the next day is known without another request
         assertEquals(true, tab.bookClassesViewModel.classesByDate().containsKey(monday.plusDays(1)))
+    }
+
+    @Test
+    fun staffFilterKeepsTheClassesOfTheChosenInstructorsUntilCleared() {
+        val tab = classesTab()
+        val monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY))
+        tab.dateSelector.selectDate(monday)
+        waitUntil { tab.bookClassesViewModel.classes.value != null }
+
+        tab.bookFilterViewModel.setFilters(listOf(model.Staff(11, "Maya", "Ortiz")))
+        tab.bookClassesViewModel.updateState(BookClassesState.ApplyFilters)
+        assertEquals(listOf("Morning Spin"), tab.bookClassesViewModel.classes.value!!.map { it.name })
+
+        tab.resetFilters()
+        assertEquals(listOf("Morning Spin", "Power Yoga"), tab.bookClassesViewModel.classes.value!!.map { it.name })
     }
 
     @Test

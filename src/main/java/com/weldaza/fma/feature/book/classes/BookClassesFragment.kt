@@ -38,7 +38,7 @@ import java.time.temporal.ChronoUnit
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import sources.SourceValues
+import tracking.SourceValues
 
 class BookClassesFragment : BaseFragment() {
 
