@@ -15,6 +15,9 @@ class State(val studio: Studio) {
     /** Push tokens and the location whose pushes they receive. */
     val pushDevices = ConcurrentHashMap<String, Int>()
 
+    /** Class instance id → members booked in it, and members on its waitlist (in order). */
+    val rosters = ConcurrentHashMap<Long, MutableList<String>>()
+    val waitlists = ConcurrentHashMap<Long, MutableList<String>>()
     /** E-mails of the legacy accounts (studio.json `legacyAccounts`) already migrated to a member. */
     val migratedLegacyAccounts: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
