@@ -22,14 +22,14 @@ import com.weldaza.fma.feature.profile.presentation.GenericErrorDialogFragment
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialogFragment
 import com.weldaza.fma.util.NavigationActivityHelper
 import app.binding.MoreListBinding
-import model.ClientState
+import state.ClientState
 import analytics.Analytics
 import analytics.AnalyticsEvents
 import state.LocationState
 import logging.Logger
 import destination.NavigationDestination
 import mapper.toMoreItem
-import dialog.ThemedAlertDialogBuilder
+import dialog.AlertDialogBuilder
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -49,7 +49,7 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
 			is NavigationDestination.Login -> {
 				// Auth
 				userViewModel.setAuthenticationRequested(true)
-				findNavController().navigate(MoreFragmentDirections.actionToAuthentication(AuthenticationActivity.StartMode.LOGIN))
+				findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToAuthenticationActivity(AuthenticationActivity.StartMode.LOGIN))
 			}
 
 			is NavigationDestination.Home -> {
@@ -96,7 +96,7 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
 
 			is NavigationDestination.Settings -> {
 				// Settings
-				findNavController().navigate(MoreFragmentDirections.actionToSettings())
+				findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToSettingsFragment())
 			}
 
 			is NavigationDestination.SignOut -> {
@@ -107,7 +107,7 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
 	}
 
 	private fun showSignOutConfirmationDialog() {
-		ThemedAlertDialogBuilder(requireContext())
+		AlertDialogBuilder(requireContext())
 			.setMessage(getString(R.string.sign_out_confirmation_message))
 			.setPositiveButton(R.string.sign_out) { _, _ ->
 				moreViewModel.signOut { navigateToLogin() }
@@ -133,7 +133,9 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
 		}
 	}
 
-	override fun navigateToLogin() {
+	override fun onOtherLocations() = navigateToLogin()
+
+	private fun navigateToLogin() {
 		context?.let { NavigationActivityHelper.startNavigationActivity(it) }
 	}
 
@@ -141,7 +143,7 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
 		binding?.moreRecyclerView?.smoothScrollToPosition(0)
 	}
 
-	override fun onQuickPickerResult(result: Resource<ClientState>) {
+	override fun onResult(result: Resource<ClientState>) {
 		when (result) {
 			is Resource.Success -> {
 				// Success, reload other app content:
@@ -174,7 +176,7 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
 				showLocationBottomSheet(this, locationQuickPickerViewModel)
 			} else {
 				val qpDialog = QuickPickerDialogFragment.newInstance(AnalyticsEvents.Screen.moreSource())
-				qpDialog.setListener(this)
+				qpDialog.resultListener = this
 				qpDialog.show(childFragmentManager, MORE_FRAGMENT_QUICK_PICKER_TAG)
 			}
 			return true
@@ -251,7 +253,7 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
 			}
 		}
 
-		(childFragmentManager.findFragmentByTag(MORE_FRAGMENT_QUICK_PICKER_TAG) as? QuickPickerDialogFragment)?.setListener(this)
+		(childFragmentManager.findFragmentByTag(MORE_FRAGMENT_QUICK_PICKER_TAG) as? QuickPickerDialogFragment)?.resultListener = this
 		binding = binder
 	}
 

@@ -13,10 +13,10 @@ class MoreFragmentDirections private constructor() {
     private data class ActionMoreFragmentToAuthenticationActivity(
         val launchMode: AuthenticationActivity.StartMode
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_moreFragment_to_authenticationActivity
+        override val actionId: Int = R.id.action_moreFragment_to_authenticationActivity
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(AuthenticationActivity.StartMode::class.java)) {
                 result.putParcelable("launchMode", this.launchMode as Parcelable)
@@ -33,10 +33,10 @@ class MoreFragmentDirections private constructor() {
         val promoGroup: WapPromoGroupEntity,
         val region: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_moreFragment_to_whatsHotActivity
+        override val actionId: Int = R.id.action_moreFragment_to_whatsHotActivity
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(WapPromoGroupEntity::class.java)) {
                 result.putParcelable("promoGroup", this.promoGroup as Parcelable)
@@ -51,7 +51,33 @@ class MoreFragmentDirections private constructor() {
         }
     }
 
+    private data class ActionToWebView(val url: String, val source: String) : NavDirections {
+        override val actionId: Int = R.id.action_moreFragment_to_webView
+
+        override val arguments: Bundle get() {
+            val result = Bundle()
+            result.putString("url", this.url)
+            result.putString("source", this.source)
+            return result
+        }
+    }
+
     companion object {
+        fun actionToHome(): NavDirections = ActionOnlyNavDirections(R.id.home_nav)
+
+        fun actionToWebView(url: String, source: String): NavDirections = ActionToWebView(url, source)
+
+        fun actionToAccount(): NavDirections = ActionOnlyNavDirections(R.id.profile_nav)
+
+        fun actionToCredits(): NavDirections = ActionOnlyNavDirections(R.id.buy_nav)
+
+        fun actionToFamilyAccounts(): NavDirections = ActionOnlyNavDirections(R.id.action_moreFragment_to_familyAccounts)
+
+        fun actionToEvents(): NavDirections = ActionOnlyNavDirections(R.id.book_nav)
+
+        fun actionToVirtualWorkout(): NavDirections = ActionOnlyNavDirections(R.id.video_nav)
+
+
         fun actionMoreFragmentToPerkvilleMainFragment(): NavDirections =
             ActionOnlyNavDirections(R.id.action_moreFragment_to_perkvilleMainFragment)
 

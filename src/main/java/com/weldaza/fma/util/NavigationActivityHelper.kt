@@ -37,6 +37,12 @@ object NavigationActivityHelper {
         activity.finish()
     }
 
+    /** Opens the main screen in place of everything open (after signing out, or to choose another location). */
+    @JvmStatic
+    fun startNavigationActivity(context: Context) {
+        context.startActivity(mainIntent(context).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
     /** Opens the main screen, where the messages the member received are shown. */
     @JvmStatic
     fun displayRemoteMessage(context: Context) {
