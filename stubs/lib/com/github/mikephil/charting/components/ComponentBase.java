@@ -1,0 +1,23 @@
+/* Stand-in for MPAndroidChart's ComponentBase (not served): what every chart component has. */
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+public abstract class ComponentBase {
+    private boolean enabled = true;
+    private int textColor = Color.DKGRAY;
+    private float textSize = 10f;
+
+    public boolean isEnabled() { return enabled; }
+
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+
+    public int getTextColor() { return textColor; }
+
+    public void setTextColor(int color) { textColor = color; }
+
+    /** Text size in dp. */
+    public float getTextSize() { return textSize; }
+
+    public void setTextSize(float size) { textSize = size; }
+}
