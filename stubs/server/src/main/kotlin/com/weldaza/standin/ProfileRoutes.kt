@@ -14,6 +14,50 @@ internal fun StandInServer.profileRoutes() {
 
     fun MemberState.metricsRecords() = fitMetrix.records.filter { it.memberId == id }
 
+    route("GET", "connect/me/passes") { call ->
+        val member = call.requireMember()
+        val today = LocalDate.now()
+        Reply.ok(member.passes.map { pass ->
+            val service = studio.services.first { it.id == pass.serviceId }
+            val expires = pass.activeDate.plusDays(service.expiresInDays.toLong())
+            val unlimited = service.count == 0
+            mapOf("name" to service.name, "expireDate" to expires.toString(), "unlimited" to unlimited,
+                "remaining" to pass.remaining, "total" to service.count,
+                "active" to (!expires.isBefore(today) && (unlimited || pass.remaining > 0)))
+        })
+    }
+    route("GET", "connect/me/profile") { call ->
+        Reply.ok(profileOf(call.requireMember()))
+    }
+    route("PUT", "connect/me/profile") { call ->
+        val member = call.requireMember()
+        val update = call.json(ClientProfileBody::class.java)
+        validateProfile(update)
+        member.firstName = update.firstName!!.trim()
+        member.lastName = update.lastName!!.trim()
+        member.email = update.email!!.trim()
+        member.country = update.country!!
+        member.phone = update.cellPhone.orEmpty()
+        with(member.profile) {
+            middleName = update.middleName.orEmpty()
+            emailOptIn = update.emailOptIn
+            state = update.state.orEmpty()
+            city = update.city.orEmpty()
+            address = update.address.orEmpty()
+            postalCode = update.postalCode.orEmpty()
+            workPhone = update.workPhone.orEmpty()
+            homePhone = update.homePhone.orEmpty()
+            birthDate = update.birthDate.orEmpty()
+            gender = update.gender.orEmpty()
+            referralTypeId = update.referralTypeId.orEmpty()
+            liabilityWaiverAccepted = update.liabilityWaiverAccepted
+            emergencyContactName = update.emergencyContactName.orEmpty()
+            emergencyContactEmail = update.emergencyContactEmail.orEmpty()
+            emergencyContactPhone = update.emergencyContactPhone.orEmpty()
+            emergencyContactRelationship = update.emergencyContactRelationship.orEmpty()
+        }
+        Reply.ok(profileOf(member))
+    }
     route("GET", "fitmetrix/metrics/me/classes") { call ->
         val member = call.requireMember()
         val since = call.query["days"]?.toLongOrNull()?.let { LocalDate.now().minusDays(it - 1) }
@@ -29,6 +73,72 @@ internal fun StandInServer.profileRoutes() {
         } ?: throw Reply.notFound("No metrics for visit ${call.params["visitId"]}")
         Reply.ok(fitMetrix.metrics(record))
     }
+    route("GET", "fitmetrix/progress/me") { call ->
+        val member = call.requireMember()
+        val starts = member.metricsRecords().map { fitMetrix.startOf(it, studio) }
+        val rankIndex = fitMetrix.ranks.indexOfLast { starts.size >= it.minClasses }
+        val rank = fitMetrix.ranks[rankIndex]
+        val next = fitMetrix.ranks.getOrNull(rankIndex + 1)
+        val lastVisit = starts.maxOrNull()
+        val status = when {
+            lastVisit == null -> "inactive"
+            lastVisit.isAfter(ZonedDateTime.now().minusDays(14)) -> "active"
+            lastVisit.isAfter(ZonedDateTime.now().minusDays(30)) -> "at_risk"
+            else -> "inactive"
+        }
+        Reply.ok(listOf(mapOf(
+            "summary" to mapOf("gymName" to studio.site["name"].asString),
+            "rank" to mapOf("rank" to rank.rank, "rankColor" to mapOf("hex" to rank.color),
+                "nextRankColor" to next?.let { mapOf("hex" to it.color) }, "nextRankAmount" to (next?.minClasses?.minus(starts.size) ?: 0)),
+            "status" to status, "classCount" to starts.size, "lastVisitTime" to (lastVisit?.toInstant()?.toEpochMilli() ?: 0),
+        )))
+    }
+}
+
+private fun profileOf(member: MemberState) = with(member.profile) {
+    mapOf(
+        "firstName" to member.firstName, "middleName" to middleName, "lastName" to member.lastName, "email" to member.email,
+        "emailOptIn" to emailOptIn, "country" to member.country, "state" to state, "city" to city, "address" to address,
+        "postalCode" to postalCode, "cellPhone" to member.phone, "workPhone" to workPhone, "homePhone" to homePhone,
+        "birthDate" to birthDate, "gender" to gender, "referralTypeId" to referralTypeId,
+        "liabilityWaiverAccepted" to liabilityWaiverAccepted, "emergencyContactName" to emergencyContactName,
+        "emergencyContactEmail" to emergencyContactEmail, "emergencyContactPhone" to emergencyContactPhone,
+        "emergencyContactRelationship" to emergencyContactRelationship,
+    )
+}
+
+private class ClientProfileBody(
+    val firstName: String?, val middleName: String?, val lastName: String?, val email: String?, val emailOptIn: Boolean,
+    val country: String?, val state: String?, val city: String?, val address: String?, val postalCode: String?,
+    val cellPhone: String?, val workPhone: String?, val homePhone: String?, val birthDate: String?, val gender: String?,
+    val referralTypeId: String?, val liabilityWaiverAccepted: Boolean, val emergencyContactName: String?,
+    val emergencyContactEmail: String?, val emergencyContactPhone: String?, val emergencyContactRelationship: String?,
+)
+
+/** Refuses (400, naming the fields at fault) a profile that misses what the studio requires or holds unknown values. */
+private fun StandInServer.validateProfile(profile: ClientProfileBody) {
+    val site = studio.site
+    val required = site["requiredFields"].asJsonObject
+    fun isRequired(field: String) = required[field]?.asBoolean == true
+    fun offered(list: String, id: String?) = site[list].asJsonArray.any { it.asJsonObject["id"].asString == id }
+    val country = site["countries"].asJsonArray.map { it.asJsonObject }.firstOrNull { it["code"].asString == profile.country }
+    val provinces = country?.get("provinces")?.asJsonArray?.map { it.asString }.orEmpty()
+    val birthDate = profile.birthDate?.takeIf { it.isNotBlank() }?.let { runCatching { LocalDate.parse(it) }.getOrNull() ?: LocalDate.MAX }
+    val wrong = buildList {
+        if (profile.firstName.isNullOrBlank()) add("firstName")
+        if (profile.lastName.isNullOrBlank()) add("lastName")
+        if (profile.email.isNullOrBlank() || !profile.email.contains('@')) add("email")
+        if (country == null) add("country")
+        if (!profile.state.isNullOrBlank() && profile.state !in provinces || profile.state.isNullOrBlank() && isRequired("state") && provinces.isNotEmpty()) add("state")
+        for ((field, value) in listOf("address" to profile.address, "city" to profile.city, "postalCode" to profile.postalCode)) {
+            if (value.isNullOrBlank() && isRequired(field)) add(field)
+        }
+        if (birthDate == null && isRequired("birthDate") || birthDate != null && (birthDate.isAfter(LocalDate.now()) || birthDate.isBefore(LocalDate.now().minusYears(120)))) add("birthDate")
+        if (!profile.gender.isNullOrBlank() && !offered("genders", profile.gender) || profile.gender.isNullOrBlank() && isRequired("gender")) add("gender")
+        if (!profile.referralTypeId.isNullOrBlank() && !offered("referralTypes", profile.referralTypeId) || profile.referralTypeId.isNullOrBlank() && isRequired("referralTypeId")) add("referralTypeId")
+        if (!profile.liabilityWaiverAccepted && site["liabilityWaiver"].asJsonObject["text"].asString.isNotBlank()) add("liabilityWaiverAccepted")
+    }
+    if (wrong.isNotEmpty()) throw Reply.badRequest("Invalid fields: ${wrong.joinToString()}", "invalid_profile")
 }
 
 /** The profile area's part of studio.json. */
@@ -39,8 +149,10 @@ private class ProfileData(val performanceMetrics: FitMetrix) {
     }
 }
 
-/** FitMetrix: the zones of the studio's heart-rate and cadence monitors and what they recorded per class. */
-private class FitMetrix(val zones: Map<String, Any>, val wattsPerRpm: Double, val records: List<ClassMetrics>) {
+/** FitMetrix: the zones of the studio's heart-rate and cadence monitors, what they recorded per class, and the ranks. */
+private class FitMetrix(
+    val zones: Map<String, Any>, val wattsPerRpm: Double, val ranks: List<Rank>, val records: List<ClassMetrics>,
+) {
     private val bpmThresholds get() = (1..5).map { (zones["bpmZone${it}Threshold"] as Number).toDouble() }
     private val rpmThresholds get() = (1..5).map { (zones["rpmZone${it}Threshold"] as Number).toDouble() }
 
@@ -84,6 +196,9 @@ private class FitMetrix(val zones: Map<String, Any>, val wattsPerRpm: Double, va
         return seconds.toList()
     }
 }
+
+/** A progress rank, held from [minClasses] attended classes on. */
+private class Rank(val rank: String, val minClasses: Int, val color: String)
 
 private class ClassMetrics(
     val memberId: String, val visitId: Long, val classDescriptionId: Int, val locationId: Int, val hoursAgo: Int,

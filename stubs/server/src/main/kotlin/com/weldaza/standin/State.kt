@@ -1,5 +1,6 @@
 package com.weldaza.standin
 
+import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -44,4 +45,34 @@ class MemberState(data: Member) {
 
     /** The location the member last chose in the app; null until they choose one. */
     var homeLocationId: Int? = null
+
+    /** The rest of the member's client profile at the studio, as the profile editor shows it. */
+    val profile = MemberProfile()
+
+    /** The member's passes: the service bought, when it started and how many classes it has left. */
+    val passes = data.passes.map { MemberPass(it.serviceId, it.remaining, LocalDate.now().minusDays(it.activeDaysAgo.toLong())) }
+        .toMutableList()
+}
+
+/** A pass a member holds; [remaining] is not counted down for an unlimited one (service count 0). */
+class MemberPass(val serviceId: Int, var remaining: Int, val activeDate: LocalDate)
+
+/** Client profile fields beyond the account's; dates are ISO dates, blank where unknown. */
+class MemberProfile {
+    var middleName = ""
+    var emailOptIn = false
+    var state = ""
+    var city = ""
+    var address = ""
+    var postalCode = ""
+    var workPhone = ""
+    var homePhone = ""
+    var birthDate = ""
+    var gender = ""
+    var referralTypeId = ""
+    var liabilityWaiverAccepted = false
+    var emergencyContactName = ""
+    var emergencyContactEmail = ""
+    var emergencyContactPhone = ""
+    var emergencyContactRelationship = ""
 }

@@ -14,4 +14,6 @@ data class GymSettings(
     @SerializedName("appointmentBookingEnabled") val isEnabled: Boolean = true,
     /** Whether the contact screen leaves the map out. */
     val hideMap: Boolean? = null,
+    /** Whether the app sells the studio's services (the Buy tab). */
+    val enableBuyServicesTab: Boolean = true,
 ) : Serializable
