@@ -1,15 +1,28 @@
 package formatting
 
-/** Durations as the app shows them ("45 min", "1 hr 15 min"). */
+import java.util.Locale
+
+/** Durations given in seconds, as the app shows them. */
 object DurationFormatter {
+    /** "1:05:09" or "5:09" (hours, minutes, seconds). */
     @JvmStatic
-    fun format(minutes: Long): String {
-        val hours = minutes / 60
-        val rest = minutes % 60
+    fun format(seconds: Long): String {
+        val h = seconds / 3600
+        val m = seconds % 3600 / 60
+        val s = seconds % 60
+        return if (h > 0) String.format(Locale.US, "%d:%02d:%02d", h, m, s) else String.format(Locale.US, "%d:%02d", m, s)
+    }
+
+    /** "1h 5m", "45m" or "30s". */
+    @JvmStatic
+    fun formatCompact(seconds: Long): String {
+        val h = seconds / 3600
+        val m = seconds % 3600 / 60
         return when {
-            hours == 0L -> "$rest min"
-            rest == 0L -> "$hours hr"
-            else -> "$hours hr $rest min"
+            h > 0 && m > 0 -> "${h}h ${m}m"
+            h > 0 -> "${h}h"
+            m > 0 -> "${m}m"
+            else -> "${seconds}s"
         }
     }
 }

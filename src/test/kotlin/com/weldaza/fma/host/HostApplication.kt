@@ -24,6 +24,9 @@ class HostApplication : Application() {
         getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
             .putString("endpoint_url", standIn.start()).commit()
         FirebaseApp.initializeApp(this)
+        // Firebase's session service is not bound under Robolectric and fails on a background thread; Crashlytics
+        // ends the process on such an error unless a handler was there before it, so one is
+        Thread.setDefaultUncaughtExceptionHandler { thread, error -> System.err.println("Uncaught on ${thread.name}: $error") }
         super.onCreate()
     }
 

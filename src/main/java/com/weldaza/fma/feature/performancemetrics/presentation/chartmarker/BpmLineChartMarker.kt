@@ -30,7 +30,7 @@ constructor(
 
         findViewById<TextView>(R.id.duration)
             .text =
-            context.getString(R.string.duration, DurationFormatter.format(e?.x?.toLong() ?: 0L))
+            context.getString(R.string.duration, DurationFormatter.format((e?.x?.toLong() ?: 0L) * 60))
 
         super.refreshContent(e, highlight)
     }

@@ -24,7 +24,7 @@ internal class RpmBarChartMarker(
         findViewById<TextView>(R.id.duration).text =
             context.getString(
                 R.string.duration,
-                DurationFormatter.format(e?.y?.toLong() ?: 0L)
+                DurationFormatter.format((e?.y?.toLong() ?: 0L) * 60)
             )
 
         super.refreshContent(e, highlight)
