@@ -83,8 +83,8 @@ fun MetricsDetails.toClassActivityItem(
 
 /** Tiles of the attended classes that have metrics, newest first, dated in the studio's time zone. */
 object ClassActivityMapper {
-    fun map(records: List<MetricsRecord>, timezone: String): List<ClassActivityItem> {
-        val zone = runCatching { ZoneId.of(timezone) }.getOrDefault(ZoneId.systemDefault())
+    fun map(records: List<MetricsRecord>, timezone: String?): List<ClassActivityItem> {
+        val zone = timezone?.let { runCatching { ZoneId.of(it) }.getOrNull() } ?: ZoneId.systemDefault()
         return records.filter { it.metrics != null }
             .sortedByDescending { OffsetDateTime.parse(it.startDateTime) }
             .map { record ->

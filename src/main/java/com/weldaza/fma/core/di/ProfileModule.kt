@@ -4,7 +4,9 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetGenderOptions
 import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
 import com.weldaza.fma.feature.profile.domain.interactor.GetReferralTypes
 import com.weldaza.fma.feature.profile.domain.interactor.GetRequiredSubscriberProfileFields
+import com.weldaza.fma.feature.profile.ProfileMetricsViewModel
 import domain.WorldRegionsRepository
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -15,4 +17,5 @@ fun profileModule(): Module = module {
     single { GetReferralTypes(get()) }
     single { GetLiabilityWaiver(get()) }
     single { provideProfileEditorValidator(get(), get(), get(), get(), get()) }
+    viewModel { ProfileMetricsViewModel(get(), get()) }
 }

@@ -6,11 +6,22 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.UUID
 import kotlin.math.roundToInt
 
 /** Operations of the profile area. */
 internal fun StandInServer.profileRoutes() {
-    val fitMetrix = ProfileData.load().performanceMetrics
+    val data = ProfileData.load()
+    val fitMetrix = data.performanceMetrics
+    data.wallets.forEach { wallet ->
+        val member = state.members[wallet.memberId] ?: return@forEach
+        member.accountBalance = wallet.accountBalance
+        wallet.paymentMethods.forEach { member.paymentMethods += it.copyWithId() }
+        wallet.purchases.forEach { bought ->
+            val service = studio.services.first { it.id == bought.serviceId }
+            member.purchases += Purchase(service.id, service.name, LocalDate.now().minusDays(bought.daysAgo.toLong()), service.price)
+        }
+    }
 
     fun MemberState.metricsRecords() = fitMetrix.records.filter { it.memberId == id }
 
@@ -25,6 +36,26 @@ internal fun StandInServer.profileRoutes() {
                 "remaining" to pass.remaining, "total" to service.count,
                 "active" to (!expires.isBefore(today) && (unlimited || pass.remaining > 0)))
         })
+    }
+    route("GET", "connect/me/wallet") { call ->
+        val member = call.requireMember()
+        Reply.ok(mapOf(
+            "accountBalance" to member.accountBalance,
+            "paymentMethods" to member.paymentMethods.map {
+                mapOf("id" to it.id, "type" to it.type, "brand" to it.brand, "last4" to it.last4, "expiration" to it.expiration,
+                    "holderName" to it.holderName, "number" to it.number, "balance" to it.balance)
+            },
+            "purchases" to member.purchases.sortedByDescending { it.date }
+                .map { mapOf("name" to it.name, "date" to it.date.toString(), "price" to it.price) },
+        ))
+    }
+    route("DELETE", "connect/me/payment-methods/{id}") { call ->
+        val member = call.requireMember()
+        val method = member.paymentMethods.firstOrNull { it.id == call.param("id") }
+            ?: throw Reply.notFound("No payment method ${call.params["id"]}")
+        if (method.type == "GiftCard") throw Reply.conflict("Gift cards stay until they are used up", "gift_card")
+        member.paymentMethods.remove(method)
+        Reply.ok(mapOf("deleted" to method.id))
     }
     route("GET", "connect/me/profile") { call ->
         Reply.ok(profileOf(call.requireMember()))
@@ -142,7 +173,7 @@ private fun StandInServer.validateProfile(profile: ClientProfileBody) {
 }
 
 /** The profile area's part of studio.json. */
-private class ProfileData(val performanceMetrics: FitMetrix) {
+private class ProfileData(val performanceMetrics: FitMetrix, val wallets: List<Wallet>) {
     companion object {
         fun load(): ProfileData = StandInServer::class.java.getResourceAsStream("/studio.json")!!.reader()
             .use { Gson().fromJson(it, ProfileData::class.java) }
@@ -196,6 +227,21 @@ private class FitMetrix(
         return seconds.toList()
     }
 }
+
+/** A member's wallet as studio.json starts it. */
+private class Wallet(val memberId: String, val accountBalance: Double, val paymentMethods: List<WalletCard>, val purchases: List<WalletPurchase>)
+
+private class WalletCard(
+    val type: String, val brand: String?, val last4: String?, val expiration: String?, val holderName: String?,
+    val number: String?, val balance: Double,
+) {
+    fun copyWithId() = StoredPaymentMethod(
+        UUID.randomUUID().toString(), type, brand.orEmpty(), last4.orEmpty(), expiration.orEmpty(), holderName.orEmpty(),
+        number.orEmpty(), balance,
+    )
+}
+
+private class WalletPurchase(val serviceId: Int, val daysAgo: Int)
 
 /** A progress rank, held from [minClasses] attended classes on. */
 private class Rank(val rank: String, val minClasses: Int, val color: String)

@@ -68,6 +68,15 @@ class MemberState(data: Member) {
     /** The rest of the member's client profile at the studio, as the profile editor shows it. */
     val profile = MemberProfile()
 
+    /** What the member owes the studio (negative) or has in credit. */
+    var accountBalance = 0.0
+
+    /** The member's stored cards and gift cards. */
+    val paymentMethods = mutableListOf<StoredPaymentMethod>()
+
+    /** What the member bought, newest first. */
+    val purchases = mutableListOf<Purchase>()
+
     /** The member's passes: the service bought, when it started and how many classes it has left. */
     val passes = data.passes.map { MemberPass(it.serviceId, it.remaining, LocalDate.now().minusDays(it.activeDaysAgo.toLong())) }
         .toMutableList()
@@ -95,3 +104,12 @@ class MemberProfile {
     var emergencyContactPhone = ""
     var emergencyContactRelationship = ""
 }
+
+/** A stored payment method: a credit or debit card ([expiration] "yyyy-MM"), a gift card, or another kind. */
+class StoredPaymentMethod(
+    val id: String, val type: String, val brand: String = "", val last4: String = "", val expiration: String = "",
+    val holderName: String = "", val number: String = "", var balance: Double = 0.0,
+)
+
+/** A purchase of a service at [price] on [date]. */
+class Purchase(val serviceId: Int, val name: String, val date: LocalDate, val price: Double)

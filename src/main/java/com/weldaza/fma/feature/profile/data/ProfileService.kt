@@ -2,9 +2,12 @@ package com.weldaza.fma.feature.profile.data
 
 import com.weldaza.fma.feature.profile.domain.ClientProfile
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.http.Query
+import java.math.BigDecimal
 
 /** The member's own records on the backend (paths relative to its root); [clientId] names a dependent acted for. */
 interface ProfileService {
@@ -16,7 +19,34 @@ interface ProfileService {
 
     @PUT("connect/me/profile")
     suspend fun updateProfile(@Query("clientId") clientId: String?, @Body profile: ClientProfile): ClientProfile
+
+    @GET("connect/me/wallet")
+    suspend fun wallet(@Query("clientId") clientId: String?): WalletResponse
+
+    @DELETE("connect/me/payment-methods/{id}")
+    suspend fun deletePaymentMethod(@Path("id") id: String, @Query("clientId") clientId: String?)
 }
+
+/** The member's account balance, stored payment methods and purchases; [PaymentMethodResponse.expiration] is "yyyy-MM". */
+data class WalletResponse(
+    val accountBalance: BigDecimal,
+    val paymentMethods: List<PaymentMethodResponse>,
+    val purchases: List<PurchaseResponse>,
+)
+
+data class PaymentMethodResponse(
+    val id: String,
+    val type: String,
+    val brand: String,
+    val last4: String,
+    val expiration: String,
+    val holderName: String,
+    val number: String,
+    val balance: BigDecimal,
+)
+
+/** A purchase; [date] is an ISO date. */
+data class PurchaseResponse(val name: String, val date: String, val price: BigDecimal)
 
 /** A pass as the backend sends it; [expireDate] is an ISO date, [total] 0 for an unlimited pass. */
 data class PassResponse(

@@ -16,4 +16,6 @@ data class GymSettings(
     val hideMap: Boolean? = null,
     /** Whether the app sells the studio's services (the Buy tab). */
     val enableBuyServicesTab: Boolean = true,
+    /** Whether members may edit their client profile in the app (else they call the studio). */
+    val allowEditProfile: Boolean = true,
 ) : Serializable

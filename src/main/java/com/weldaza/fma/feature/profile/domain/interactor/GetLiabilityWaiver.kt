@@ -6,5 +6,8 @@ import com.weldaza.fma.core.data.remote.service.SiteService
 data class LiabilityWaiver(val text: String = "")
 
 class GetLiabilityWaiver(private val service: SiteService) {
-    suspend operator fun invoke(): LiabilityWaiver = service.liabilityWaiver()
+    private var cached: LiabilityWaiver? = null
+
+    /** Loaded once: the studio's forms check against it on every change. */
+    suspend operator fun invoke(): LiabilityWaiver = cached ?: service.liabilityWaiver().also { cached = it }
 }

@@ -5,5 +5,8 @@ import com.weldaza.fma.core.data.remote.service.SiteService
 data class ReferralType(val id: String, val name: String)
 
 class GetReferralTypes(private val service: SiteService) {
-    suspend operator fun invoke(): List<ReferralType> = service.referralTypes()
+    private var cached: List<ReferralType>? = null
+
+    /** Loaded once: the studio's forms check against it on every change. */
+    suspend operator fun invoke(): List<ReferralType> = cached ?: service.referralTypes().also { cached = it }
 }

@@ -22,5 +22,8 @@ data class RequiredProfileFields(
 )
 
 class GetRequiredSubscriberProfileFields(private val service: SiteService) {
-    suspend operator fun invoke(): RequiredProfileFields = service.requiredFields()
+    private var cached: RequiredProfileFields? = null
+
+    /** Loaded once: the studio's forms check against it on every change. */
+    suspend operator fun invoke(): RequiredProfileFields = cached ?: service.requiredFields().also { cached = it }
 }
