@@ -1,17 +1,17 @@
 /*
- * Stand-in for androidx.compose.runtime:runtime-livedata (no version of it is served here): a LiveData's values as
- * Compose state, observed while the composable is in the composition.
+ * Stand-in for androidx.compose.runtime:runtime-livedata (served only from 1.11 on, which needs a newer Compose
+ * than this build's): observes a LiveData while the composition and its lifecycle owner last.
  */
 package androidx.compose.runtime.livedata
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.runtime.remember
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.compose.LocalLifecycleOwner
 
 @Composable
 fun <T> LiveData<T>.observeAsState(): State<T?> = observeAsState(value)

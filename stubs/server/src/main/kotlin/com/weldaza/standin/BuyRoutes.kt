@@ -1,5 +1,177 @@
 package com.weldaza.standin
 
-/** Operations of the buy area. */
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.YearMonth
+import java.time.format.DateTimeFormatter
+import java.util.Base64
+import java.util.UUID
+
+/** A member's cart: the contracts they are buying, with the terms they chose and signed. */
+class SalesCart {
+    val packages = mutableListOf<CartContract>()
+}
+
+class CartContract(val id: String, val service: Service, var startDate: LocalDate, var prorateDate: LocalDate? = null) {
+    var signature: ByteArray? = null
+}
+
+/** A sale the studio recorded: what the member bought, for how much, paid with which card. */
+data class Purchase(val id: String, val serviceId: Int, val name: String, val amount: BigDecimal, val cardId: String, val date: LocalDate)
+
+private val dateTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+private val PNG = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
+
+/** Operations of the buy area: payment set-up, cart and contracts. */
 internal fun StandInServer.buyRoutes() {
+    val sales = studio.site["sales"].asJsonObject
+    val taxRate = sales["taxRate"].asBigDecimal
+    val taxInclusive = sales["taxInclusivePricing"].asBoolean
+
+    route("GET", "rest/sales/{siteId}/payment-configuration") { call ->
+        call.member
+        call.site()
+        Reply.ok(mapOf("currencyCode" to studio.site["currency"].asString, "savedCardsEnabled" to sales["savedCardsEnabled"].asBoolean,
+            "isTaxInclusivePricing" to taxInclusive))
+    }
+    // The studio's pricing categories that hold services (?locationId= one of its locations).
+    route("GET", "rest/sales/{siteId}/categories") { call ->
+        call.member
+        call.site()
+        call.query["locationId"]?.let { id -> id.toIntOrNull()?.let(studio::location) ?: throw Reply.notFound("No location $id") }
+        Reply.ok(sales["categories"].asJsonArray.map { it.asJsonObject }.mapNotNull { category ->
+            val services = studio.services.filter { it.category == category["name"].asString }
+            if (services.isEmpty()) null
+            else mapOf("id" to category["id"].asInt, "name" to category["name"].asString,
+                "programType" to category["programType"].asString, "hasAutopay" to services.any { it.autopay })
+        })
+    }
+    // The cards the member (or the family member of ?clientId=) saved, as the POS SDK lists payment methods.
+    route("GET", "connect/sales/{siteId}/payment-methods") { call ->
+        call.site()
+        Reply.ok(call.subscriber().cards.map { card ->
+            mapOf("id" to card.id, "type" to "CreditCard", "cardType" to card.cardType, "cardLastFour" to card.lastFour,
+                "isExpired" to card.expired(), "isAlternatePayment" to false)
+        })
+    }
+    route("GET", "connect/sales/{siteId}/cart") { call ->
+        call.site()
+        Reply.ok(cart(call.subscriber(), taxRate, taxInclusive))
+    }
+    // Pays the cart with a saved card (paymentReference): the purchase is recorded, the member gets the pass, the cart is emptied.
+    route("POST", "connect/sales/locations/{locationId}/cart/checkout") { call ->
+        call.param("locationId").toIntOrNull()?.let(studio::location) ?: throw Reply.notFound("No location ${call.params["locationId"]}")
+        val member = call.subscriber()
+        val cardId = call.json(JsonObject::class.java)["paymentReference"]?.takeUnless { it.isJsonNull }?.asString
+        val card = member.cards.firstOrNull { it.id == cardId } ?: throw Reply.badRequest("No saved card $cardId", "UnknownCard")
+        if (card.expired()) throw Reply.badRequest("The card ending in ${card.lastFour} has expired", "CardExpired")
+        if (member.cart.packages.isEmpty()) throw Reply.conflict("The cart is empty", "EmptyCart")
+        member.cart.packages.firstOrNull { it.signature == null }?.let {
+            throw Reply.conflict("The contract ${it.service.name} is not signed", "SignatureRequired")
+        }
+        member.cart.packages.forEach { contract ->
+            member.purchases += Purchase(UUID.randomUUID().toString(), contract.service.id, contract.service.name,
+                price(contract.service, taxRate, taxInclusive).second, card.id, LocalDate.now())
+            member.passes += MemberPass(contract.service.id, contract.service.count, contract.startDate)
+        }
+        member.cart.packages.clear()
+        Reply.ok(mapOf("statusCode" to 200, "reasonPhrase" to "OrderCreated"))
+    }
+    route("POST", "connect/sales/{siteId}/cart/abandon") { call ->
+        call.site()
+        call.subscriber().cart.packages.clear()
+        Reply.ok(mapOf("statusCode" to 200, "reasonPhrase" to call.json(JsonObject::class.java)["reason"]?.asString))
+    }
+    route("POST", "connect/sales/{siteId}/cart/packages") { call ->
+        call.site()
+        val id = call.json(JsonObject::class.java).getAsJsonObject("catalogPackage")?.get("id")?.asString?.toIntOrNull()
+        val service = studio.services.firstOrNull { it.id == id && it.contract != null }
+            ?: throw Reply.notFound("No contract package $id")
+        val contract = CartContract(UUID.randomUUID().toString(), service, LocalDate.now())
+        call.subscriber().cart.packages += contract
+        Reply.ok(cartPackage(contract, taxRate, taxInclusive))
+    }
+    route("PUT", "connect/sales/{siteId}/cart/packages/{id}/start") { call ->
+        call.site()
+        val contract = call.cartContract()
+        val template = call.json(JsonObject::class.java).getAsJsonObject("catalogPackage")?.getAsJsonObject("contractTemplate")
+        fun date(name: String) = template?.get(name)?.takeUnless { it.isJsonNull }?.let { LocalDateTime.parse(it.asString, dateTime).toLocalDate() }
+        val start = date("startDate") ?: throw Reply.badRequest("Missing startDate")
+        if (start.isBefore(LocalDate.now())) throw Reply.badRequest("A contract cannot start in the past", "InvalidStartDate")
+        contract.startDate = start
+        contract.prorateDate = date("prorateDate")
+        Reply.ok(cartPackage(contract, taxRate, taxInclusive))
+    }
+    route("POST", "connect/sales/{siteId}/cart/packages/{id}/signature") { call ->
+        call.site()
+        val contract = call.cartContract()
+        if (call.query["userId"].let { it != null && it != call.requireMember().id }) throw Reply.badRequest("Only the member signs", "WrongSigner")
+        val image = call.json(JsonObject::class.java)["image"]?.asString?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+        if (image == null || image.size < PNG.size || !image.copyOf(PNG.size).contentEquals(PNG)) {
+            throw Reply.badRequest("The signature must be a PNG image", "InvalidSignature")
+        }
+        contract.signature = image
+        Reply(204, null, "")
+    }
+}
+
+private fun Call.site() {
+    if (param("siteId") != server.studio.siteId.toString()) throw Reply.notFound("No site ${params["siteId"]}")
+}
+
+/** The contract {id} in the cart of the caller or of one of their family members. */
+private fun Call.cartContract(): CartContract {
+    return family(requireMember()).firstNotNullOfOrNull { member ->
+        member.cart.packages.firstOrNull { it.id == param("id") }
+    } ?: throw Reply.notFound("No cart package ${params["id"]}")
+}
+
+private fun money(value: BigDecimal) = value.setScale(2, RoundingMode.HALF_EVEN)
+
+private fun CardData.expired() = YearMonth.of(expYear, expMonth).isBefore(YearMonth.now())
+
+/** The tax of [service] and what is due today for it (price plus tax, or the price when it holds its tax). */
+private fun price(service: Service, taxRate: BigDecimal, taxInclusive: Boolean): Pair<BigDecimal, BigDecimal> {
+    val price = money(BigDecimal.valueOf(service.price))
+    return if (taxInclusive) money(price * taxRate / (BigDecimal.ONE + taxRate)) to price
+    else money(price * taxRate).let { it to price + it }
+}
+
+/** The member's cart as the app reads it (Cart): its contracts and what is due today. */
+private fun cart(member: MemberState, taxRate: BigDecimal, taxInclusive: Boolean): Map<String, Any?> = mapOf(
+    "id" to member.id,
+    "state" to "Created",
+    "packages" to member.cart.packages.map { cartPackage(it, taxRate, taxInclusive) },
+    "total" to member.cart.packages.fold(BigDecimal.ZERO.setScale(2)) { sum, it -> sum + price(it.service, taxRate, taxInclusive).second },
+)
+
+/** A contract in the cart as the app reads it (CartPackage), priced with the studio's tax. */
+private fun cartPackage(contract: CartContract, taxRate: BigDecimal, taxInclusive: Boolean): Map<String, Any?> {
+    val service = contract.service
+    val terms = service.contract!!
+    val price = money(BigDecimal.valueOf(service.price))
+    val (tax, due) = price(service, taxRate, taxInclusive)
+    return mapOf(
+        "id" to contract.id,
+        "catalogPackage" to mapOf(
+            "id" to service.id.toString(),
+            "name" to service.name,
+            "items" to listOf(mapOf("id" to service.id.toString(), "name" to service.name, "salePrice" to price,
+                "metadataTemplates" to listOf(mapOf("type" to "ContractItem", "values" to mapOf("IsAutoPayItem" to service.autopay.toString().replaceFirstChar(Char::uppercase)))))),
+            "contractTemplate" to mapOf(
+                "description" to terms.description, "billingFrequencyType" to terms.billingFrequencyType,
+                "billingFrequency" to terms.billingFrequency, "totalNumberOfBillingCycles" to terms.billingCycles,
+                "isMonthToMonth" to terms.monthToMonth, "isAutoRenewing" to terms.autoRenewing, "durationDays" to terms.durationDays,
+                "startType" to terms.startType, "contractText" to terms.text,
+                "startDate" to contract.startDate.atStartOfDay().format(dateTime),
+                "prorateDate" to contract.prorateDate?.atStartOfDay()?.format(dateTime),
+            ),
+            "pricing" to mapOf("basePrice" to price, "discountPrice" to price, "autopayPrice" to price),
+        ),
+        "pricing" to mapOf("askingPrice" to price, "purchasingPrice" to due, "tax" to tax,
+            "discount" to BigDecimal.ZERO, "autopayPrice" to price),
+    )
 }

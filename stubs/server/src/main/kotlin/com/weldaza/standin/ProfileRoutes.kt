@@ -19,7 +19,8 @@ internal fun StandInServer.profileRoutes() {
         wallet.paymentMethods.forEach { member.paymentMethods += it.copyWithId() }
         wallet.purchases.forEach { bought ->
             val service = studio.services.first { it.id == bought.serviceId }
-            member.purchases += Purchase(service.id, service.name, LocalDate.now().minusDays(bought.daysAgo.toLong()), service.price)
+            member.purchases += Purchase(UUID.randomUUID().toString(), service.id, service.name, service.price.toBigDecimal(), "",
+                LocalDate.now().minusDays(bought.daysAgo.toLong()))
         }
     }
 
@@ -46,7 +47,7 @@ internal fun StandInServer.profileRoutes() {
                     "holderName" to it.holderName, "number" to it.number, "balance" to it.balance)
             },
             "purchases" to member.purchases.sortedByDescending { it.date }
-                .map { mapOf("name" to it.name, "date" to it.date.toString(), "price" to it.price) },
+                .map { mapOf("name" to it.name, "date" to it.date.toString(), "price" to it.amount) },
         ))
     }
     route("DELETE", "connect/me/payment-methods/{id}") { call ->

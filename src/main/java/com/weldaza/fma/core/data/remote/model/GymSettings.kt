@@ -18,4 +18,6 @@ data class GymSettings(
     val enableBuyServicesTab: Boolean = true,
     /** Whether members may edit their client profile in the app (else they call the studio). */
     val allowEditProfile: Boolean = true,
+    /** Minutes before a booked class at which the check-in reminder comes. */
+    val selfCheckInAlarmMin: Int? = null,
 ) : Serializable
