@@ -17,11 +17,6 @@ internal fun StandInServer.profileRoutes() {
         val member = state.members[wallet.memberId] ?: return@forEach
         member.accountBalance = wallet.accountBalance
         wallet.paymentMethods.forEach { member.paymentMethods += it.copyWithId() }
-        wallet.purchases.forEach { bought ->
-            val service = studio.services.first { it.id == bought.serviceId }
-            member.purchases += Purchase(UUID.randomUUID().toString(), service.id, service.name, service.price.toBigDecimal(), "",
-                LocalDate.now().minusDays(bought.daysAgo.toLong()))
-        }
     }
 
     fun MemberState.metricsRecords() = fitMetrix.records.filter { it.memberId == id }
@@ -230,7 +225,7 @@ private class FitMetrix(
 }
 
 /** A member's wallet as studio.json starts it. */
-private class Wallet(val memberId: String, val accountBalance: Double, val paymentMethods: List<WalletCard>, val purchases: List<WalletPurchase>)
+private class Wallet(val memberId: String, val accountBalance: Double, val paymentMethods: List<WalletCard>)
 
 private class WalletCard(
     val type: String, val brand: String?, val last4: String?, val expiration: String?, val holderName: String?,
@@ -241,8 +236,6 @@ private class WalletCard(
         number.orEmpty(), balance,
     )
 }
-
-private class WalletPurchase(val serviceId: Int, val daysAgo: Int)
 
 /** A progress rank, held from [minClasses] attended classes on. */
 private class Rank(val rank: String, val minClasses: Int, val color: String)

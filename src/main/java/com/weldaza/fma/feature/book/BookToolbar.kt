@@ -111,7 +111,7 @@ fun BookTabToolbar(
                 if (onFilterClick != null) {
                     FilterMenuItem(
                         filtersApplied = filtersApplied,
-                        onClick = onFilterClick
+                        onFilterClick = onFilterClick
                     )
                 }
             }
