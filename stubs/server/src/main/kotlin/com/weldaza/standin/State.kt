@@ -75,6 +75,15 @@ class MemberState(data: Member) {
     /** The location the member last chose in the app; null until they choose one. */
     var homeLocationId: Int? = null
 
+    /** The rest of the member's client profile at the studio, as the profile editor shows it. */
+    val profile = MemberProfile()
+
+    /** What the member owes the studio (negative) or has in credit. */
+    var accountBalance = 0.0
+
+    /** The member's stored cards and gift cards. */
+    val paymentMethods = mutableListOf<StoredPaymentMethod>()
+
     /** The member's passes: the service bought, when it started and how many classes it has left. */
     val passes = data.passes.map { MemberPass(it.serviceId, it.remaining, LocalDate.now().minusDays(it.activeDaysAgo.toLong())) }
         .toMutableList()
@@ -85,6 +94,32 @@ class MemberState(data: Member) {
 
 /** A pass a member holds; [remaining] is not counted down for an unlimited one (service count 0). */
 class MemberPass(val serviceId: Int, var remaining: Int, val activeDate: LocalDate)
+
+/** Client profile fields beyond the account's; dates are ISO dates, blank where unknown. */
+class MemberProfile {
+    var middleName = ""
+    var emailOptIn = false
+    var state = ""
+    var city = ""
+    var address = ""
+    var postalCode = ""
+    var workPhone = ""
+    var homePhone = ""
+    var birthDate = ""
+    var gender = ""
+    var referralTypeId = ""
+    var liabilityWaiverAccepted = false
+    var emergencyContactName = ""
+    var emergencyContactEmail = ""
+    var emergencyContactPhone = ""
+    var emergencyContactRelationship = ""
+}
+
+/** A stored payment method: a credit or debit card ([expiration] "yyyy-MM"), a gift card, or another kind. */
+class StoredPaymentMethod(
+    val id: String, val type: String, val brand: String = "", val last4: String = "", val expiration: String = "",
+    val holderName: String = "", val number: String = "", var balance: Double = 0.0,
+)
 
 /** A booked visit: what it is, when it starts (ISO offset date-time) and whether the member checked in. */
 class VisitState(
