@@ -20,6 +20,12 @@ internal fun StandInServer.bookRoutes() {
             .map { it.toJson(state, member?.id) }
         Reply.ok(classes)
     }
+    route("GET", "rest/staff/{id}") { call ->
+        call.member
+        if (call.query["siteId"] != null && call.query["siteId"] != studio.siteId.toString()) throw Reply.notFound("No site ${call.query["siteId"]}")
+        val staff = studio.staff.firstOrNull { it.id.toString() == call.param("id") } ?: throw Reply.notFound("No staff ${call.param("id")}")
+        Reply.ok(mapOf("id" to staff.id, "firstName" to staff.firstName, "lastName" to staff.lastName, "imageUrl" to staff.imageUrl, "bio" to staff.bio))
+    }
 }
 
 /** A class of the weekly schedule on one day. */

@@ -43,13 +43,13 @@ class StaffDetailViewModel(private val getStaff: GetStaff): ViewModel() {
         _loading.postValue(true)
         viewModelScope.launch {
             when (val result = SuspendComposeResult.execute { getStaff(staffId, siteId) }) {
-                is Resource.Success -> _staff.postValue(result.value)
+                is Resource.Success -> _staff.postValue(result.data)
                 is Resource.Failure -> {
                     if (result.error is NoNetworkException || result.error is NoConnectionError) {
                         emptyScreenViewModel.showNetworkError()
                     } else {
                         emptyScreenViewModel.showState(
-                            EmptyViewData(R.string.class_detail_loading_error, showRetryButton = true)
+                            EmptyViewData(R.string.class_detail_loading_error, showRefreshButton = true)
                         )
                     }
                     _showEmptyError.postValue(true)

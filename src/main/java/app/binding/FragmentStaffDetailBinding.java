@@ -34,7 +34,7 @@ public abstract class FragmentStaffDetailBinding extends ViewDataBinding {
   public final ComposeView composeContent;
 
   @NonNull
-  public final LoadingOverlayBinding footer;
+  public final LoadingStateBinding footer;
 
   @NonNull
   public final ConstraintLayout bodyLayout;
@@ -50,7 +50,7 @@ public abstract class FragmentStaffDetailBinding extends ViewDataBinding {
 
   protected FragmentStaffDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppToolbarBinding2 header, LinearLayout content, TextView title, EmptyScreenBinding details,
-      ComposeView composeContent, LoadingOverlayBinding footer, ConstraintLayout bodyLayout,
+      ComposeView composeContent, LoadingStateBinding footer, ConstraintLayout bodyLayout,
       TextView nameText, ConstraintLayout rootContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.header = header;
@@ -62,6 +62,11 @@ public abstract class FragmentStaffDetailBinding extends ViewDataBinding {
     this.bodyLayout = bodyLayout;
     this.nameText = nameText;
     this.rootContainer = rootContainer;
+  }
+
+  @Nullable
+  public StaffDetailViewModel getViewModel() {
+    return viewModel;
   }
 
   public abstract void setViewModel(@Nullable StaffDetailViewModel viewModel);

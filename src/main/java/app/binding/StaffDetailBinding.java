@@ -35,9 +35,9 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
             new int[] {3, 4, 5},
             new int[] {R.layout.app_toolbar_data, R.layout.empty_screen_layout, R.layout.loading_overlay_data});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.classDetailBackground, 6);
-        sViewsWithIds.put(R.ViewIds.profileInfo, 7);
-        sViewsWithIds.put(R.ViewIds.instructorPic, 8);
+        sViewsWithIds.put(R.id.classDetailBackground, 6);
+        sViewsWithIds.put(R.id.profileInfo, 7);
+        sViewsWithIds.put(R.id.instructorPic, 8);
     }
 
     public StaffDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -45,22 +45,22 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
     }
     private StaffDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 7
-            , (AppToolbarBinding) bindings[3]
+            , (AppToolbarBinding2) bindings[3]
             , (LinearLayout) bindings[6]
             , (TextView) bindings[1]
             , (EmptyScreenBinding) bindings[4]
             , (ComposeView) bindings[8]
-            , (OverlayLoadingBinding) bindings[5]
+            , (LoadingStateBinding) bindings[5]
             , (ConstraintLayout) bindings[7]
             , (TextView) bindings[2]
             , (ConstraintLayout) bindings[0]
             );
-        setContainedBinding(this.appToolbar2);
-        this.classBio.setTag(null);
-        setContainedBinding(this.emptyList);
-        setContainedBinding(this.loadingOverlay1);
-        this.bioText.setTag(null);
-        this.rootLayout.setTag(null);
+        setContainedBinding(this.header);
+        this.title.setTag(null);
+        setContainedBinding(this.details);
+        setContainedBinding(this.footer);
+        this.nameText.setTag(null);
+        this.rootContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -70,9 +70,9 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x100L;
         }
-        appToolbar2.invalidateAll();
-        emptyList.invalidateAll();
-        loadingOverlay1.invalidateAll();
+        header.invalidateAll();
+        details.invalidateAll();
+        footer.invalidateAll();
         requestRebind();
     }
 
@@ -83,13 +83,13 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
                 return true;
             }
         }
-        if (appToolbar2.hasPendingBindings()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
-        if (emptyList.hasPendingBindings()) {
+        if (details.hasPendingBindings()) {
             return true;
         }
-        if (loadingOverlay1.hasPendingBindings()) {
+        if (footer.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -109,7 +109,7 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
 
     @Override
     public void setViewModel(@Nullable StaffDetailViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -120,16 +120,16 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        appToolbar2.setLifecycleOwner(lifecycleOwner);
-        emptyList.setLifecycleOwner(lifecycleOwner);
-        loadingOverlay1.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
+        details.setLifecycleOwner(lifecycleOwner);
+        footer.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLoadingOverlay((OverlayLoadingBinding) object, fieldId);
+                return onChangeLoadingOverlay((LoadingStateBinding) object, fieldId);
             case 1 :
                 return onChangeEmptyList((EmptyScreenBinding) object, fieldId);
             case 2 :
@@ -141,11 +141,11 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
             case 5 :
                 return onChangeViewModelLoading((LiveData<Boolean>) object, fieldId);
             case 6 :
-                return onChangeToolbar((AppToolbarBinding) object, fieldId);
+                return onChangeToolbar((AppToolbarBinding2) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLoadingOverlay(OverlayLoadingBinding LoadingOverlay, int fieldId) {
+    private boolean onChangeLoadingOverlay(LoadingStateBinding LoadingOverlay, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -199,7 +199,7 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
         }
         return false;
     }
-    private boolean onChangeToolbar(AppToolbarBinding Toolbar, int fieldId) {
+    private boolean onChangeToolbar(AppToolbarBinding2 Toolbar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -218,7 +218,7 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
         }
         Boolean viewModelLoadingGet = null;
         Spanned viewModelBioGet = null;
-        StaffDetailViewModel viewModel = mViewModel;
+        StaffDetailViewModel viewModel = this.viewModel;
         EmptyScreenViewModel viewModelEmptyScreenViewModel = null;
         Boolean viewModelShowEmptyErrorGet = null;
         LiveData<Spanned> viewModelBio = null;
@@ -268,7 +268,7 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
             if ((dirtyFlags & 0x1a0L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.loading
-                    viewModelLoading = viewModel.getLoading();
+                    viewModelLoading = viewModel.isLoading();
                 }
                 updateLiveDataRegistration(5, viewModelLoading);
                 if (viewModelLoading != null) {
@@ -278,29 +278,29 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
             }
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            TextViewBindingAdapter.setText(this.classBio, viewModelFullnameGet);
+            TextViewBindingAdapter.setText(this.title, viewModelFullnameGet);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            BindingAdapters.setVisible(this.emptyList.getRoot(), viewModelShowEmptyErrorGet);
+            BindingAdapters.setVisible(this.details.getRoot(), viewModelShowEmptyErrorGet);
         }
         if ((dirtyFlags & 0x180L) != 0) {
-            this.emptyList.setViewModel(viewModelEmptyScreenViewModel);
+            this.details.setViewModel(viewModelEmptyScreenViewModel);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
-            BindingAdapters.setVisible(this.loadingOverlay1.getRoot(), viewModelLoadingGet);
+            BindingAdapters.setVisible(this.footer.getRoot(), viewModelLoadingGet);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            TextViewBindingAdapter.setText(this.bioText, viewModelBioGet);
+            TextViewBindingAdapter.setText(this.nameText, viewModelBioGet);
         }
-        executeBindingsOn(appToolbar2);
-        executeBindingsOn(emptyList);
-        executeBindingsOn(loadingOverlay1);
+        executeBindingsOn(header);
+        executeBindingsOn(details);
+        executeBindingsOn(footer);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): loadingOverlay
-        flag 1 (0x2L): emptyList
+        flag 1 (0x2L): details
         flag 2 (0x4L): viewModel.bio
         flag 3 (0x8L): viewModel.showEmptyError
         flag 4 (0x10L): viewModel.fullname

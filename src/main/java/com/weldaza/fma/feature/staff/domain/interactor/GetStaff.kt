@@ -1,0 +1,10 @@
+package com.weldaza.fma.feature.staff.domain.interactor
+
+import com.weldaza.fma.feature.staff.data.StaffService
+import entity.Staff
+
+/** Loads a staff member's profile (name, picture, bio) from the studio's site. */
+class GetStaff(private val service: StaffService) {
+    suspend operator fun invoke(staffId: Long, siteId: String): Staff =
+        service.staff(staffId, siteId).let { Staff(it.id, it.firstName, it.lastName, it.imageUrl, it.bio) }
+}
