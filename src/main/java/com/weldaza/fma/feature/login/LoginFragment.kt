@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.binding.LoginBinding
 import app.binding.MessageItemBinding
-import browser.branded
+import app.browser.applyDefaultStyle
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.compose.theme.AppTheme
 import com.weldaza.fma.core.data.remote.exception.LoginAttemptException
@@ -253,7 +253,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), TraceFieldInterface {
 
     private fun openForgotPasswordPage() {
         context?.let {
-            val intent = CustomTabsIntent.Builder().branded(it).build()
+            val intent = CustomTabsIntent.Builder().applyDefaultStyle(it).build()
             intent.launchUrl(it, viewModel.forgotPasswordUrl())
         }
     }
