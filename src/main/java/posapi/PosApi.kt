@@ -62,13 +62,13 @@ object PosApi {
         this.paymentRepository = paymentRepository
     }
 
-    /** Empties the cart of [subscriberId] (the member, or the family member they buy for). */
+    /** Empties the cart of [userId] (the identity of the member, or of the family member they buy for). */
     @JvmStatic
     fun resetCart(
         siteId: Int, reason: CartAbandonReason, onSuccess: Response.Listener<HttpResponseMessage>?,
-        onError: Response.ErrorListener?, subscriberId: String?,
-    ): CancelableRequest =
-        send(Request.Method.POST, "connect/sales/$siteId/cart/abandon", subscriberId, reason, HttpResponseMessage::class.java, onSuccess, onError)
+        onError: Response.ErrorListener?, userId: String?,
+    ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/cart/abandon", null, reason,
+        HttpResponseMessage::class.java, onSuccess, onError, userId?.let { "userId=$it" })
 
     @JvmStatic
     fun getPaymentConfiguration(
@@ -81,10 +81,10 @@ object PosApi {
 
     @JvmStatic
     fun addPackageToCart(
-        siteId: Int, subscriberId: String?, request: AddPackageToCartRequest,
+        siteId: Int, userId: String?, request: AddPackageToCartRequest,
         onSuccess: Response.Listener<CartPackage>, onError: Response.ErrorListener,
-    ): CancelableRequest =
-        send(Request.Method.POST, "connect/sales/$siteId/cart/packages", subscriberId, request, CartPackage::class.java, onSuccess, onError)
+    ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/cart/packages", null, request,
+        CartPackage::class.java, onSuccess, onError, userId?.let { "userId=$it" })
 
     /** Moves the start (and prorate) date of the contract in the cart to the ones [cartPackage] holds. */
     @JvmStatic

@@ -1,6 +1,7 @@
 package com.weldaza.fma.model;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * The chosen location's regional settings.
@@ -14,5 +15,11 @@ public class LocationMBOSettings implements Serializable {
 
     public String getStudioLocale() {
         return studioLocale;
+    }
+
+    /** The locale a studio locale ("en_US", "de-DE") names; the device's when it names none. */
+    public static Locale getLocale(String studioLocale) {
+        return studioLocale == null || studioLocale.isEmpty()
+                ? Locale.getDefault() : Locale.forLanguageTag(studioLocale.replace('_', '-'));
     }
 }

@@ -82,7 +82,7 @@ internal fun StandInServer.buyRoutes() {
     }
     route("POST", "connect/sales/{siteId}/cart/abandon") { call ->
         call.site()
-        call.subscriber().cart.packages.clear()
+        call.buyer().cart.packages.clear()
         Reply.ok(mapOf("statusCode" to 200, "reasonPhrase" to call.json(JsonObject::class.java)["reason"]?.asString))
     }
     route("POST", "connect/sales/{siteId}/cart/packages") { call ->
@@ -91,7 +91,7 @@ internal fun StandInServer.buyRoutes() {
         val service = studio.services.firstOrNull { it.id == id && it.contract != null }
             ?: throw Reply.notFound("No contract package $id")
         val contract = CartContract(UUID.randomUUID().toString(), service, LocalDate.now())
-        call.subscriber().cart.packages += contract
+        call.buyer().cart.packages += contract
         Reply.ok(cartPackage(contract, taxRate, taxInclusive))
     }
     route("PUT", "connect/sales/{siteId}/cart/packages/{id}/start") { call ->
@@ -121,6 +121,11 @@ internal fun StandInServer.buyRoutes() {
 private fun Call.site() {
     if (param("siteId") != server.studio.siteId.toString()) throw Reply.notFound("No site ${params["siteId"]}")
 }
+
+/** Whose cart the sales operations keyed by identity (?userId=) change: the member's or a family member's. */
+private fun Call.buyer(): MemberState = query["userId"]?.let { id ->
+    family(requireMember()).firstOrNull { it.id == id } ?: throw Reply(403, mapOf("error" to "Forbidden", "message" to "User $id is not in the member's family"))
+} ?: subscriber()
 
 /** The contract {id} in the cart of the caller or of one of their family members. */
 private fun Call.cartContract(): CartContract {

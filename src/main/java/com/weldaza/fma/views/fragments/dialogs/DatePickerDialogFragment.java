@@ -19,6 +19,10 @@ public class DatePickerDialogFragment extends DialogFragment {
     public static final int SHOW_MONTH = 1;
     /** Lets the member pick the year. */
     public static final int SHOW_YEAR = 2;
+    /** The same display flags, by field (day included: the full date is asked for). */
+    public static final int FLAG_MONTH = SHOW_MONTH;
+    public static final int FLAG_YEAR = SHOW_YEAR;
+    public static final int FLAG_DAY = 4;
 
     private int type;
     private int minOffset;

@@ -111,12 +111,12 @@ public class ContractDetailsActivity extends BmaAppCompatActivity
         }
     };
 
-	private final Lazy<FamilyAccountInteractor> identityUserIdLazy = KoinJavaComponent.e(FamilyAccountInteractor.class);
+	private final Lazy<FamilyAccountInteractor> identityUserIdLazy = KoinJavaComponent.inject(FamilyAccountInteractor.class);
 
     private void initializeCart(CatalogPackage initialContract)
     {
         getLoadingHelper().showProgressDialog();
-        int siteId = Application.requireInstance().getCredentialsManager().getSiteIdNumber();
+        int siteId = Application.requireInstance().getCredentialsManager().getSiteId();
 
         AddPackageToCartRequest addPackageToCartRequest = new AddPackageToCartRequest();
         addPackageToCartRequest.setCatalogPackage(initialContract);
@@ -230,7 +230,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity
         catalogPackage.getContractTemplate().setProrateDate(prorateDate);
         catalogPackage.getContractTemplate().setStartDate(startDate);
 
-	    int siteId = Application.requireInstance().getCredentialsManager().getSiteIdNumber();
+	    int siteId = Application.requireInstance().getCredentialsManager().getSiteId();
 
 	    loadingHelper.showProgressDialog();
 	    posapi.PosApi.updateContractStart(
@@ -458,7 +458,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity
     protected void onDestroy() {
 	    super.onDestroy();
 	    if (shouldAbandonCart) {
-            var siteId = Application.requireInstance().getCredentialsManager().getSiteInfo().getSiteId();
+            var siteId = String.valueOf(Application.requireInstance().getCredentialsManager().getSiteId());
             if (siteId != null) {
 	            posapi.PosApi.resetCart(
             	    Integer.parseInt(siteId),

@@ -1,0 +1,12 @@
+/* Stand-in for the maker's unpublished POS domain library: what the items of a package are billed as. */
+package com.mindbodyonline.domain.pos.util
+
+import com.mindbodyonline.android.api.sales.model.pos.packages.CatalogPackage
+
+object CartItemUtil {
+    /** Whether [catalogPackage] holds items paid once, today (not billed again under its contract). */
+    @JvmStatic
+    fun hasOneTimeItems(catalogPackage: CatalogPackage): Boolean = catalogPackage.items.any { item ->
+        item.metadataTemplates.none { it.type == "ContractItem" && it.values["IsAutoPayItem"].equals("True", true) }
+    }
+}
