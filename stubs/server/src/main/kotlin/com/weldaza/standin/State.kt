@@ -12,6 +12,9 @@ class State(val studio: Studio) {
     /** Reviews reported as abusive, by the reporting member. */
     val reportedReviews = ConcurrentHashMap<String, MutableSet<Long>>()
 
+    /** Members (user ids) Perkville has sent its invitation to. */
+    val perkvilleInvitations: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     /** Push tokens and the location whose pushes they receive. */
     val pushDevices = ConcurrentHashMap<String, Int>()
 

@@ -3,6 +3,7 @@ package com.weldaza.standin
 /** Operations of the video area: the studio's video library (members with a pass only), by category. */
 internal fun StandInServer.videoRoutes() {
     reviewRoutes()
+    perkvilleRoutes()
     route("GET", "rest/videos/categories") { call ->
         val videos = call.libraryVideos()
         val categories = videos.map { it.category }.distinct().map { name -> category(name, videos.filter { it.category == name }) }
@@ -83,3 +84,21 @@ private fun rating(studio: Studio, review: StudioReview): Map<String, Any?> {
         "visitDate" to review.date, "helpfulCount" to review.helpfulCount, "voteCount" to review.voteCount,
     )
 }
+
+/**
+ * Perkville, the studio's loyalty programme (a third-party service, stood in here): a member (or a dependent of
+ * theirs, by client or user id) asks to join, and Perkville sends the invitation e-mail once.
+ */
+internal fun StandInServer.perkvilleRoutes() {
+    route("POST", "rest/perkville/clients") { call ->
+        val body = call.json(PerkvilleJoin::class.java)
+        val person = call.family(call.requireMember()).firstOrNull { it.id == body.clientId || it.clientId == body.clientId }
+            ?: throw Reply.notFound("No client ${body.clientId}")
+        if (body.siteId.isNullOrBlank()) throw Reply.badRequest("Missing siteId")
+        val errors = if (call.state.perkvilleInvitations.add(person.id)) emptyList()
+            else listOf(mapOf("code" to "PKVClientAlreadyInvited", "message" to "An invitation was already sent to ${person.email}."))
+        Reply.ok(mapOf("success" to errors.isEmpty(), "failure" to errors.isNotEmpty(), "errors" to errors))
+    }
+}
+
+private class PerkvilleJoin(val clientId: String?, val siteId: String?)

@@ -14,7 +14,7 @@ import com.android.volley.VolleyError
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.model.PKVAddClientResponse
 import com.weldaza.fma.model.PKVErrorCode
-import com.weldaza.fma.util.ButtonColors
+import com.weldaza.fma.util.ButtonColors2 as ButtonColors
 import graphics.tintedDrawable
 import kotlinx.coroutines.launch
 import perkville.PkvAddClientRequest
@@ -48,7 +48,7 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
             if (response.isSuccess) {
                 val message =
                     getString(R.string.pkv_subscription_success)
-                dialogHelper.showMessage(
+                dialogHelper.showSuccessMessage(
                     message,
                 ) { di: DialogInterface?, i: Int -> onSubscriptionDialogOk(di, i) }
             } else if (!response.isFailure ||
@@ -86,7 +86,7 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
         val view = inflater.inflate(R.layout.fragment_perkville_subscribe, container, false)
         emailView = view.findViewById(R.id.email)
         val colorPrimary = ContextCompat.getColor(view.context, R.color.successAction)
-        val button = view.findViewById<Button>(R.id.send_email)
+        val button = view.findViewById<Button>(R.id.send_email)!!
         ButtonColors.applyButtonColor(button, colorPrimary)
         button.setOnClickListener { v -> onViewClicked(v) }
         val icon = view.context.tintedDrawable(
