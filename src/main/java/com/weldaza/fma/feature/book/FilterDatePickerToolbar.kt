@@ -32,8 +32,8 @@ internal fun FilterDatePickerToolbar(
         if(showFilter) {
             // Add filter option
             FilterMenuItem(
-                filtersCount = filtersApplied,
-                onClick = onFilterClick
+                filtersApplied = filtersApplied,
+                onFilterClick = onFilterClick
             )
         }
 
