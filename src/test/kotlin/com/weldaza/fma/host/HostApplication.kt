@@ -35,6 +35,9 @@ class HostApplication : Application() {
             ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"), Messenger(Handler(Looper.getMainLooper())).binder
         )
         FirebaseApp.initializeApp(this)
+        // Firebase's session service is not bound under Robolectric and fails on a background thread; Crashlytics
+        // ends the process on such an error unless a handler was there before it, so one is
+        Thread.setDefaultUncaughtExceptionHandler { thread, error -> System.err.println("Uncaught on ${thread.name}: $error") }
         // Compose keeps a main-thread dispatcher (bound to that thread's Choreographer) per thread; every test runs on
         // the same thread with a new Choreographer, so a dispatcher left by an earlier test would never draw a frame
         (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()

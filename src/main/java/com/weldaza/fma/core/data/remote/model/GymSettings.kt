@@ -14,6 +14,10 @@ data class GymSettings(
     @SerializedName("appointmentBookingEnabled") val isEnabled: Boolean = true,
     /** Whether the contact screen leaves the map out. */
     val hideMap: Boolean? = null,
+    /** Whether the app sells the studio's services (the Buy tab). */
+    val enableBuyServicesTab: Boolean = true,
+    /** Whether members may edit their client profile in the app (else they call the studio). */
+    val allowEditProfile: Boolean = true,
     /** Minutes before a booked class at which the check-in reminder comes. */
     val selfCheckInAlarmMin: Int? = null,
 ) : Serializable
