@@ -680,6 +680,14 @@ public class DialogHelper {
         }
     }
 
+    /** Dismisses the dialogs this helper shows: the progress dialog and, in a FragmentActivity, the dialog fragment. */
+    public void dismissDialogs() {
+        dismissProgressDialog();
+        if (hostActivity instanceof FragmentActivity && !hostActivity.isFinishing()) {
+            dismissDialogFragment((FragmentActivity) hostActivity);
+        }
+    }
+
     /**
      * Returns whether or not the progress dialog is showing.
      *

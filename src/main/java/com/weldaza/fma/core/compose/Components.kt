@@ -70,10 +70,6 @@ fun Avatar(namePrefix: String, size: Dp, imageUrl: String?, textColor: Color, ci
 fun Avatar(name: String, contentDescription: String?, imageUrl: String?, size: Dp) =
     Avatar(Modifier, size, name, imageUrl, contentDescription = contentDescription)
 
-@Composable
-fun Avatar(text: String, url: String?, contentDescription: String?, size: Dp) =
-    Avatar(Modifier, size, text, url, contentDescription = contentDescription)
-
 /** The avatar of a class's staff, named for analytics and tests ([analyticsId] are its initials). */
 @Composable
 fun Avatar(analyticsId: String, accessibilityId: String, dataTestId: String?, textColor: Color, backgroundColor: Color) =

@@ -2,6 +2,8 @@ package com.weldaza.fma.core.di
 
 import com.weldaza.fma.feature.book.classes.BookClassesViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
+import com.weldaza.fma.feature.book.appointment.domain.interactor.AppointmentInteractor
+import com.weldaza.fma.feature.book.data.AppointmentTypeService
 import com.weldaza.fma.feature.book.data.ClassScheduleService
 import com.weldaza.fma.feature.common.composables.DateSelectorViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -11,6 +13,8 @@ import retrofit2.Retrofit
 
 fun bookModule(): Module = module {
     single { get<Retrofit>(restApiQualifier).create(ClassScheduleService::class.java) }
+    single { get<Retrofit>(restApiQualifier).create(AppointmentTypeService::class.java) }
+    factory { AppointmentInteractor() }
     viewModel { BookClassesViewModel(get(), get()) }
     viewModel { BookFilterViewModel() }
     viewModel { DateSelectorViewModel() }

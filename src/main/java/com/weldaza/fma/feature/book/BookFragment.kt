@@ -20,6 +20,7 @@ import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.compose.theme.AppTheme
 import com.weldaza.fma.core.data.cache.mapper.converters.StringListTypeConverter
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
+import com.weldaza.fma.views.fragments.AppointmentsFragment
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import com.weldaza.fma.views.fragments.BaseFragment
 import entity.ClassRegistration
@@ -35,7 +36,7 @@ class BookFragment : BaseFragment() {
     private val filtersApplied = mutableIntStateOf(0)
 
     /** The tabs shown, in order. */
-    val tabs: List<TabItem> = listOf(TabItem.Classes())
+    val tabs: List<TabItem> = listOf(TabItem.Classes(), TabItem.Appointments())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_book, container, false)
@@ -122,6 +123,7 @@ class BookFragment : BaseFragment() {
                     "ScheduleMainAbstract.ARG_PROGRAM_IDS" to StringListTypeConverter().toString(tab.programIds.map { it.toString() }),
                 )
             }
+            is TabItem.Appointments -> AppointmentsFragment().apply { setMboTab(tab) }
             else -> throw IllegalStateException("No screen for tab $tab")
         }
     }

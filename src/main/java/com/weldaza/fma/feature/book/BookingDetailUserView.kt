@@ -36,8 +36,8 @@ internal fun BookingDetailUserView(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Avatar(
-                text = userInitials,
-                url = userImageUrl,
+                name = userInitials,
+                imageUrl = userImageUrl,
                 contentDescription = stringResource(R.string.user_image_description),
                 size = 28.dp
             )

@@ -20,6 +20,16 @@ internal fun StandInServer.bookRoutes() {
             .map { it.toJson(state, member?.id) }
         Reply.ok(classes)
     }
+    route("GET", "rest/appointment-types") { call ->
+        call.member
+        val locationId = call.query["locationId"]?.toIntOrNull()
+        val program = studio.programs.firstOrNull { it.type == "APPOINTMENT" }?.name
+        Reply.ok(studio.appointmentTypes.filter { locationId == null || locationId in it.locationIds }.map { type ->
+            val staff = type.staffIds.mapNotNull { id -> studio.staff.firstOrNull { it.id == id }?.name }
+            mapOf("id" to type.id, "name" to type.name, "programName" to program, "defaultTimeLength" to type.durationMinutes,
+                "description" to "${type.durationMinutes} min with ${staff.joinToString(", ")}")
+        })
+    }
     route("GET", "rest/staff/{id}") { call ->
         call.member
         if (call.query["siteId"] != null && call.query["siteId"] != studio.siteId.toString()) throw Reply.notFound("No site ${call.query["siteId"]}")

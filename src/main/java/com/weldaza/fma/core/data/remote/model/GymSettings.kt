@@ -20,4 +20,6 @@ data class GymSettings(
     val allowEditProfile: Boolean = true,
     /** Minutes before a booked class at which the check-in reminder comes. */
     val selfCheckInAlarmMin: Int? = null,
+    /** Whether the Book tab's appointment types open grouped by program, every group expanded. */
+    val groupAppointmentsPrograms: Boolean? = null,
 ) : Serializable

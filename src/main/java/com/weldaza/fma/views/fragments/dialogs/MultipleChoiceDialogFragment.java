@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import com.weldaza.akrfitness.R;
 import com.weldaza.fma.views.layouts.CheckableRelativeLayout;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.io.Serializable;
@@ -135,9 +136,9 @@ public class MultipleChoiceDialogFragment extends DialogFragment implements Trac
         View view = inflater.inflate(R.layout.dialog_multiple_choice_list, (ViewGroup) getView()
                 , false);
 
-        selectAllBox = (CheckBox) view.findViewById(R.ViewIds.allStaffCheckbox);
-        listView = (ListView) view.findViewById(R.ViewIds.staffListView);
-        final View topDiv = view.findViewById(R.ViewIds.topDiv);
+        selectAllBox = (CheckBox) view.findViewById(R.id.allStaffCheckbox);
+        listView = (ListView) view.findViewById(R.id.staffListView);
+        final View topDiv = view.findViewById(R.id.topDiv);
 
         adapter = new ArrayAdapter<NamedItem>(requireActivity(), android.R.layout
                 .simple_list_item_multiple_choice, items) {
@@ -152,7 +153,7 @@ public class MultipleChoiceDialogFragment extends DialogFragment implements Trac
 
                 final NamedItem item = getItem(position);
                 if (item != null) {
-                    TextView tv = (TextView) convertView.findViewById(R.ViewIds
+                    TextView tv = (TextView) convertView.findViewById(R.id
                             .checkbox_text);
                     tv.setText(Html.fromHtml(item.getName()));
                 }
@@ -236,7 +237,7 @@ public class MultipleChoiceDialogFragment extends DialogFragment implements Trac
 
         final View.OnClickListener selectAllClickListener = this::onSelectAllClicked;
 
-        view.findViewById(R.ViewIds.allStaffLayout).setOnClickListener(v -> onSelectAllLayoutClicked(selectAllClickListener, v));
+        view.findViewById(R.id.allStaffLayout).setOnClickListener(v -> onSelectAllLayoutClicked(selectAllClickListener, v));
         selectAllBox.setOnClickListener(selectAllClickListener);
 
         builder.setView(view);
@@ -317,5 +318,10 @@ public class MultipleChoiceDialogFragment extends DialogFragment implements Trac
     public void onStop() {
 
         super.onStop();
+    }
+
+    // Required by TraceFieldInterface (the New Relic plugin adds it at build time); no trace is kept.
+    @Override
+    public void _nr_setTrace(Trace trace) {
     }
 }

@@ -35,9 +35,9 @@ public class ReservationAdapter extends ArrayAdapter<ReservationCellInfo> {
     public void createHolder(View view) {
         ReservationHolder holder = new ReservationHolder();
 
-        holder.bodyView = (TextView) view.findViewById(R.ViewIds.reservation_text);
-        holder.titleView = (TextView) view.findViewById(R.ViewIds.reservation_title);
-        holder.arrowView = view.findViewById(R.ViewIds.arrow_right);
+        holder.bodyView = (TextView) view.findViewById(R.id.reservation_text);
+        holder.titleView = (TextView) view.findViewById(R.id.reservation_title);
+        holder.arrowView = view.findViewById(R.id.arrow_right);
 
         view.setTag(holder);
     }

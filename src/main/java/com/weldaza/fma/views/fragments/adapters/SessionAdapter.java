@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldaza.akrfitness.R;
-import com.weldaza.akrfitness.R.ViewIds;
 import com.weldaza.fma.model.SessionType;
 
 import java.util.List;
@@ -77,8 +76,8 @@ public class SessionAdapter extends HeaderedListAdapter<SessionType> {
         public SessionItemViewHolder(View view) {
             super(view);
             titleView = (TextView) view.findViewById(android.R.id.text1);
-            descriptionView = (TextView) view.findViewById(ViewIds.appointment_description);
-            dividerView = view.findViewById(ViewIds.appointment_row_divider);
+            descriptionView = (TextView) view.findViewById(R.id.appointment_description);
+            dividerView = view.findViewById(R.id.appointment_row_divider);
         }
     }
 
@@ -88,7 +87,7 @@ public class SessionAdapter extends HeaderedListAdapter<SessionType> {
 
         public SessionHeaderViewHolder(View view) {
             super(view);
-            iconView = view.findViewById(ViewIds.rightIcon);
+            iconView = view.findViewById(R.id.rightIcon);
             iconView.setVisibility(expandable ? View.VISIBLE : View.GONE);
         }
 

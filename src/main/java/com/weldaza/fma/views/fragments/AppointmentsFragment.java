@@ -11,7 +11,7 @@ import com.weldaza.fma.core.data.remote.model.GymSettings;
 import com.weldaza.fma.feature.book.NavigationBookDirections;
 import com.weldaza.fma.feature.book.appointment.domain.interactor.AppointmentInteractor;
 import com.weldaza.fma.model.SessionType;
-import com.weldaza.fma.views.fragments.adapters.SectionAdapter;
+import com.weldaza.fma.views.fragments.adapters.SessionAdapter;
 
 import loader.AppointmentListLoader;
 import loader.ListLoader;
@@ -36,11 +36,11 @@ public class AppointmentsFragment extends AbstractScheduleFragment<AppointmentLi
         super.onLoadFinished(loader, adapter);
 
         GymSettings settings = null;
-        if (getSession() != null && getSession().getGymData() != null) {
-            settings = getSession().getGymData().getSettings();
+        if (getSession() != null && getSession().getGymInfo() != null) {
+            settings = getSession().getGymInfo().getSettings();
         }
         if (settings != null && settings.getGroupAppointmentsPrograms() != null && settings.getGroupAppointmentsPrograms()) {
-            ((SectionAdapter) getAdapter()).expandAll();
+            ((SessionAdapter) getAdapter()).expandAll();
         }
     }
 
@@ -54,11 +54,11 @@ public class AppointmentsFragment extends AbstractScheduleFragment<AppointmentLi
     public void onItemClick(Object item) {
         if (appointmentInteractor.getValue().invoke(Unit.INSTANCE)) {
             NavController navController = FragmentKt.findNavController(this);
-            navController.navigate(NavigationBookDirections.BookNavigationActions.toAppointment((SessionType) item));
+            navController.navigate(NavigationBookDirections.Factory.toAppointmentBookableItems((SessionType) item));
         } else {
             Bundle arguments = new Bundle();
             arguments.putSerializable("ScheduleAppointmentItemsFragment.ARGS_SESSION_TYPE", (SessionType) item);
-            FragmentKt.findNavController(this).navigate(R.ViewIds.action_navigationBook_to_scheduleAppointmentItemsFragmentLegacy, arguments);
+            FragmentKt.findNavController(this).navigate(R.id.action_navigationBook_to_scheduleAppointmentItemsFragmentLegacy, arguments);
         }
     }
 }

@@ -131,7 +131,7 @@ public class PaginatedListFragment extends BaseFragment implements SwipeRefreshL
     }
 
     public void initViews(final View rootView) {
-        swipeRefreshLayout = rootView.findViewById(R.ViewIds.swipe_container);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setColorSchemeResources(R.color.primaryAction, R.color.navigationBarBackground,
                     R.color.neutralAction, R.color.contactAction);
