@@ -15,4 +15,9 @@ public class LocationMBOSettings implements Serializable {
     public String getStudioLocale() {
         return studioLocale;
     }
+
+    /** The country of the studio's locale ("en_US" gives "US"). */
+    public String getLocationCountryCode() {
+        return studioLocale == null ? null : java.util.Locale.forLanguageTag(studioLocale.replace('_', '-')).getCountry();
+    }
 }

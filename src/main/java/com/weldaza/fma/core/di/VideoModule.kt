@@ -15,6 +15,8 @@ import com.weldaza.fma.feature.video.domain.interactor.GetVideoPlayerStateFlow
 import com.weldaza.fma.feature.video.domain.interactor.TrackVideoEvents
 import com.weldaza.fma.feature.video.domain.interactor.UpdateLastKnownVideoState
 import com.weldaza.fma.util.AnalyticsTracker
+import com.weldaza.fma.core.data.remote.EndpointManager
+import membercard.MemberCardService
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -22,6 +24,7 @@ import org.koin.dsl.module
 
 /** The Video tab: the library, a category, a video's detail and its player. */
 fun videoModule(): Module = module {
+    single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(MemberCardService::class.java) }
     single {
         VideoRepository(
             retrofit(provideRestApiUrl(get()), authenticatedOkHttpClientQualifier).create(VideoService::class.java),

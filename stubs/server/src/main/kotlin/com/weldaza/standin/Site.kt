@@ -50,7 +50,7 @@ internal fun StandInServer.siteRoutes() {
             "locale" to location.locale,
             "timezoneId" to location.timezoneId,
             "settings" to location.settings,
-            "contact" to mapOf("siteId" to studio.siteId.toString(), "locationId" to location.siteLocationId.toString()),
+            "contact" to mapOf("siteId" to studio.siteId.toString(), "locationId" to location.siteLocationId.toString(), "title" to location.name),
         ))
     }
     for (name in listOf("requiredFields" to "required-fields", "genders" to "genders", "referralTypes" to "referral-types",

@@ -4,6 +4,11 @@ package com.weldaza.standin
 internal fun StandInServer.videoRoutes() {
     reviewRoutes()
     perkvilleRoutes()
+    // The member card: the id the client (the member, or a dependent by clientId) checks in with, and their photo.
+    route("GET", "connect/me/member-card") { call ->
+        val client = call.subscriber()
+        Reply.ok(mapOf("checkInId" to client.barcode, "photoUrl" to null))
+    }
     route("GET", "rest/videos/categories") { call ->
         val videos = call.libraryVideos()
         val categories = videos.map { it.category }.distinct().map { name -> category(name, videos.filter { it.category == name }) }

@@ -6,4 +6,6 @@ import java.io.Serializable
 open class Contact(
     open val siteId: String = "",
     open val locationId: String = "",
+    /** The location's name, as its screens title it. */
+    open val title: String = "",
 ) : Serializable

@@ -20,4 +20,8 @@ data class GymSettings(
     val allowEditProfile: Boolean = true,
     /** Minutes before a booked class at which the check-in reminder comes. */
     val selfCheckInAlarmMin: Int? = null,
+    /** The member card: the barcode's format, whether it shows the member's contact details and photo. */
+    val barcodeType: String? = null,
+    @SerializedName("memberCardContactVisible") val isContactVisible: Boolean = true,
+    val hideUserPhoto: Boolean = false,
 ) : Serializable

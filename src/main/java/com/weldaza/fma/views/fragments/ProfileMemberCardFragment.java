@@ -26,8 +26,9 @@ import com.weldaza.fma.core.data.remote.model.GymSettings;
 import com.weldaza.fma.core.domain.SubscriberClientCheckInId;
 import com.weldaza.fma.feature.common.navigation.ToolbarKt;
 import com.weldaza.fma.feature.common.text.StringUtils;
+import com.weldaza.fma.feature.profile.domain.ClientProfile;
 import com.weldaza.fma.feature.profile.domain.ProfileData;
-import com.weldaza.fma.imaging.ImageLoader2;
+import com.weldaza.fma.imaging.ImageLoader;
 import com.weldaza.fma.model.LocationMBOSettings;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -37,16 +38,11 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-import h0.MainThreadScheduler;
-
-import j1.ClientInfo;
-import j1.GymSettings2;
-
 import java.util.Locale;
 
 import okhttp3.HttpUrl;
 
-import tn.Logger;
+import logging.Logger;
 
 public class ProfileMemberCardFragment extends ProfileAbstractFragment {
     private ImageView profilePicView;
@@ -127,12 +123,12 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
 
     private void loadProfilePhoto(final HttpUrl clientPhotoUrl) {
         if (clientPhotoUrl != null) {
-            ImageLoader2.with(this).load(clientPhotoUrl.toString())
-                    .placeholder(getFMAApplication(), R.color.classDetailTextColor).transform(MainThreadScheduler.mainThread()).into(profilePicView);
+            ImageLoader.with(this).load(clientPhotoUrl.toString())
+                    .placeholder(getFMAApplication(), R.color.classDetailTextColor).into(profilePicView);
         }
     }
 
-    private void showMemberCardBarcode(@NonNull GymSettings2 settings, SubscriberClientCheckInId checkInClientId) {
+    private void showMemberCardBarcode(@NonNull GymSettings settings, SubscriberClientCheckInId checkInClientId) {
         BarcodeFormat barcodeFormat = z3.BarcodeFormatMapper.toBarcodeFormat(settings.getBarcodeType());
         String barcodeValue = checkInClientId == null ? null : checkInClientId.getValue();
         barcodeValue = padBarcodeValue(barcodeValue, barcodeFormat);
@@ -141,7 +137,7 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
     }
 
     @Override
-    public void onProfileUpdated(GymSettings2 gymSettings, ProfileData oldProfile, ProfileData profile) {
+    public void onProfileUpdated(GymSettings gymSettings, ProfileData oldProfile, ProfileData profile) {
         bindProfile(gymSettings, profile);
         showMemberCardBarcode(gymSettings, profile != null ? profile.getCheckInId() : null);
     }
@@ -159,15 +155,15 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
     /**
      * Bind the profile data from the logged in client to the view components
      */
-    protected void bindProfile(@NonNull GymSettings2 gymSettings, ProfileData profile) {
+    protected void bindProfile(@NonNull GymSettings gymSettings, ProfileData profile) {
         if (profile == null) return;
 
-        final ClientInfo client = profile.getClientInfo();
+        final ClientProfile client = profile.getClientInfo();
 
         String phone;
 
-        if (client.getMobilePhone().length() > 0) {
-            phone = client.getMobilePhone();
+        if (client.getCellPhone().length() > 0) {
+            phone = client.getCellPhone();
         }
         else if (client.getHomePhone().length() > 0) {
             phone = client.getHomePhone();
@@ -183,7 +179,7 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
         String countryCode = locationSettings == null ? Locale.getDefault().getCountry() : locationSettings.getLocationCountryCode();
 
         try {
-            number = libUtil.C(phone, countryCode);
+            number = libUtil.parse(phone, countryCode);
         }
         catch (NumberParseException ignored) { }
 
