@@ -22,4 +22,8 @@ data class GymSettings(
     val selfCheckInAlarmMin: Int? = null,
     /** Whether the Book tab's appointment types open grouped by program, every group expanded. */
     val groupAppointmentsPrograms: Boolean? = null,
+    /** The member card: the barcode's format, whether it shows the member's contact details and photo. */
+    val barcodeType: String? = null,
+    @SerializedName("memberCardContactVisible") val isContactVisible: Boolean = true,
+    val hideUserPhoto: Boolean = false,
 ) : Serializable
