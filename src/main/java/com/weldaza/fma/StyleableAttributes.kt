@@ -6,4 +6,7 @@ import com.weldaza.akrfitness.R
 object StyleableAttributes {
     @JvmField
     val MiniContractSummaryView = intArrayOf(R.attr.showStartDate)
+
+    @JvmField
+    val BookAndBuyHeader = intArrayOf(R.attr.lazyInflate)
 }

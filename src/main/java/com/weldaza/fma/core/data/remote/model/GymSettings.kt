@@ -20,4 +20,6 @@ data class GymSettings(
     val allowEditProfile: Boolean = true,
     /** Minutes before a booked class at which the check-in reminder comes. */
     val selfCheckInAlarmMin: Int? = null,
+    /** Whether appointments show their start time only (not how long they last). */
+    val hideAppointmentLength: Boolean? = null,
 ) : Serializable

@@ -17,7 +17,7 @@ import androidx.lifecycle.LiveData;
 import com.weldaza.akrfitness.R;
 import com.weldaza.fma.feature.familyaccounts.presentation.AccountInfo;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
-import com.weldaza.fma.imaging.ImageLoader3;
+import com.weldaza.fma.imaging.ImageLoader;
 
 import adapters.BindingAdapters;
 import callback.BindingClickListener;
@@ -212,7 +212,7 @@ public class ProfileSwitchBinding extends CheckoutUserBinding implements Binding
         }
         if ((dirtyFlags & 0x15L) != 0) {
             TextViewBindingAdapter.setText(this.title, titleAndroidStringBuyingForUserUserName);
-            ImageLoader3.load(this.badge, accountInfoImageUrl, accountInfoInitials, "profileInitials", null, null);
+            ImageLoader.load(this.badge, accountInfoImageUrl, accountInfoInitials, "profileInitials", null, null);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             BindingAdapters.setActive(this.avatar, enabled);
@@ -220,7 +220,7 @@ public class ProfileSwitchBinding extends CheckoutUserBinding implements Binding
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         UserViewModel user = mUser;
         boolean userJavaLangObjectNull = false;
         UserViewModel user1 = null;

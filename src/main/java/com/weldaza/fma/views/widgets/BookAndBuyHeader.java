@@ -17,8 +17,8 @@ import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.fma.model.Staff;
 import com.weldaza.fma.model.StaffKtxKt;
 import com.mindbodyonline.domain.ClassTypeObject;
-import dates.DateFormatPatterns;
-import dates.DateFormatUtils;
+import datetime.DateFormatPatterns;
+import datetime.DateFormatUtils;
 
 public class BookAndBuyHeader extends FrameLayout {
 
@@ -53,10 +53,10 @@ public class BookAndBuyHeader extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.view_book_and_buy_header, this, true);
 
-        locationNameView = (TextView) findViewById(R.ViewIds.text_location_name);
-        itemNameView = (TextView) findViewById(R.ViewIds.text_item_name);
-        staffNameView = (TextView) findViewById(R.ViewIds.text_staff_name);
-        itemDateTimeView = (TextView) findViewById(R.ViewIds.text_item_datetime);
+        locationNameView = (TextView) findViewById(R.id.text_location_name);
+        itemNameView = (TextView) findViewById(R.id.text_item_name);
+        staffNameView = (TextView) findViewById(R.id.text_staff_name);
+        itemDateTimeView = (TextView) findViewById(R.id.text_item_datetime);
     }
 
     private void init(AttributeSet attrs) {
@@ -181,7 +181,7 @@ public class BookAndBuyHeader extends FrameLayout {
 
         Context context = getContext();
 
-        GymSettings gymSettings = Application.requireInstance().getCredentialsManager().getGymSettings();
+        GymSettings gymSettings = Application.requireInstance().getCredentialsManager().getSettings();
         boolean hideAppointmentLength = gymSettings != null && gymSettings.getHideAppointmentLength() != null ? gymSettings.getHideAppointmentLength() : false;
 
         if (appointment.getLocation() != null) {
