@@ -26,4 +26,6 @@ data class GymSettings(
     val barcodeType: String? = null,
     @SerializedName("memberCardContactVisible") val isContactVisible: Boolean = true,
     val hideUserPhoto: Boolean = false,
+    /** Whether appointments show their start time only (not how long they last). */
+    val hideAppointmentLength: Boolean? = null,
 ) : Serializable
