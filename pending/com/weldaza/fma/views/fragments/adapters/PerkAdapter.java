@@ -46,7 +46,7 @@ public class PerkAdapter extends HeaderedListAdapter<Perk> {
         PerkViewHolder perkViewHolder = (PerkViewHolder) holder;
         perkViewHolder.titleView.setText(Html.fromHtml(item.getTitle()));
         String points = item.isEarn() ? "+" + item.getPoints() : item.isRedeem() ? "-" + item.getPoints() : "" + item.getPoints();
-        perkViewHolder.pointsView.setText(getContextValue().getString(R.string.pkv_perks_pts, points));
+        perkViewHolder.pointsView.setText(getContext().getString(R.string.pkv_perks_pts, points));
 
     }
 

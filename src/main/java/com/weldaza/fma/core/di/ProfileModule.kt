@@ -4,7 +4,11 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetGenderOptions
 import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
 import com.weldaza.fma.feature.profile.domain.interactor.GetReferralTypes
 import com.weldaza.fma.feature.profile.domain.interactor.GetRequiredSubscriberProfileFields
+import com.weldaza.fma.feature.profile.PassesListViewModel
 import com.weldaza.fma.feature.profile.ProfileMetricsViewModel
+import com.weldaza.fma.feature.profile.ProfileWalletViewModel
+import com.weldaza.fma.feature.profile.data.ProfileService
+import com.weldaza.fma.core.data.remote.EndpointManager
 import domain.WorldRegionsRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -18,4 +22,7 @@ fun profileModule(): Module = module {
     single { GetLiabilityWaiver(get()) }
     single { provideProfileEditorValidator(get(), get(), get(), get(), get()) }
     viewModel { ProfileMetricsViewModel(get(), get()) }
+    single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(ProfileService::class.java) }
+    viewModel { PassesListViewModel(get(), get(), get()) }
+    viewModel { ProfileWalletViewModel(get(), get(), get()) }
 }

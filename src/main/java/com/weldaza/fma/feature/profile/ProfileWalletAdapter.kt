@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AccountBalanceRowBinding
 import app.binding.CardInfoBinding
-import binding.EmptyStateBinding
+import app.binding.EmptyStateBinding2 as EmptyStateBinding
 import app.binding.PurchaseItemBinding
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.common.view.setOnSafeClickListener
@@ -24,7 +24,7 @@ import com.weldaza.fma.feature.profile.presentation.mapper.toEmptyWalletItem
 import com.weldaza.fma.feature.profile.presentation.mapper.toGiftCardItem
 import com.weldaza.fma.feature.profile.presentation.mapper.toTransactionItem
 import com.weldaza.fma.util.ThemeColors
-import com.weldaza.fma.views.fragments.adapters.SectionAdapter
+import com.weldaza.fma.views.fragments.adapters.HeaderedListAdapter as SectionAdapter
 import domain.PaymentCard
 import java.lang.ref.WeakReference
 
@@ -69,7 +69,7 @@ class ProfileWalletAdapter(context: Context, items: List<ProfileViewState>) :
         val type = super.getItemViewType(position)
         if (type != SECTION_ITEM_VIEW_TYPE) return type
 
-        return when (val item = getItem(position)) {
+        return when (val item = getItem(position) as ProfileViewState) {
             is ProfileViewState.PaymentMethodState -> {
                 when (item.entity) {
                     is PaymentCard.Account -> PAYMENT_METHOD_ACCOUNT_VIEW_TYPE
@@ -95,18 +95,15 @@ class ProfileWalletAdapter(context: Context, items: List<ProfileViewState>) :
                     (holder as EmptyActionPaymentMethodViewHolder)
                         .bind(
                             when (val item = getItem(position)) {
-                                is ProfileViewState.IdleState -> toEmptyWalletItem(item, context)
-                                is ProfileViewState.ActionTextState -> toAddCardActionItem(item, context)
+                                is ProfileViewState.IdleState -> item.toEmptyWalletItem(context)
+                                is ProfileViewState.ActionTextState -> item.toAddCardActionItem(context)
                                 else -> return
                             }
                         )
                 PAYMENT_METHOD_ACCOUNT_VIEW_TYPE ->
                     (holder as AccountBalanceViewHolder)
                         .bind(
-                            toCardItem(
-                                (getItem(position) as ProfileViewState.PaymentMethodState).entity as PaymentCard.Account,
-                                context,
-                            )
+                            ((getItem(position) as ProfileViewState.PaymentMethodState).entity as PaymentCard.Account).toCardItem(context)
                         )
                 PAYMENT_METHOD_VIEW_TYPE ->
                     (holder as PaymentMethodViewHolder)
@@ -114,14 +111,14 @@ class ProfileWalletAdapter(context: Context, items: List<ProfileViewState>) :
                             when (val payment = (getItem(position) as ProfileViewState.PaymentMethodState).entity) {
                                 is PaymentCard.CreditCard,
                                 is PaymentCard.DebitCard,
-                                    -> toCreditCardItem(payment, context)
-                                else -> toGiftCardItem(payment, context)
+                                    -> payment.toCreditCardItem(context)
+                                else -> payment.toGiftCardItem(context)
                             }
                         )
                 PURCHASE_VIEW_TYPE ->
                     (holder as PurchaseViewHolder)
                         .bind(
-                            toTransactionItem(getItem(position) as ProfileViewState.PurchaseState)
+                            (getItem(position) as ProfileViewState.PurchaseState).toTransactionItem()
                         )
             }
     }

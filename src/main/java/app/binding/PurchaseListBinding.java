@@ -37,7 +37,7 @@ public final class PurchaseListBinding implements ViewBinding {
   public static PurchaseListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.purchase_list;
+      id = R.id.purchase_list;
       RecyclerView purchaseList = ViewBindings.findChildViewById(rootView, id);
       if (purchaseList == null) {
         break missingId;

@@ -85,73 +85,73 @@ public final class CardInfoBinding implements ViewBinding {
   public static CardInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.bottomDividerBarrier;
+      id = R.id.bottomDividerBarrier;
       Barrier bottomDividerBarrier = ViewBindings.findChildViewById(rootView, id);
       if (bottomDividerBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardExpirationInfo;
+      id = R.id.cardExpirationInfo;
       TextView cardExpirationInfo = ViewBindings.findChildViewById(rootView, id);
       if (cardExpirationInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardImage;
+      id = R.id.cardImage;
       ImageView cardImage = ViewBindings.findChildViewById(rootView, id);
       if (cardImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardLastFourDigits;
+      id = R.id.cardLastFourDigits;
       TextView cardLastFourDigits = ViewBindings.findChildViewById(rootView, id);
       if (cardLastFourDigits == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardSecondaryInfo;
+      id = R.id.cardSecondaryInfo;
       TextView cardSecondaryInfo = ViewBindings.findChildViewById(rootView, id);
       if (cardSecondaryInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardType;
+      id = R.id.cardType;
       TextView cardType = ViewBindings.findChildViewById(rootView, id);
       if (cardType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expirationBarrier;
+      id = R.id.expirationBarrier;
       Barrier expirationBarrier = ViewBindings.findChildViewById(rootView, id);
       if (expirationBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.giftCardBalance;
+      id = R.id.giftCardBalance;
       TextView giftCardBalance = ViewBindings.findChildViewById(rootView, id);
       if (giftCardBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.graySegments;
+      id = R.id.graySegments;
       ImageView graySegments = ViewBindings.findChildViewById(rootView, id);
       if (graySegments == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separatorLine;
+      id = R.id.separatorLine;
       View separatorLine = ViewBindings.findChildViewById(rootView, id);
       if (separatorLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trashCanImage;
+      id = R.id.trashCanImage;
       ImageView trashCanImage = ViewBindings.findChildViewById(rootView, id);
       if (trashCanImage == null) {
         break missingId;

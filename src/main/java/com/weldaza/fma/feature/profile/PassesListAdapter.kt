@@ -18,7 +18,7 @@ import com.weldaza.fma.feature.profile.presentation.mapper.toUnavailablePassItem
 import com.weldaza.fma.feature.profile.presentation.mapper.toUsagePassItem
 import com.weldaza.fma.views.fragments.adapters.HeaderedListAdapter
 
-import databinding.EmptyStateBinding
+import app.binding.EmptyStateBinding2 as EmptyStateBinding
 import app.binding.HeaderBinding
 import app.binding.InactivePassBinding
 import app.binding.PassInfoBinding
@@ -86,8 +86,7 @@ class PassesListAdapter(private val buyEnabled: Boolean, context: Context, items
 
     private inner class RightIconViewHolder(private val binding: HeaderBinding) :
         HeaderViewHolder(binding.root) {
-        override val iconView: View
-            get() = binding.rightIcon
+        override fun getIconView(): View = binding.rightIcon
     }
 
     override fun getItemLayout(viewType: Int): Int {
@@ -99,13 +98,12 @@ class PassesListAdapter(private val buyEnabled: Boolean, context: Context, items
         }
     }
 
-    protected override val footerText: String?
-        get() {
+    override fun getFooterText(): String? {
             return ""
         }
 
     fun setListener(listener: (EmptyStateAction) -> Unit) {
-        this.listener = WeakReference<(EmptyStateAction) -> Unit>(listener)
+        this.listener = WeakReference(listener)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -125,16 +123,13 @@ class PassesListAdapter(private val buyEnabled: Boolean, context: Context, items
     override fun bindItem(position: Int, viewHolder: RecyclerView.ViewHolder, viewType: Int) {
         val item = getItem(position) as PassState
         if (item is PassState.EmptyPassState) {
-            (viewHolder as EmptyPassViewHolder).bind(toUnavailablePassItem(item, buyEnabled, context))
+            (viewHolder as EmptyPassViewHolder).bind(item.toUnavailablePassItem(buyEnabled, context))
         } else if (item is PassState.PassItemState) {
             if (item.isActive) {
-                (viewHolder as ActivePassViewHolder).bind(toPassItem(item.passData, context))
+                (viewHolder as ActivePassViewHolder).bind(item.passData.toPassItem(context))
             } else {
                 (viewHolder as InactivePassViewHolder).bind(
-                    toUsagePassItem(
-                        item.passData,
-                        context
-                    )
+                    item.passData.toUsagePassItem(context)
                 )
             }
         }

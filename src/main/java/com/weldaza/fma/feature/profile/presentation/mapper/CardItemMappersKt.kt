@@ -9,7 +9,7 @@ import com.weldaza.fma.feature.profile.presentation.PaymentMethodUiState
 import com.mindbodyonline.connect.utils.time.FastDateFormat
 import creditcard.ExpiryChecks
 import domain.PaymentCard
-import theme.resolveThemeColor
+import util.android.resolveThemeColor
 import java.util.Date
 import java.util.Locale
 

@@ -9,7 +9,7 @@ import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.profile.presentation.EmptyStateAction
 import com.weldaza.fma.feature.profile.presentation.PassesState
-import dialog.ErrorDialogHelper
+import errorhandling.ErrorDialogHelper
 
 /**
  * Screen listing the passes of the user selected in [UserViewModel].
@@ -36,7 +36,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes) {
     )
 
     companion object Factory {
-        fun create() = ProfilePassesFragment()
+        fun newInstance() = ProfilePassesFragment()
     }
 
     override fun onStart() {
@@ -62,11 +62,11 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes) {
             viewLifecycleOwner, { state ->
                 when (state) {
                     is PassesState.Error -> if (isVisible) {
-                        ErrorDialogHelper.showErrorDialog(activity, state.error)
+                        ErrorDialogHelper.show(activity, state.error)
                     }
                     is PassesState.Loaded -> {
                         val adapter = PassesListAdapter(state.displaySetting.isPurchaseEnabled, view.context, state.passes)
-                        adapter.setEmptyStateActionListener(emptyStateListener)
+                        adapter.setListener(emptyStateListener)
                         binding.list.adapter = adapter
                     }
                     else -> {}

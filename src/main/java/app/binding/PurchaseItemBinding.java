@@ -41,19 +41,19 @@ public final class PurchaseItemBinding implements ViewBinding {
   public static PurchaseItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.purchaseDate;
+      id = R.id.purchaseDate;
       TextView datePrice = ViewBindings.findChildViewById(rootView, id);
       if (datePrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchaseName;
+      id = R.id.purchaseName;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchasePrice;
+      id = R.id.purchasePrice;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;

@@ -51,31 +51,31 @@ public final class PassInfoBinding implements ViewBinding {
   public static PassInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.dividerView;
+      id = R.id.dividerView;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passDescription;
+      id = R.id.passDescription;
       TextView passDescription = ViewBindings.findChildViewById(rootView, id);
       if (passDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passRemaining;
+      id = R.id.passRemaining;
       TextView passRemaining = ViewBindings.findChildViewById(rootView, id);
       if (passRemaining == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passRenewalDate;
+      id = R.id.passRenewalDate;
       TextView passRenewalDate = ViewBindings.findChildViewById(rootView, id);
       if (passRenewalDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remainingBarrier;
+      id = R.id.remainingBarrier;
       Barrier remainingBarrier = ViewBindings.findChildViewById(rootView, id);
       if (remainingBarrier == null) {
         break missingId;

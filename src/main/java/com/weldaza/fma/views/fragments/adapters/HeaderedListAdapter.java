@@ -22,7 +22,6 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import com.weldaza.akrfitness.R;
-import com.weldaza.akrfitness.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,7 +60,7 @@ public abstract class HeaderedListAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public HeaderedListAdapter(Context context, @LayoutRes int headerLayoutId, int headerTextId, List<T> items,
                                SectionNamer<T> sectionNamer) {
-        this(context, headerLayoutId, headerTextId, R.layout.listview_footer_loading, ViewIds.pull_to_refresh_progress, items, sectionNamer);
+        this(context, headerLayoutId, headerTextId, R.layout.listview_footer_loading, R.id.pull_to_refresh_progress, items, sectionNamer);
     }
     public HeaderedListAdapter(Context context, @LayoutRes int headerLayoutId, int headerTextId,
                                @LayoutRes int footerLayoutId, @IdRes int loadingId, List<T> items,
@@ -443,7 +442,7 @@ public abstract class HeaderedListAdapter<T> extends RecyclerView.Adapter<Recycl
         return new EmptyFooterViewHolder(view);
     }
 
-    public Context getContextValue() {
+    public Context getContext() {
         return context;
     }
 

@@ -40,13 +40,13 @@ public final class InactivePassBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.inactivePassDescription;
+            id = R.id.inactivePassDescription;
             TextView inactivePassDescription = (TextView) ViewBindings.findChildViewById(root, id);
             if (inactivePassDescription == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.inactivePassUsage;
+            id = R.id.inactivePassUsage;
             TextView inactivePassUsage = (TextView) ViewBindings.findChildViewById(root, id);
             if (inactivePassUsage == null) {
                 break missingId;

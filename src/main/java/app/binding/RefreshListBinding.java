@@ -37,7 +37,7 @@ public final class RefreshListBinding implements ViewBinding {
   public static RefreshListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.list;
+      id = R.id.list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
