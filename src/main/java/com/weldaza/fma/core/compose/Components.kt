@@ -70,8 +70,9 @@ fun Avatar(namePrefix: String, size: Dp, imageUrl: String?, textColor: Color, ci
 fun Avatar(name: String, contentDescription: String?, imageUrl: String?, size: Dp) =
     Avatar(Modifier, size, name, imageUrl, contentDescription = contentDescription)
 
+// size before contentDescription: the (name, contentDescription, imageUrl, size) form above has the same types
 @Composable
-fun Avatar(text: String, url: String?, contentDescription: String?, size: Dp) =
+fun Avatar(text: String, url: String?, size: Dp, contentDescription: String?) =
     Avatar(Modifier, size, text, url, contentDescription = contentDescription)
 
 /** The avatar of a class's staff, named for analytics and tests ([analyticsId] are its initials). */
