@@ -102,4 +102,13 @@ class ProfileTabsTest {
         assertEquals(listOf("No saved cards. Add a card to check out faster.", "Add a card"), list.texts()[3])
         assertTrue(list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<Button>(R.id.exploreButton).isShown)
     }
+
+    @Test
+    fun liabilityWaiverShowsTheStudiosText() {
+        signIn("u-1001")
+        val host = NavHostActivity.open(LiabilityWaiverFragment::class.java)
+        val text = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<TextView>(R.id.liabilityWaiver)
+        waitUntil { text.text.isNotEmpty() }
+        assertTrue(text.text.startsWith("I take part in classes at my own risk"))
+    }
 }

@@ -38,7 +38,7 @@ public final class ScheduleListBinding implements ViewBinding {
     @NonNull
     public static ScheduleListBinding bind(@NonNull View root) {
         int id;
-        id = R.ViewIds.schedule_list;
+        id = R.id.schedule_list;
         RecyclerView scheduleList = (RecyclerView) ViewBindings.findChildViewById(root, id);
         if (scheduleList == null) {
             String missingId = root.getResources().getResourceName(id);
