@@ -8,5 +8,5 @@ import org.koin.dsl.module
 
 fun navigationModule(): Module = module {
     viewModel { MoreViewModel(get(), get(), get()) }
-    viewModel { BottomNavigationViewModel(get()) }
+    viewModel { BottomNavigationViewModel(get(), get()) }
 }

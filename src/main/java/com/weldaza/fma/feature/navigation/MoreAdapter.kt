@@ -56,6 +56,7 @@ class MoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     userName = userName,
                     userInitials = header.userInitials,
                     userId = header.clientId,
+                    barcodeFormat = header.barcodeFormat,
                     locationName = header.locationName,
                     onClick = { listener(NavigationDestination.Account) },
                 )

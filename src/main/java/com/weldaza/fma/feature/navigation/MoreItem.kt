@@ -1,11 +1,18 @@
 package com.weldaza.fma.feature.navigation
 
+import com.google.zxing.BarcodeFormat
 import destination.NavigationDestination
 
 /** An entry of the More tab as the view model decides it. */
 sealed class MoreMenuItem {
-    /** The signed-in member (or, when [userName] is null, the sign-in card) and the chosen location. */
-    data class Header(val userName: String?, val userInitials: String, val clientId: String?, val locationName: String) : MoreMenuItem()
+    /** The signed-in member (or, when [userName] is null, the sign-in card), their barcode and the chosen location. */
+    data class Header(
+        val userName: String?,
+        val userInitials: String,
+        val clientId: String?,
+        val barcodeFormat: BarcodeFormat?,
+        val locationName: String,
+    ) : MoreMenuItem()
 
     data class Link(val destination: NavigationDestination) : MoreMenuItem()
 }

@@ -9,6 +9,7 @@ import com.weldaza.fma.feature.authentication.data.IdentityRepository
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
 import destination.NavigationDestination
 import kotlinx.coroutines.launch
+import z3.BarcodeFormatMapper
 
 /** The More tab: who is signed in (or the sign-in card), the items they can open, and signing out. */
 class MoreViewModel(
@@ -32,6 +33,7 @@ class MoreViewModel(
             userName = user?.let { "${it.firstName} ${it.lastName}".trim() },
             userInitials = user?.let { "${it.firstName.take(1)}${it.lastName.take(1)}".uppercase() }.orEmpty(),
             clientId = user?.let { gymStore.clientId?.value },
+            barcodeFormat = gymStore.settings?.barcodeType?.takeIf { user != null }?.let(BarcodeFormatMapper::toBarcodeFormat),
             locationName = locationName,
         )
         items.value = if (user == null) listOf(header) else listOf(header, MoreMenuItem.Link(NavigationDestination.SignOut))
