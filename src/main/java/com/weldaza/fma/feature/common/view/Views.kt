@@ -36,6 +36,8 @@ fun View.setOnClick(action: (View) -> Unit) = setOnClickListener { action(it) }
 
 fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
 
+fun View.setClickAction(action: () -> Unit) = setOnSafeClickListener { action() }
+
 /** Closes the soft keyboard that this view opened. */
 fun View.hideKeyboard() {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -23,7 +23,7 @@ fun ViewMoreTextBinding.setupReadMoreButton(
     afterButtonClick: (TextView, View) -> Unit = { _, _ -> },
     onTextClick: (TextView, View) -> Unit = { _, button -> button.callOnClick() },
 ) {
-    textView.withViewMoreButton(
+    replaceableText.withViewMoreButton(
         lifecycleOwner,
         moreButton,
         maxLinesWhenCollapsed,
@@ -37,7 +37,7 @@ fun ViewMoreTextBinding.setupReadMoreButtonJava(lifecycleOwner: LifecycleOwner) 
     val maxLinesWhenCollapsed = root.resources.getInteger(R.integer.view_more_default_max_lines)
     val afterButtonClick: (TextView, View) -> Unit = { _, _ -> }
     val onTextClick: (TextView, View) -> Unit = { _, button -> button.callOnClick() }
-    textView.withViewMoreButton(
+    replaceableText.withViewMoreButton(
         lifecycleOwner,
         moreButton,
         maxLinesWhenCollapsed,
@@ -61,7 +61,7 @@ fun ReplaceableTextView.withViewMoreButton(
     lifecycleScope.launchWhenStarted {
         val wasEllipsized = AtomicReference<Boolean?>(false)
         withContext(
-            Dispatchers.a(),
+            Dispatchers.Main,
             ViewMoreTextViewBindingWithViewMoreButtonClosure3x1(wasEllipsized, view)
         )
         button.isVisible = wasEllipsized.get() == true

@@ -38,10 +38,10 @@ public class GcmMessageAdapter extends ArrayAdapter<GCMMessage>{
 	private void initViewHolder(View view) {
 		RowHolder holder = new RowHolder();
 		
-		holder.dateView = (TextView) view.findViewById(R.ViewIds.notification_date);
-		holder.sinceView = (TextView) view.findViewById(R.ViewIds.notification_since);
-		holder.locationView = (TextView) view.findViewById(R.ViewIds.notification_location);
-		holder.messageView = (TextView) view.findViewById(R.ViewIds.notification_message);
+		holder.dateView = (TextView) view.findViewById(R.id.notification_date);
+		holder.sinceView = (TextView) view.findViewById(R.id.notification_since);
+		holder.locationView = (TextView) view.findViewById(R.id.notification_location);
+		holder.messageView = (TextView) view.findViewById(R.id.notification_message);
 		
 		view.setTag(holder);
 	}

@@ -17,7 +17,7 @@ public class LoadingStateBindingImpl extends LoadingStateBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.loadingIcon, 1);
+        sViewsWithIds.put(R.id.loadingIcon, 1);
     }
 
     public LoadingStateBindingImpl(

@@ -113,7 +113,7 @@ fun StaffPickerDialog(
 }
 
 @Composable
-private fun StaffPickerListItem(
+internal fun StaffPickerListItem(
     itemTitle: String,
     checkedState: Boolean,
     onCheckedChanged: () -> Unit,

@@ -36,7 +36,7 @@ public class MoreButtonBinding extends ViewMoreTextBinding {
     }
     CharSequence textCs = mText;
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewBindingAdapter.setText(this.moreButton, textCs);
+      TextViewBindingAdapter.setText(this.replaceableText, textCs);
     }
   }
 

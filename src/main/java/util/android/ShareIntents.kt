@@ -24,7 +24,7 @@ fun buildScheduleItemShareIntent(ctx: Context, scheduleItem: ScheduleItem, isApp
         if (durationMinutes == 0L) ChronoUnit.MINUTES.between(
             scheduleItem.localStartDateTime, scheduleItem.localEndDateTime)
         else durationMinutes)
-    val tz = GymStore.getInstance(ctx).timezoneId2
+    val tz = GymStore.getInstance(ctx).timezoneId
     val shareText = if (isAppointmentBooked) {
         String.format(ctx.getString(R.string.share_booked_appointment),
             scheduleItem.sessionType?.name,
@@ -51,11 +51,11 @@ fun buildBookingStateShareIntent(ctx: Context, classShareView: BookingViewState?
                 else R.string.share_class_not_booked_tbd,
                 classShareView.className, classShareView.locationName, classShareView.formattedDate
             )
-            if (DevelopmentFlags.DEEP_LINKS_V1.isEnabled) {
+            if (DevelopmentFlags.DEEP_LINKS_V1.isEnabled()) {
                 additionalText += " ${classShareView.deepLink ?: ""}"
             }
             additionalText
-        } else if (DevelopmentFlags.INVITE_A_FRIEND_RESTRICTED.isEnabled
+        } else if (DevelopmentFlags.INVITE_A_FRIEND_RESTRICTED.isEnabled()
             && classShareView.isBooked
         ) {
             var additionalText = ctx.getString(
@@ -76,7 +76,7 @@ fun buildBookingStateShareIntent(ctx: Context, classShareView: BookingViewState?
                 classShareView.className, classShareView.locationName, classShareView.formattedDate,
                 classShareView.formattedTime
             )
-            if (DevelopmentFlags.DEEP_LINKS_V1.isEnabled) {
+            if (DevelopmentFlags.DEEP_LINKS_V1.isEnabled()) {
                 additionalText += " ${classShareView.deepLink ?: ""}"
             }
             additionalText
@@ -92,7 +92,7 @@ fun buildClassScheduleShareIntent(ctx: Context, classSchedule: ClassSchedule): I
     val name = Html.fromHtml(classSchedule.classDescription?.name).toString()
     val location = classSchedule.location?.name
     val scheduleDate = DateFormatUtils.formatDate(classSchedule.startDateTime, DateFormatPatterns.datePattern())
-    val timeZoneId = GymStore.getInstance(ctx).timezoneId2
+    val timeZoneId = GymStore.getInstance(ctx).timezoneId
     val startTime = DateFormatUtils.formatTime(classSchedule.startDateTime, zoneId = timeZoneId)
     val text = if (classSchedule.isTbd) {
         ctx.getString(
