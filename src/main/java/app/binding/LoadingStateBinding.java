@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-/** Data binding of loading_overlay_data (a progress spinner over the screen); implemented by LoadingStateBindingImpl. */
+/** Data binding of loading_overlay_data (a progress overlay included in data-binding screens); implemented by LoadingStateBindingImpl. */
 public abstract class LoadingStateBinding extends ViewDataBinding {
     @NonNull public final ProgressBar loadingIcon;
     @NonNull public final FrameLayout loadingContainer;
