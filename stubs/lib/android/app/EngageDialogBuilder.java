@@ -32,6 +32,7 @@ public class EngageDialogBuilder extends AlertDialog.Builder {
     private @DrawableRes int icon;
     private Integer iconColor;
     private String iconDescription;
+    private Boolean canceledOnTouchOutside;
 
     public EngageDialogBuilder(@NonNull Context context) {
         super(context);
@@ -67,6 +68,12 @@ public class EngageDialogBuilder extends AlertDialog.Builder {
         return this;
     }
 
+    /** Whether a touch outside the dialog closes it. */
+    public EngageDialogBuilder O(boolean cancelOnTouchOutside) {
+        this.canceledOnTouchOutside = cancelOnTouchOutside;
+        return this;
+    }
+
     public EngageDialogType getType() {
         return type;
     }
@@ -86,6 +93,8 @@ public class EngageDialogBuilder extends AlertDialog.Builder {
             }
             setIcon(drawable);
         }
-        return super.create();
+        AlertDialog dialog = super.create();
+        if (canceledOnTouchOutside != null) dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        return dialog;
     }
 }

@@ -7,4 +7,12 @@ object DateFormats {
     /** Medium date and short time ("Jan 5, 2027, 6:30 PM"). */
     @JvmStatic
     fun getDateTimeFormat(): DateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)
+
+    /** The short name of a [java.util.Calendar] day of the week in the device's language ("Mon"). */
+    @JvmStatic
+    fun dayName(calendarDay: Int): String = java.text.DateFormatSymbols.getInstance().shortWeekdays[calendarDay]
+
+    /** The full name of a [java.util.Calendar] day of the week ("Monday"), as screen readers say it. */
+    @JvmStatic
+    fun dayDescription(calendarDay: Int): String = java.text.DateFormatSymbols.getInstance().weekdays[calendarDay]
 }

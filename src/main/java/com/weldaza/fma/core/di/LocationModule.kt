@@ -11,6 +11,7 @@ import com.weldaza.fma.feature.location.domain.interactor.SelectLocation
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerV2ViewModel
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
+import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -27,5 +28,6 @@ fun locationModule(): Module = module {
     factory { GetSelectedGymInfo(get(), get(), get()) }
     factory { GetGymSettings(get()) }
     viewModel { LocationQuickPickerViewModel(get(), get(), get(), get()) }
+    viewModel { QuickPickerViewModel(get(), get(), get(), get()) }
     viewModel { LocationPickerV2ViewModel(androidApplication(), get(), get(), get()) }
 }

@@ -8,7 +8,7 @@ import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.common.view.onClick
 import com.weldaza.fma.util.StarDrawableFactory
 import app.binding.QuickPickerItemBinding
-import model.CachedSettings
+import settings.CachedSettings
 
 class QuickPickerItemArrayAdapter(
     private val itemListener: ItemListener?

@@ -12,13 +12,13 @@ import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.feature.common.view.onClick
-import com.weldaza.fma.feature.common.view.showError
+import com.weldaza.fma.feature.common.view.bindError
 import com.weldaza.fma.util.DialogHelper
 import com.weldaza.fma.util.FcmRegistrar
 import com.weldaza.fma.util.StarDrawableFactory
 import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
 import app.binding.QuickPickerBinding
-import model.CachedSettings
+import settings.CachedSettings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import state.ClientState
 import text.TextUtils2
@@ -41,7 +41,7 @@ class QuickPickerDialogFragment : DialogFragment(), QuickPickerItemArrayAdapter.
     private val resultListenerKey: String? get() = dialogArguments?.resultListenerKey
 
     private fun resetViews() {
-        binding?.emptyLayout?.emptyLayout?.isVisible = false
+        binding?.emptyLayout?.root?.isVisible = false
         binding?.list?.isVisible = true
         viewModel.loadLocations()
     }
@@ -135,7 +135,7 @@ class QuickPickerDialogFragment : DialogFragment(), QuickPickerItemArrayAdapter.
                     is Resource.Success -> {
                         Result.LocationSelected(
                             siteId = selectedItem.siteId,
-                            subscriberClientState = result.value
+                            subscriberClientState = result.data
                         )
                     }
                     is Resource.Failure -> {
@@ -149,7 +149,7 @@ class QuickPickerDialogFragment : DialogFragment(), QuickPickerItemArrayAdapter.
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = DialogHelper.createBuilder(context)
+        val builder = DialogHelper.createBuilder(requireContext())
 
         // initialize result listener with a dismissal event
         sendResult(Result.Dismissed)
@@ -171,29 +171,29 @@ class QuickPickerDialogFragment : DialogFragment(), QuickPickerItemArrayAdapter.
                 w.pickerOtherLocations.isVisible = visible
             }
             viewModel.locationState().observe(this) { result ->
-                w.emptyLayout.emptyLayout.isVisible = result is Resource.Failure
+                w.emptyLayout.root.isVisible = result is Resource.Failure
                 w.list.isVisible = result is Resource.Success
                 when (result) {
                     is Resource.Success -> {
-                        w.selectedLocationView.pickerTitle.text = result.value.selectedLocation.title
-                        w.selectedLocationView.pickerSubtitle.text = result.value.selectedLocation.subtitle
-                        w.selectedLocationView.pickerStar.isChecked = result.value.selectedLocation.isStarred
-                        (w.list.adapter as? QuickPickerItemArrayAdapter)?.setItems(result.value.locations)
+                        w.selectedLocationView.pickerTitle.text = result.data.selectedLocation.title
+                        w.selectedLocationView.pickerSubtitle.text = result.data.selectedLocation.subtitle
+                        w.selectedLocationView.pickerStar.isChecked = result.data.selectedLocation.isStarred
+                        (w.list.adapter as? QuickPickerItemArrayAdapter)?.setItems(result.data.locations)
 
                         w.selectedLocationView.pickerStar.setOnCheckedChangeListener { _, isChecked ->
-                            viewModel.setStarred(result.value.selectedLocation, isChecked)
+                            viewModel.setStarred(result.data.selectedLocation, isChecked)
                         }
                     }
                     is Resource.Failure -> {
                         when (result.error) {
                             is NoNetworkException -> {
-                                w.emptyLayout.showError(
+                                w.emptyLayout.bindError(
                                     getString(R.string.generic_error_message_network_unavailable_header),
                                     getString(R.string.generic_error_message_network_unavailable_sub_header)
                                 ) { resetViews() }
                             }
                             else -> {
-                                w.emptyLayout.showError(
+                                w.emptyLayout.bindError(
                                     getString(R.string.generic_error_message_header),
                                     getString(R.string.generic_error_message_sub_header)
                                 ) { resetViews() }

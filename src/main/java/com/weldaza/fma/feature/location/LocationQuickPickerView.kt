@@ -76,7 +76,7 @@ fun LocationQuickPickerView(
                 LazyColumn {
                     val listValue = list.value
                     items(listValue) { location ->
-                        LocationQuickPickerItem(location, currentLocationId, onFavoriteClick, onItemClick)
+                        LocationQuickPickerListItem(location, location.id == currentLocationId, onFavoriteClick, onItemClick)
                     }
                 }
                 // Fades the bottom of the list into the surface colour

@@ -136,7 +136,7 @@ public class ContactInfoAdapter extends ArrayAdapter<ContactInfo> {
                 holder.button.setIconTint(ColorStateList.valueOf(ThemeColors.getContrastColor(resColor)));
             } else holder.button.setIcon(null);
             holder.button.setText(item.getTitle());
-            ButtonColors2.applyColor(holder.button, resColor);
+            ButtonColors2.applyButtonColor(holder.button, resColor);
             if (item.getActionListener() != null)
                 holder.button.setOnClickListener(view1 -> {
                     invokeAction(item, view1);

@@ -206,13 +206,13 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
     private void onContactLoaded(GymInfo contactGymInfo) {
         contactRequest = null;
         populateInfo(contactGymInfo.getContact());
-        getDialogHelper().hideLoading();
+        getDialogHelper().dismissProgressDialog();
     }
 
     private void onContactError(VolleyError error) {
         contactRequest = null;
-        getDialogHelper().hideLoading();
-        getDialogHelper().showErrorDialog();
+        getDialogHelper().dismissProgressDialog();
+        getDialogHelper().showError(error);
     }
 
     private void onContactAction(View view, ContactInfo info) {
@@ -240,7 +240,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
                     getString(R.string.bma_app_name)));
             } else {
                 final String cantOpenMessage = getString(R.string.contact_invalid_intent_action);
-                getDialogHelper().showException(new ApplicationException(cantOpenMessage));
+                getDialogHelper().showError(new ApplicationException(cantOpenMessage));
             }
         }
     }
@@ -257,7 +257,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
             final Double longitude
     ) {
         if (map != null) {
-            map.e();
+            map.clear();
 
             final Handler handler = new Handler();
 
@@ -305,10 +305,10 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
             if (ctx != null) {
                 final int size = (int) ctx.getResources().getDimension(R.dimen.contact_marker_size);
                 RequestBuilder<Bitmap> task = Glide.with(ctx)
-                        .q(R.mipmap.ic_launcher)
-                        .e()
-                        .Z(size);
-                task.A0(new MarkerTarget(latLng, markerTitle, handler, cu));
+                        .asBitmap().load(R.mipmap.ic_launcher)
+                        .centerCrop()
+                        .override(size);
+                task.into(new MarkerTarget(latLng, markerTitle, handler, cu));
             }
         }
     }
@@ -366,8 +366,8 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
     private void toggleExpanded() {
         final int offset = scrollView.getHeight() - headerView.getHeight();
         final ViewGroup.LayoutParams params = mapContainer.getLayoutParams();
-        map.getUiSettings().f(!infoExpanded);
-        map.getUiSettings().j(!infoExpanded);
+        map.getUiSettings().setScrollGesturesEnabled(!infoExpanded);
+        map.getUiSettings().setZoomGesturesEnabled(!infoExpanded);
         scrollView.setScrollingEnabled(infoExpanded);
 
         params.height = (infoExpanded) ? mapDefaultHeight : offset;
@@ -400,7 +400,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
         );
 
         contactRequest.execute();
-        getDialogHelper().showLoading();
+        getDialogHelper().showProgressDialog();
     }
 
     @Override
@@ -434,14 +434,14 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
         }
 
         listContainer = view.findViewById(android.R.id.list);
-        scrollView = view.findViewById(R.ViewIds.contactScrollView);
+        scrollView = view.findViewById(R.id.contactScrollView);
 
         if (!mapHidden) {
-            mapContainer = view.findViewById(R.ViewIds.mapContainer);
+            mapContainer = view.findViewById(R.id.mapContainer);
 
             final SupportMapFragment fragment = SupportMapFragment.newInstance();
             final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.add(R.ViewIds.mapContainer, fragment);
+            transaction.add(R.id.mapContainer, fragment);
             transaction.commit();
             fragment.getMapAsync(this);
         } else {
@@ -457,7 +457,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
 
         if (contactRequest != null) {
             contactRequest.cancel();
-            getDialogHelper().hideLoading();
+            getDialogHelper().dismissProgressDialog();
         }
     }
 
@@ -465,7 +465,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final Toolbar toolbar = view.findViewById(R.ViewIds.appToolbar);
+        final Toolbar toolbar = view.findViewById(R.id.appToolbar);
         final NavController navController = Navigation.findNavController(view);
         ToolbarKt.setupToolbar(toolbar, navController, getActivity());
     }
@@ -475,12 +475,12 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
         map = googleMap;
 
         UiSettings settings = googleMap.getUiSettings();
-        settings.f(false);
-        settings.j(false);
-        settings.h(false);
-        settings.a(false);
-        settings.e(false);
-        settings.i(false);
+        settings.setScrollGesturesEnabled(false);
+        settings.setZoomGesturesEnabled(false);
+        settings.setRotateGesturesEnabled(false);
+        settings.setCompassEnabled(false);
+        settings.setMapToolbarEnabled(false);
+        settings.setTiltGesturesEnabled(false);
 
         applyCachedContact();
     }
@@ -510,7 +510,7 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
         ) {
             final SupportMapFragment supportMapFragment =
                     (SupportMapFragment) getChildFragmentManager()
-                            .findFragmentById(R.ViewIds.mapContainer);
+                            .findFragmentById(R.id.mapContainer);
 
             if (supportMapFragment != null) {
                 final String title = markerTitle == null ? getString(R.string.bma_app_name).toUpperCase() : markerTitle;
@@ -521,12 +521,12 @@ public class ContactFragment extends BaseFragment implements OnMapReadyCallback 
 
                 // Run on UI thread
                 handler.post(() -> {
-                    Marker marker = map.c(markerOption);
-                    marker.f(true);
-                    map.b(cu);
+                    Marker marker = map.addMarker(markerOption);
+                    marker.setVisible(true);
+                    map.moveCamera(cu);
 
-                    map.getUiSettings().f(false);
-                    map.getUiSettings().j(false);
+                    map.getUiSettings().setScrollGesturesEnabled(false);
+                    map.getUiSettings().setZoomGesturesEnabled(false);
                 });
             }
         }

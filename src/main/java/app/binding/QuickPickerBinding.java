@@ -70,33 +70,33 @@ public final class QuickPickerBinding implements ViewBinding {
     public static QuickPickerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.emptyLayout;
-            View emptyLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.emptyLayout);
+            id = R.id.emptyLayout;
+            View emptyLayout = ViewBindings.findChildViewById(rootView, R.id.emptyLayout);
             if (emptyLayout == null) {
                 break missingId;
             }
             EmptyStateBinding binding_emptyLayout = EmptyStateBinding.bind(emptyLayout);
 
-            id = R.ViewIds.list;
-            RecyclerView list = ViewBindings.findChildViewById(rootView, R.ViewIds.list);
+            id = R.id.list;
+            RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.list);
             if (list == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.loading;
-            FrameLayout loading = ViewBindings.findChildViewById(rootView, R.ViewIds.loading);
+            id = R.id.loading;
+            FrameLayout loading = ViewBindings.findChildViewById(rootView, R.id.loading);
             if (loading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pickerOtherLocations;
-            Button pickerOtherLocations = ViewBindings.findChildViewById(rootView, R.ViewIds.pickerOtherLocations);
+            id = R.id.pickerOtherLocations;
+            Button pickerOtherLocations = ViewBindings.findChildViewById(rootView, R.id.pickerOtherLocations);
             if (pickerOtherLocations == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.selectedLocationView;
-            View selectedLocationView = ViewBindings.findChildViewById(rootView, R.ViewIds.selectedLocationView);
+            id = R.id.selectedLocationView;
+            View selectedLocationView = ViewBindings.findChildViewById(rootView, R.id.selectedLocationView);
             if (selectedLocationView == null) {
                 break missingId;
             }
