@@ -6,7 +6,8 @@ import java.io.Serializable
 open class Contact(
     open val siteId: String = "",
     open val locationId: String = "",
-    val title: String? = null,
+    /** The location's name, as its screens title it. */
+    open val title: String = "",
     val address: String? = null,
     val address2: String? = null,
     val latitude: Double? = null,
