@@ -75,8 +75,8 @@ public final class FragmentPosServicesBinding implements ViewBinding {
     public static FragmentPosServicesBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.appToolbar;
-            View appToolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.appToolbar);
+            id = R.id.appToolbar;
+            View appToolbar = ViewBindings.findChildViewById(rootView, R.id.appToolbar);
             if (appToolbar == null) {
                 break missingId;
             }
@@ -88,8 +88,8 @@ public final class FragmentPosServicesBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.item_header_info;
-            ComposeView itemHeaderInfo = ViewBindings.findChildViewById(rootView, R.ViewIds.item_header_info);
+            id = R.id.item_header_info;
+            ComposeView itemHeaderInfo = ViewBindings.findChildViewById(rootView, R.id.item_header_info);
             if (itemHeaderInfo == null) {
                 break missingId;
             }
@@ -100,15 +100,15 @@ public final class FragmentPosServicesBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.loading_overlay;
-            View loadingOverlay = ViewBindings.findChildViewById(rootView, R.ViewIds.loading_overlay);
+            id = R.id.loading_overlay;
+            View loadingOverlay = ViewBindings.findChildViewById(rootView, R.id.loading_overlay);
             if (loadingOverlay == null) {
                 break missingId;
             }
             LoadingBinding binding_loadingOverlay = LoadingBinding.bind(loadingOverlay);
 
-            id = R.ViewIds.swipe_container;
-            SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.swipe_container);
+            id = R.id.swipe_container;
+            SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(rootView, R.id.swipe_container);
             if (swipeContainer == null) {
                 break missingId;
             }
