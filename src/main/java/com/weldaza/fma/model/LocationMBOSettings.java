@@ -22,4 +22,9 @@ public class LocationMBOSettings implements Serializable {
         return studioLocale == null || studioLocale.isEmpty()
                 ? Locale.getDefault() : Locale.forLanguageTag(studioLocale.replace('_', '-'));
     }
+
+    /** The country of the studio's locale ("en_US" gives "US"). */
+    public String getLocationCountryCode() {
+        return getLocale(studioLocale).getCountry();
+    }
 }
