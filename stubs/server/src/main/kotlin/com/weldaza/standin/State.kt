@@ -1,5 +1,7 @@
 package com.weldaza.standin
 
+import java.time.Clock
+import java.time.ZonedDateTime
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -11,8 +13,21 @@ class State(val studio: Studio) {
     /** Push tokens and the location whose pushes they receive. */
     val pushDevices = ConcurrentHashMap<String, Int>()
 
+    /** The server's clock; tests move it to reach a class's check-in or late-cancel window. */
+    @Volatile var clock: Clock = Clock.systemUTC()
+
+    /** Livestream nonces issued: nonce to the stream's address. */
+    val livestreamNonces = ConcurrentHashMap<String, String>()
+
+    /** Shortened links: code to the full address. */
+    val shortLinks = ConcurrentHashMap<String, String>()
+
+    /** The classes as they happen and the members' visits. */
+    val visits = Visits(studio) { ZonedDateTime.now(clock) }
+
     init {
         studio.members.forEach { members[it.id] = MemberState(it) }
+        visits.seed(studio.visits)
     }
 
     fun memberByEmail(email: String): MemberState? = members.values.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }

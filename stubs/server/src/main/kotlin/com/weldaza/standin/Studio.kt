@@ -17,6 +17,7 @@ class Studio(
     val promoGroups: List<PromoGroup>,
     val members: List<Member>,
     val legacyAccounts: List<LegacyAccount>,
+    val visits: List<VisitSeed>,
 ) {
     val siteId: Int get() = site["id"].asInt
 

@@ -26,6 +26,11 @@ class VideoThumbnailViewModel: ViewModel() {
         difficultyAttr(video.difficulty.value)
     }
 
+    /** The difficulty as the thumbnail's badge reads it ("All levels"). */
+    val label: LiveData<String> = entity.map { video ->
+        video.difficulty.value.replace('_', ' ').replaceFirstChar { it.uppercase() }
+    }
+
     val title: LiveData<String> = entity.map { it.title }
     val instructorAndCategory: LiveData<String> = entity.map { it.instructorsAndCategory }
     val duration: LiveData<String> = entity.map { it.duration.toString() }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
@@ -42,19 +43,19 @@ import com.mindbodyonline.pickaspot.domain.LocationKey
 import com.mindbodyonline.pickaspot.domain.SpotReservation
 import com.mindbodyonline.pickaspot.domain.usecase.GetReservation
 import deeplink.DeepLinkRepository
-import entity.CachedSettings
 import entity.ClientScheduledClass
 import entity.HomeModule
 import entity.PromoGroupWithPromo
-import environment.EndpointConfig
+import settings.EndpointConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mapper.mapClientId
-import mapping.toAppointmentSummary
-import mapping.toAppointmentVisit
-import mapping.toClassVisit
-import mapping.toProgramSummary
+import app.home.mapping.toAppointmentSummary
+import app.home.mapping.toAppointmentVisit
+import app.home.mapping.toClassVisit
+import app.home.mapping.toProgramSummary
+import settings.CachedSettings
 import params.ModulesRequest
 import params.PromoRequest
 
@@ -154,6 +155,104 @@ class HomeViewModel(
     private var modulesJob: Job? = null
     private var locationJob: Job? = null
     internal var cachedSettings: CachedSettings? = null
+
+    /** Whether a member is signed in (else Home shows the signed-out header). */
+    val authenticated: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    private val loginRequests = SingleLiveEvent<Boolean>()
+    private val createAccountRequests = SingleLiveEvent<Boolean>()
+    private val navigationTargets = SingleLiveEvent<HomeNavigationEvent>()
+    private val detailsTargets = SingleLiveEvent<HomeNavigationEvent>()
+    private val streamTargets = SingleLiveEvent<VisitDetailEventTarget>()
+    private val reviewTargets = SingleLiveEvent<NextVisitEventTarget>()
+    private val metricsTargets = SingleLiveEvent<HomeNavigationEvent.ShowMetrics?>()
+    private val waitlistTargets = SingleLiveEvent<UpcomingEventTarget>()
+    private val forwards = mutableListOf<() -> Unit>()
+
+    init {
+        // The module cards share these event sources; each event goes on to the one Home event it is.
+        forward(_navigationEvents) { event ->
+            when (event) {
+                is NextVisitEventTarget -> reviewTargets.value = event
+                is HomeNavigationEvent.ShowMetrics -> metricsTargets.value = event
+                else -> navigationTargets.value = event
+            }
+        }
+        forward(_nextVisitEvents) { reviewTargets.value = it }
+        forward(_nextVisitTargetEvents) { reviewTargets.value = it }
+        forward(_visitDetailEvents) { target ->
+            when {
+                target !is VisitDetailEventTarget.OpenDetails -> streamTargets.value = target
+                target.event is HomeNavigationEvent.ShowDetails -> detailsTargets.value = target.event
+                else -> navigationTargets.value = target.event
+            }
+        }
+        forward(_upcomingEvents) { waitlistTargets.value = it }
+        forward(_visitActionEvents) { target -> (target as? UpcomingEventTarget)?.let { waitlistTargets.value = it } }
+    }
+
+    private fun <T> forward(source: LiveData<T>, dispatch: (T) -> Unit) {
+        val observer = Observer<T> { if (it != null) dispatch(it) }
+        source.observeForever(observer)
+        forwards += { source.removeObserver(observer) }
+    }
+
+    override fun onCleared() {
+        forwards.forEach { it() }
+    }
+
+    // What the Home screen and its layout read.
+    val loading: LiveData<Boolean> get() = isLoading
+    val refreshing: LiveData<Boolean> get() = isRefreshing
+    val items: LiveData<List<ViewModel>> get() = modules
+    val count: LiveData<Int> = modules.map { it.size }
+
+    /** How many visits the member has coming up. */
+    val badgeCount: LiveData<Int> = modules.map { list ->
+        list.count { it is NextVisitViewModel } + list.filterIsInstance<UpcomingClassesViewModel>().sumOf { it.classes.value.orEmpty().size }
+    }
+    val welcomeVisible: LiveData<Boolean> get() = messengerAi
+    val singleUserMode: LiveData<Boolean> get() = authenticated
+    val headerVisible: LiveData<Boolean> get() = showLocationPickerIcon
+
+    fun openQuickPickerEvent(): LiveData<Boolean> = locationPicker
+    fun loginEvent(): LiveData<Boolean> = loginRequests
+    fun createAccountEvent(): LiveData<Boolean> = createAccountRequests
+    fun navigationEvent(): LiveData<HomeNavigationEvent> = navigationTargets
+    fun detailsEvent(): LiveData<HomeNavigationEvent> = detailsTargets
+    fun checkInEvent(): LiveData<LastVisitEventTarget> = lastVisitEvents
+    fun liveStreamEvent(): LiveData<VisitDetailEventTarget> = streamTargets
+    fun cancelBookingEvent(): LiveData<ModuleEventTarget> = moduleEvents
+    fun leaveWaitlistEvent(): LiveData<UpcomingEventTarget> = waitlistTargets
+    fun selectBookTabEvent(): LiveData<Boolean> = upcomingClassEvents
+    fun openBookTabEvent(): LiveData<Boolean> = inviteEvents
+    fun rateReviewEvent(): LiveData<NextVisitEventTarget> = reviewTargets
+    fun performanceMetricsEvent(): LiveData<HomeNavigationEvent.ShowMetrics?> = metricsTargets
+    fun destinationEvent(): LiveData<Boolean> = bannerEvents
+    fun linkEvent(): LiveData<String> = toastEvents
+    fun promoGroupEvent(): LiveData<WapPromoGroupEntity> = promoGroupEvents
+    fun detailsFeatureFlag(): IsNewAppointmentDetailEnabled = isNewAppointmentDetailEnabled
+
+    /** Loads Home again; [force] reloads even what is loaded (pull to refresh, after an action). */
+    fun refresh(force: Boolean) {
+        if (force) {
+            hasLoaded = false
+            isRefreshing.value = true
+        }
+        load(force)
+    }
+
+    fun cancelBooking(isLateCancellation: Boolean) = cancelNextVisit(isLateCancellation)
+
+    fun onHeaderClick() = onLocationPickerClicked()
+
+    fun onContinueClick() {
+        loginRequests.value = true
+    }
+
+    fun onCancelClick() {
+        createAccountRequests.value = true
+    }
 
     init {
         load(false)

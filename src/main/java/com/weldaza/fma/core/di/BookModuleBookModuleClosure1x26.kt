@@ -16,7 +16,7 @@ internal object BookModuleBookModuleClosure1x26 : (Scope, ParametersHolder) -> B
     ): BookApi {
         val retrofitBuilder = scope.get<Retrofit.Builder>()
         val linkShortenerOkHttpClient: OkHttpClient = scope.get(
-            qualifier = getLinkShortenerOkHttpClientQualifier()
+            qualifier = linkShortenerOkHttpClientQualifier
         )
         return retrofitBuilder
             .baseUrl(

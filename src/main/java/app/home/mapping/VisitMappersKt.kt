@@ -12,7 +12,7 @@ import datetime.DateFormatUtils
 import datetime.ZoneTimeFormatter
 import home.BookingLink
 import home.BookingTime
-import home.HomeModule
+import entity.HomeModule
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -83,7 +83,7 @@ internal fun HomeModule.LastVisitModule.toClassVisit() = HomeNavigationEvent(
                     date = time.startDate,
                     pattern = DateFormatPatterns.defaultPattern()
                 )
-            } \u00b7 ${Application.getInstance().getString(R.string.enrollment_time_tbd)}"
+            } \u00b7 ${Application.instance.getString(R.string.enrollment_time_tbd)}"
         }
     },
     staffId = this.staff?.id,
@@ -98,7 +98,7 @@ internal fun HomeModule.LastVisitModule.toClassVisit() = HomeNavigationEvent(
 /**
  * Maps an [HomeModule.AppointmentVisitModule] to an [HomeNavigationEvent]
  */
-internal fun HomeModule.AppointmentVisitModule.toAppointmentVisit() = HomeNavigationEvent(
+internal fun HomeModule.LastVisitCompactModule.toAppointmentVisit() = HomeNavigationEvent(
     visitId = this.visitId,
     visitType = VisitType.APPOINTMENT,
     classId = this.appointment.sessionType.id,
@@ -121,7 +121,7 @@ internal fun HomeModule.AppointmentVisitModule.toAppointmentVisit() = HomeNaviga
                     date = time.startDate,
                     pattern = DateFormatPatterns.defaultPattern()
                 )
-            } \u00b7 ${Application.getInstance().getString(R.string.enrollment_time_tbd)}"
+            } \u00b7 ${Application.instance.getString(R.string.enrollment_time_tbd)}"
         }
     },
     staffId = this.staff?.id,
