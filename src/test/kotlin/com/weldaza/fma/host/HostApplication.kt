@@ -14,6 +14,7 @@ import org.koin.core.context.stopKoin
  */
 class HostApplication : Application() {
     override fun onCreate() {
+        ignoreFirebaseBackgroundErrors()
         stopKoin()
         PROCESS_SINGLETONS.forEach { (className, field) ->
             Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
@@ -25,6 +26,23 @@ class HostApplication : Application() {
             .putString("endpoint_url", standIn.start()).commit()
         FirebaseApp.initializeApp(this)
         super.onCreate()
+    }
+
+    /**
+     * Firebase's session tracking talks to a service Robolectric does not run; the error it then throws on its own
+     * background thread would end the test JVM (Crashlytics hands it on to the process's fatal handler).
+     */
+    private fun ignoreFirebaseBackgroundErrors() {
+        val fatal = Thread.getDefaultUncaughtExceptionHandler()
+        if (fatal is FirebaseBackgroundErrors) return
+        Thread.setDefaultUncaughtExceptionHandler(FirebaseBackgroundErrors(fatal))
+    }
+
+    private class FirebaseBackgroundErrors(private val fatal: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(thread: Thread, error: Throwable) {
+            if (thread.name.startsWith("Firebase")) System.err.println("Ignored on ${thread.name}: $error")
+            else fatal?.uncaughtException(thread, error)
+        }
     }
 
     companion object {

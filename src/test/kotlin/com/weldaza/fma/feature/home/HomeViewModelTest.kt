@@ -81,6 +81,7 @@ class HomeViewModelTest {
         chooseLocation(101)
         signIn("u-1001")
         val visit = onlyUpcoming("Boxing Basics")
+        serverTimeAt(visit.start.minusHours(3))
         val home = loadedHome()
         val checkIns = home.checkInEvent().record()
         val next = nextVisit(home)
@@ -100,9 +101,9 @@ class HomeViewModelTest {
         chooseLocation(101)
         signIn("u-1001")
         val visit = onlyUpcoming("Boxing Basics")
+        serverTimeAt(visit.start.minusHours(2))
         val home = loadedHome()
         val events = home.cancelBookingEvent().record()
-        serverTimeAt(visit.start.minusHours(2))
         val next = nextVisit(home)
 
         next.onCancelClicked()

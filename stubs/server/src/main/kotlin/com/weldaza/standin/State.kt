@@ -25,6 +25,9 @@ class State(val studio: Studio) {
     /** The classes as they happen and the members' visits. */
     val visits = Visits(studio) { ZonedDateTime.now(clock) }
 
+    /** E-mails of the legacy accounts (studio.json `legacyAccounts`) already migrated to a member. */
+    val migratedLegacyAccounts: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     init {
         studio.members.forEach { members[it.id] = MemberState(it) }
         visits.seed(studio.visits)
@@ -34,6 +37,15 @@ class State(val studio: Studio) {
 
     /** Opens a session for [memberId] (null: the app itself) and returns its token. */
     fun openSession(memberId: String?): String = UUID.randomUUID().toString().also { sessions[it] = Session(memberId) }
+
+    /** Adds a new, unverified member with a verification link to follow (the e-mail the identity service sends). */
+    fun addMember(email: String, password: String, firstName: String, lastName: String, country: String): MemberState {
+        val number = (2001 + members.size).toString()
+        val member = MemberState(Member("u-$number", number, email.trim(), password, firstName, lastName, country,
+            verified = false, disabled = false, phone = "", barcode = "AKR$number", passes = emptyList(), dependents = emptyList()))
+        members[member.id] = member
+        return member.apply { newVerificationLink() }
+    }
 
     fun closeSessions(memberId: String) {
         sessions.entries.removeIf { it.value.memberId == memberId }
@@ -56,6 +68,13 @@ class MemberState(data: Member) {
     var phone = data.phone
     val barcode = data.barcode
     val dependents = data.dependents.toMutableList()
+
+    /** The link of the last verification e-mail sent to an unverified member (relative to the server's root). */
+    var verificationLink: String? = null
+
+    fun newVerificationLink() {
+        verificationLink = "identity/user/verify/${UUID.randomUUID()}"
+    }
 
     /** The location the member last chose in the app; null until they choose one. */
     var homeLocationId: Int? = null

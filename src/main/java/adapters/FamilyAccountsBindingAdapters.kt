@@ -1,0 +1,24 @@
+package adapters
+
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.weldaza.fma.feature.familyaccounts.presentation.AccountInfo
+import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.VideoThumbnailViewModel
+
+/** The lists of the family and Home layouts: each hands its items to the list's adapter. */
+object FamilyAccountsBindingAdapters {
+    @JvmStatic
+    fun bindMembers(list: RecyclerView, members: List<AccountInfo>?) = list.submit(members)
+
+    @JvmStatic
+    fun setVideos(list: RecyclerView, videos: List<VideoThumbnailViewModel>?) = list.submit(videos)
+
+    @JvmStatic
+    fun setUpcomingClasses(list: RecyclerView, classes: List<UpcomingClassViewModel>?) = list.submit(classes)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> RecyclerView.submit(items: List<T>?) {
+        (adapter as? ListAdapter<T, *>)?.submitList(items.orEmpty())
+    }
+}
