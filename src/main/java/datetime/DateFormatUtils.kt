@@ -1,5 +1,8 @@
 package datetime
 
+import com.mindbodyonline.android.util.time.FastDateFormat
+import java.text.DateFormat
+import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -41,6 +44,11 @@ object DateFormatPatterns {
  * an instant (zoned, offset, [Date], ...) is shown at that zone's local time; local values are shown as they are.
  */
 object DateFormatUtils {
+    /** The medium date format of [locale] ("Jan 5, 2026"), as contract terms show their dates. */
+    @JvmStatic
+    fun forLocale(locale: Locale): FastDateFormat =
+        FastDateFormat.getInstance((DateFormat.getDateInstance(DateFormat.MEDIUM, locale) as SimpleDateFormat).toPattern(), locale)
+
     private fun temporal(date: Any?, zoneId: String? = null): TemporalAccessor? {
         val zone = zoneId?.takeIf { it.isNotBlank() }?.let { runCatching { ZoneId.of(it) }.getOrNull() }
         fun atZone(instant: Instant) = instant.atZone(zone ?: ZoneId.systemDefault())

@@ -1,17 +1,26 @@
 package videos
 
-/** An on-demand video as the video thumbnails show it; [duration] in seconds. */
+/** How hard a video is: its key ("beginner", "intermediate", "advanced", "all_levels") and its label. */
+data class VideoDifficultyData(val id: String, val label: String) {
+    val value: String get() = id
+}
+
+/** A video of the studio's library, as the video API sends it. */
 data class VideoEntity(
     val id: String,
     val title: String,
-    val thumbnailUrl: String,
-    val difficulty: Difficulty,
+    val description: String,
     val instructor: String,
     val category: String,
-    val duration: Int,
+    val difficulty: VideoDifficultyData,
+    val durationSeconds: Int,
+    val thumbnailUrl: String,
+    val url: String,
 ) {
+    fun getVideoName(): String = title
+
     val instructorsAndCategory: String get() = listOf(instructor, category).filter { it.isNotBlank() }.joinToString(" \u00b7 ")
 
-    /** A difficulty level as the backend names it ("beginner", "all_levels", ...). */
-    data class Difficulty(val value: String)
+    /** The length in seconds. */
+    val duration: Int get() = durationSeconds
 }

@@ -2,6 +2,7 @@ package com.weldaza.standin
 
 import java.time.Clock
 import java.time.ZonedDateTime
+import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -9,6 +10,9 @@ import java.util.concurrent.ConcurrentHashMap
 class State(val studio: Studio) {
     val members = ConcurrentHashMap<String, MemberState>()
     val sessions = ConcurrentHashMap<String, Session>()
+
+    /** Reviews reported as abusive, by the reporting member. */
+    val reportedReviews = ConcurrentHashMap<String, MutableSet<Long>>()
 
     /** Push tokens and the location whose pushes they receive. */
     val pushDevices = ConcurrentHashMap<String, Int>()
@@ -68,6 +72,10 @@ class MemberState(data: Member) {
     var phone = data.phone
     val barcode = data.barcode
     val dependents = data.dependents.toMutableList()
+    val cart = SalesCart()
+    @Suppress("USELESS_CAST") // members without saved cards have none in studio.json
+    val cards = (data.cards as List<CardData>?).orEmpty()
+    val purchases = mutableListOf<Purchase>()
 
     /** The link of the last verification e-mail sent to an unverified member (relative to the server's root). */
     var verificationLink: String? = null
@@ -78,4 +86,20 @@ class MemberState(data: Member) {
 
     /** The location the member last chose in the app; null until they choose one. */
     var homeLocationId: Int? = null
+
+    /** The member's passes: the service bought, when it started and how many classes it has left. */
+    val passes = data.passes.map { MemberPass(it.serviceId, it.remaining, LocalDate.now().minusDays(it.activeDaysAgo.toLong())) }
+        .toMutableList()
+
+    /** The member's booked visits (classes, enrollment sessions, appointments), by visit id. */
+    val visits = ConcurrentHashMap<Long, VisitState>()
 }
+
+/** A pass a member holds; [remaining] is not counted down for an unlimited one (service count 0). */
+class MemberPass(val serviceId: Int, var remaining: Int, val activeDate: LocalDate)
+
+/** A booked visit: what it is, when it starts (ISO offset date-time) and whether the member checked in. */
+class VisitState(
+    val id: Long, val name: String, val locationId: Int, val startDateTime: String, val durationMinutes: Int,
+    var signedIn: Boolean = false,
+)

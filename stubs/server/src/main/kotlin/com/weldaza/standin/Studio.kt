@@ -18,6 +18,7 @@ class Studio(
     val members: List<Member>,
     val legacyAccounts: List<LegacyAccount>,
     val visits: List<VisitSeed>,
+    val reviews: List<StudioReview>,
 ) {
     val siteId: Int get() = site["id"].asInt
 
@@ -59,12 +60,19 @@ data class AppointmentType(
 
 data class Service(
     val id: Int, val name: String, val category: String, val price: Double, val count: Int, val expiresInDays: Int,
-    val programIds: List<Int>, val type: String, val autopay: Boolean = false,
+    val programIds: List<Int>, val type: String, val autopay: Boolean = false, val contract: ContractTerms? = null,
+)
+
+/** The terms of a contract service (type CONTRACT). */
+data class ContractTerms(
+    val billingFrequencyType: String, val billingFrequency: Int, val billingCycles: Int, val monthToMonth: Boolean,
+    val autoRenewing: Boolean, val durationDays: Int, val startType: String, val description: String, val text: String,
 )
 
 data class Video(
     val id: String, val title: String, val category: String, val difficulty: String, val durationSeconds: Int,
     val instructor: String, val thumbnailUrl: String, val url: String, val addedDaysAgo: Int,
+    val description: String = "",
 )
 
 data class Promo(val id: String, val title: String, val body: String, val imageUrl: String, val url: String)
@@ -76,10 +84,18 @@ data class PassData(val serviceId: Int, val remaining: Int, val activeDaysAgo: I
 data class Member(
     val id: String, val clientId: String, val email: String, val password: String, val firstName: String,
     val lastName: String, val country: String, val verified: Boolean, val disabled: Boolean, val phone: String,
-    val barcode: String, val passes: List<PassData>, val dependents: List<String>,
+    val barcode: String, val passes: List<PassData>, val dependents: List<String>, val cards: List<CardData> = emptyList(),
 )
+
+/** A payment card a member saved at the studio. */
+data class CardData(val id: String, val cardType: String, val lastFour: String, val expMonth: Int, val expYear: Int)
 
 data class LegacyAccount(
     val email: String, val password: String, val siteId: Int, val firstName: String, val lastName: String,
     val country: String,
+)
+
+data class StudioReview(
+    val id: Long, val locationId: Int, val memberId: String, val rating: Float, val text: String,
+    val classDescriptionId: Int, val staffId: Int, val date: String, val helpfulCount: Int, val voteCount: Int,
 )

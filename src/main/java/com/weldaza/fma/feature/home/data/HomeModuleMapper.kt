@@ -13,6 +13,7 @@ import entity.SessionTypeRef
 import entity.VisitBooking
 import home.BookingLink
 import home.BookingTime
+import videos.VideoDifficultyData
 import videos.VideoEntity
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -28,7 +29,9 @@ fun HomeModuleResponse.toModule(): HomeModule? = when (type) {
     "LAST_VISIT" -> visit!!.toScheduledClass().let { HomeModule.LastVisitModule(id, visit.id, it, visit.toBooking(it), visit.staff.toModuleStaff()) }
     "LAST_VISIT_COMPACT" -> visit!!.toScheduledClass().let { HomeModule.LastVisitCompactModule(id, visit.id, it, visit.toBooking(it), visit.staff.toModuleStaff()) }
     "NEW_VIDEOS" -> HomeModule.NewVideosModule(id, videos.orEmpty().map {
-        VideoEntity(it.id, it.title, it.thumbnailUrl, VideoEntity.Difficulty(it.difficulty.lowercase()), it.instructor, it.category, it.durationSeconds)
+        val difficulty = it.difficulty.lowercase()
+        VideoEntity(it.id, it.title, "", it.instructor, it.category,
+            VideoDifficultyData(difficulty, difficulty.replace('_', ' ').replaceFirstChar { c -> c.uppercase() }), it.durationSeconds, it.thumbnailUrl, "")
     })
     else -> null
 }

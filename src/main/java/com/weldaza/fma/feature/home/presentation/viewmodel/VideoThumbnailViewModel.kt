@@ -27,9 +27,7 @@ class VideoThumbnailViewModel: ViewModel() {
     }
 
     /** The difficulty as the thumbnail's badge reads it ("All levels"). */
-    val label: LiveData<String> = entity.map { video ->
-        video.difficulty.value.replace('_', ' ').replaceFirstChar { it.uppercase() }
-    }
+    val label: LiveData<String> = entity.map { it.difficulty.label }
 
     val title: LiveData<String> = entity.map { it.title }
     val instructorAndCategory: LiveData<String> = entity.map { it.instructorsAndCategory }
