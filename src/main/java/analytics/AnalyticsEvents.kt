@@ -14,6 +14,7 @@ object AnalyticsEvents {
         fun viewCategories() = "view-categories"
         fun goToNextAvailableDate() = EventLabel("go-to-next-available-date")
         fun goToNextWeek() = EventLabel("go-to-next-week")
+        fun locationPickerMap() = EventLabel("location-picker-map")
     }
 
     object ComponentEvents {

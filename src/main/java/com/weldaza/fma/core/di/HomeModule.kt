@@ -11,6 +11,8 @@ import com.weldaza.fma.feature.home.data.HomeService
 import com.weldaza.fma.feature.home.domain.interactor.GetHomeModules
 import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
 import com.weldaza.fma.feature.home.domain.interactor.GetPromos
+import com.weldaza.fma.feature.home.domain.interactor.SubmitReview
+import com.weldaza.fma.feature.home.presentation.PromoPagerViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationMode
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetrics
@@ -30,6 +32,7 @@ fun homeModule(): Module = module {
     single { GetHomeModules(get(), get(), get()) }
     factory { GetPromoGroups(get(), get()) }
     factory { GetPromos(get()) }
+    factory { SubmitReview(get()) }
     factory { SignInClient(androidContext(), get()) }
     factory { GetShortenedLink(get(), get()) }
     factory { GetAppStoreLinks(androidContext()) }
@@ -40,6 +43,7 @@ fun homeModule(): Module = module {
     factory { BuildUriWithNonce(get()) }
     factory { GetAppointmentsWithMetrics(get()) }
     factory { GetReservation(get()) }
+    viewModel { PromoPagerViewModel(get()) }
     viewModel {
         HomeViewModel(
             androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),

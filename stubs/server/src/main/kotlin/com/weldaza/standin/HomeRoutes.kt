@@ -146,7 +146,7 @@ internal fun StandInServer.visitJson(visit: Visit): Map<String, Any?> {
     val now = visits.now()
     return mapOf(
         "id" to visit.id, "type" to visit.type, "classId" to visit.classId, "appointmentTypeId" to visit.appointmentTypeId,
-        "programId" to (instance?.programId ?: 3), "name" to visit.name, "siteId" to studio.siteId,
+        "programId" to (instance?.description?.programId ?: 3), "name" to visit.name, "siteId" to studio.siteId,
         "locationId" to location.id, "locationName" to location.name, "timeZoneId" to location.timezoneId,
         "startDateTime" to visit.start.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
         "endDateTime" to visit.end.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),

@@ -26,9 +26,12 @@ class State(val studio: Studio) {
     /** Shortened links: code to the full address. */
     val shortLinks = ConcurrentHashMap<String, String>()
 
-    /** The classes as they happen and the members' visits. */
-    val visits = Visits(studio) { ZonedDateTime.now(clock) }
+    /** Class instance id → members booked in it, and members on its waitlist (in order). */
+    val rosters = ConcurrentHashMap<Long, MutableList<String>>()
+    val waitlists = ConcurrentHashMap<Long, MutableList<String>>()
 
+    /** The classes as they happen and the members' visits. */
+    val visits = Visits(studio, rosters, waitlists) { ZonedDateTime.now(clock) }
     /** E-mails of the legacy accounts (studio.json `legacyAccounts`) already migrated to a member. */
     val migratedLegacyAccounts: MutableSet<String> = ConcurrentHashMap.newKeySet()
 

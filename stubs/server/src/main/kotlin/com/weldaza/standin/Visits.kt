@@ -13,7 +13,10 @@ import java.util.concurrent.atomic.AtomicLong
  * The studio's classes as they happen (each weekly schedule entry on each of its days) and the members' visits to
  * them (and to appointments): what is booked, waitlisted, checked in, cancelled, and the reviews of past visits.
  */
-class Visits(private val studio: Studio, private val clock: () -> ZonedDateTime) {
+class Visits(
+    private val studio: Studio, private val rosters: MutableMap<Long, MutableList<String>>,
+    private val waitlists: MutableMap<Long, MutableList<String>>, private val clock: () -> ZonedDateTime,
+) {
     private val instances = ConcurrentHashMap<Long, ClassInstance>()
     private val nextVisitId = AtomicLong(5001)
     val all = CopyOnWriteArrayList<Visit>()
@@ -22,8 +25,11 @@ class Visits(private val studio: Studio, private val clock: () -> ZonedDateTime)
 
     fun now(): ZonedDateTime = clock()
 
+    private val ClassInstance.roster get() = rosters.getOrPut(id) { CopyOnWriteArrayList() }
+    private val ClassInstance.waitlist get() = waitlists.getOrPut(id) { CopyOnWriteArrayList() }
+
     /** The class with [id] (an instance id is its date yyyyMMdd followed by two digits of its schedule entry). */
-    fun instance(id: Long): ClassInstance? = instances[id] ?: run {
+    internal fun instance(id: Long): ClassInstance? = instances[id] ?: run {
         val index = (id % 100).toInt()
         val date = runCatching { LocalDate.parse((id / 100).toString(), DateTimeFormatter.BASIC_ISO_DATE) }.getOrNull()
         val entry = studio.schedule.getOrNull(index)
@@ -31,7 +37,7 @@ class Visits(private val studio: Studio, private val clock: () -> ZonedDateTime)
     }
 
     /** The classes starting on the days from [from] to [to] (inclusive), earliest first. */
-    fun classes(from: LocalDate, to: LocalDate, locationId: Int? = null): List<ClassInstance> =
+    internal fun classes(from: LocalDate, to: LocalDate, locationId: Int? = null): List<ClassInstance> =
         generateSequence(from) { it.plusDays(1) }.takeWhile { !it.isAfter(to) }.flatMap { date ->
             studio.schedule.indices.filter { date.dayOfWeek.name in studio.schedule[it].days }.map { instanceOf(it, date) }
         }.filter { locationId == null || it.location.id == locationId }.sortedBy { it.start }.toList()
@@ -40,15 +46,13 @@ class Visits(private val studio: Studio, private val clock: () -> ZonedDateTime)
         val id = date.format(DateTimeFormatter.BASIC_ISO_DATE).toLong() * 100 + index
         return instances.getOrPut(id) {
             val entry = studio.schedule[index]
-            val location = studio.location(entry.locationId)!!
-            val start = ZonedDateTime.of(date, LocalTime.parse(entry.time), ZoneId.of(location.timezoneId))
-            ClassInstance(id, entry, studio.classDescriptions.first { it.id == entry.classDescriptionId }, location,
-                studio.staff.first { it.id == entry.staffId }, start)
+            ClassInstance(id, date, entry, studio.classDescriptions.first { it.id == entry.classDescriptionId },
+                studio.location(entry.locationId)!!, studio.staff.firstOrNull { it.id == entry.staffId })
         }
     }
 
     /** The next ([occurrence] > 0) or past ([occurrence] < 0, already over) occurrence of a schedule entry. */
-    fun occurrence(classDescriptionId: Int, locationId: Int, occurrence: Int): ClassInstance {
+    internal fun occurrence(classDescriptionId: Int, locationId: Int, occurrence: Int): ClassInstance {
         val today = now().toLocalDate()
         val candidates = classes(today.minusDays(21), today.plusDays(21), locationId).filter { it.description.id == classDescriptionId }
         return if (occurrence > 0) candidates.filter { it.start.isAfter(now()) }[occurrence - 1]
@@ -61,14 +65,14 @@ class Visits(private val studio: Studio, private val clock: () -> ZonedDateTime)
     fun visit(id: Long): Visit? = all.firstOrNull { it.id == id }
 
     /** Books [clientId] into [instance], or onto its waitlist when it is full. */
-    fun book(clientId: String, instance: ClassInstance): Visit {
+    internal fun book(clientId: String, instance: ClassInstance): Visit {
         all.firstOrNull { it.clientId == clientId && it.classId == instance.id && it.isActive }?.let {
             throw Reply.conflict("Already booked", "AlreadyBooked")
         }
         val waitlisted = instance.roster.size >= instance.entry.capacity
         if (waitlisted) instance.waitlist += clientId else instance.roster += clientId
         return Visit(nextVisitId.getAndIncrement(), clientId, if (instance.entry.enrollment) "ENROLLMENT" else "CLASS",
-            instance.id, null, instance.description.name, instance.location.id, instance.staff.id, instance.start, instance.end,
+            instance.id, null, instance.description.name, instance.location.id, instance.entry.staffId, instance.start, instance.end,
             if (waitlisted) VisitStatus.WAITLISTED else VisitStatus.BOOKED).also { all += it }
     }
 
@@ -141,17 +145,6 @@ class Visits(private val studio: Studio, private val clock: () -> ZonedDateTime)
 }
 
 data class Policies(val lateCancelHours: Int = 12, val checkInMinutesBefore: Int = 60, val checkInRadiusMeters: Int = 300)
-
-/** One occurrence of a weekly schedule entry. */
-class ClassInstance(
-    val id: Long, val entry: ScheduleEntry, val description: ClassDescription, val location: Location, val staff: Staff,
-    val start: ZonedDateTime,
-) {
-    val end: ZonedDateTime = start.plusMinutes(description.durationMinutes.toLong())
-    val roster = CopyOnWriteArrayList<String>()
-    val waitlist = CopyOnWriteArrayList<String>()
-    val programId: Int get() = description.programId
-}
 
 enum class VisitStatus { BOOKED, WAITLISTED, CHECKED_IN, CANCELLED, LATE_CANCELLED }
 
