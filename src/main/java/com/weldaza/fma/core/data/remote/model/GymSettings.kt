@@ -14,6 +14,18 @@ data class GymSettings(
     @SerializedName("appointmentBookingEnabled") val isEnabled: Boolean = true,
     /** Whether the contact screen leaves the map out. */
     val hideMap: Boolean? = null,
+    /** Whether the app sells the studio's services (the Buy tab). */
+    val enableBuyServicesTab: Boolean = true,
+    /** Whether members may edit their client profile in the app (else they call the studio). */
+    val allowEditProfile: Boolean = true,
     /** Minutes before a booked class at which the check-in reminder comes. */
     val selfCheckInAlarmMin: Int? = null,
+    /** Whether the Book tab's appointment types open grouped by program, every group expanded. */
+    val groupAppointmentsPrograms: Boolean? = null,
+    /** The member card: the barcode's format, whether it shows the member's contact details and photo. */
+    val barcodeType: String? = null,
+    @SerializedName("memberCardContactVisible") val isContactVisible: Boolean = true,
+    val hideUserPhoto: Boolean = false,
+    /** Whether appointments show their start time only (not how long they last). */
+    val hideAppointmentLength: Boolean? = null,
 ) : Serializable
