@@ -442,7 +442,7 @@ public abstract class HeaderedListAdapter<T> extends RecyclerView.Adapter<Recycl
         return new EmptyFooterViewHolder(view);
     }
 
-    public Context getContextValue() {
+    public Context getContext() {
         return context;
     }
 
