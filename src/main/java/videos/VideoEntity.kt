@@ -1,7 +1,9 @@
 package videos
 
 /** How hard a video is: its key ("beginner", "intermediate", "advanced", "all_levels") and its label. */
-data class VideoDifficultyData(val id: String, val label: String)
+data class VideoDifficultyData(val id: String, val label: String) {
+    val value: String get() = id
+}
 
 /** A video of the studio's library, as the video API sends it. */
 data class VideoEntity(
@@ -16,4 +18,9 @@ data class VideoEntity(
     val url: String,
 ) {
     fun getVideoName(): String = title
+
+    val instructorsAndCategory: String get() = listOf(instructor, category).filter { it.isNotBlank() }.joinToString(" \u00b7 ")
+
+    /** The length in seconds. */
+    val duration: Int get() = durationSeconds
 }

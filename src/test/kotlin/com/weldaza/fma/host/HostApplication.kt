@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
  */
 class HostApplication : Application() {
     override fun onCreate() {
+        ignoreFirebaseBackgroundErrors()
         stopKoin()
         PROCESS_SINGLETONS.forEach { (className, field) ->
             Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
@@ -42,6 +43,23 @@ class HostApplication : Application() {
         // the same thread with a new Choreographer, so a dispatcher left by an earlier test would never draw a frame
         (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         super.onCreate()
+    }
+
+    /**
+     * Firebase's session tracking talks to a service Robolectric does not run; the error it then throws on its own
+     * background thread would end the test JVM (Crashlytics hands it on to the process's fatal handler).
+     */
+    private fun ignoreFirebaseBackgroundErrors() {
+        val fatal = Thread.getDefaultUncaughtExceptionHandler()
+        if (fatal is FirebaseBackgroundErrors) return
+        Thread.setDefaultUncaughtExceptionHandler(FirebaseBackgroundErrors(fatal))
+    }
+
+    private class FirebaseBackgroundErrors(private val fatal: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(thread: Thread, error: Throwable) {
+            if (thread.name.startsWith("Firebase")) System.err.println("Ignored on ${thread.name}: $error")
+            else fatal?.uncaughtException(thread, error)
+        }
     }
 
     companion object {

@@ -54,7 +54,9 @@ class BookFragmentTest {
 
         val classes = tab.bookClassesViewModel.classes.value!!
         assertEquals(listOf("Morning Spin", "Power Yoga"), classes.map { it.name })
-        assertEquals(BookingStatus.Available(20), classes.first().status)
+        // capacity 20, less the members the studio's visits already booked in
+        val booked = HostApplication.server!!.state.rosters[classes.first().id]?.size ?: 0
+        assertEquals(BookingStatus.Available(20 - booked), classes.first().status)
         // the week is loaded at once: the next day is known without another request
         assertEquals(true, tab.bookClassesViewModel.classesByDate().containsKey(monday.plusDays(1)))
     }

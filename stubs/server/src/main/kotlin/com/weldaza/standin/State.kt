@@ -1,5 +1,7 @@
 package com.weldaza.standin
 
+import java.time.Clock
+import java.time.ZonedDateTime
 import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -18,14 +20,27 @@ class State(val studio: Studio) {
     /** Push tokens and the location whose pushes they receive. */
     val pushDevices = ConcurrentHashMap<String, Int>()
 
+    /** The server's clock; tests move it to reach a class's check-in or late-cancel window. */
+    @Volatile var clock: Clock = Clock.systemUTC()
+
+    /** Livestream nonces issued: nonce to the stream's address. */
+    val livestreamNonces = ConcurrentHashMap<String, String>()
+
+    /** Shortened links: code to the full address. */
+    val shortLinks = ConcurrentHashMap<String, String>()
+
     /** Class instance id → members booked in it, and members on its waitlist (in order). */
     val rosters = ConcurrentHashMap<Long, MutableList<String>>()
     val waitlists = ConcurrentHashMap<Long, MutableList<String>>()
+
+    /** The classes as they happen and the members' visits. */
+    val visits = Visits(studio, rosters, waitlists) { ZonedDateTime.now(clock) }
     /** E-mails of the legacy accounts (studio.json `legacyAccounts`) already migrated to a member. */
     val migratedLegacyAccounts: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     init {
         studio.members.forEach { members[it.id] = MemberState(it) }
+        visits.seed(studio.visits)
     }
 
     fun memberByEmail(email: String): MemberState? = members.values.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }
