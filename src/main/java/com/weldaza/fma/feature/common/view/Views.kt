@@ -18,10 +18,10 @@ private const val SAFE_CLICK_INTERVAL_MS = 600L
 
 /** Sets a click listener that ignores a second click within [SAFE_CLICK_INTERVAL_MS]. */
 fun View.setOnSafeClickListener(action: (View) -> Unit) {
-    var lastClick = 0L
+    var lastClick = Long.MIN_VALUE
     setOnClickListener { view ->
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClick >= SAFE_CLICK_INTERVAL_MS) {
+        if (lastClick == Long.MIN_VALUE || now - lastClick >= SAFE_CLICK_INTERVAL_MS) {
             lastClick = now
             action(view)
         }
@@ -35,6 +35,8 @@ fun View.setOnThrottledListener(action: (View) -> Unit) = setOnSafeClickListener
 fun View.setOnClick(action: (View) -> Unit) = setOnClickListener { action(it) }
 
 fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
+
+fun View.setClickAction(action: () -> Unit) = setOnSafeClickListener { action() }
 
 /** Closes the soft keyboard that this view opened. */
 fun View.hideKeyboard() {
