@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.video
 
 import android.widget.TextView
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +31,7 @@ class VideoScreensTest {
         signIn("u-1001")
         runBlocking { GlobalContext.get().get<UpdateLastKnownVideoState>()(VideoStateParams("v1", 300_000, 1_200_000)) }
 
-        val host = NavHostActivity.open(R.navigation.video_nav, R.id.videoDetailFragment, bundleOf("video_id" to "v1"))
+        val host = NavHostActivity.open(R.navigation.video_nav_graph, R.id.videoDetailFragment, bundleOf("video_id" to "v1"))
         val detail = host.childFragmentManager.primaryNavigationFragment!!
         waitUntil { VideoDetailBinding.bind(detail.requireView()).videoTitle?.text?.isNotEmpty() == true }
 
@@ -50,7 +51,7 @@ class VideoScreensTest {
     @Test
     fun categoryListsItsVideos() {
         signIn("u-1001")
-        val host = NavHostActivity.open(R.navigation.video_nav, R.id.videoCategoryFragment, bundleOf("categoryId" to "yoga"))
+        val host = NavHostActivity.open(R.navigation.video_nav_graph, R.id.videoCategoryFragment, bundleOf("categoryId" to "yoga"))
         val fragment = host.childFragmentManager.primaryNavigationFragment!!
         val list = VideoCategoryBinding.bind(fragment.requireView()).fragmentVideoCategoryActual.list
         waitUntil { list.adapter!!.itemCount > 0 }
@@ -67,6 +68,29 @@ class VideoScreensTest {
     }
 
     @Test
+    fun theLibraryListsNewVideosAndCategoriesAndOpensACategory() {
+        signIn("u-1001")
+        val host = NavHostActivity.open(R.navigation.video_nav_graph, R.id.videoCategoriesFragment, bundleOf())
+        val list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.categoryList)!!
+        waitUntil { list.adapter!!.itemCount >= 4 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 8000)
+        val rows = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(listOf("HIIT", "Strength", "Yoga"), rows.drop(1).map { it.findViewById<TextView>(R.id.name)!!.text.toString() }.sorted())
+
+        rows.drop(1).first { it.findViewById<TextView>(R.id.name)!!.text == "Yoga" }.findViewById<View>(R.id.viewAll)!!.performClick()
+        assertEquals(R.id.videoCategoryFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theLibraryAsksVisitorsToSignIn() {
+        val host = NavHostActivity.open(R.navigation.video_nav_graph, R.id.videoCategoriesFragment, bundleOf())
+        val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        waitUntil { view.findViewById<View>(R.id.loggedOutState)!!.isVisible }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.loggedInState)!!.visibility)
+    }
+
+    @Test
     fun theLibraryIsForMembersWithAPass() {
         signIn("u-1002")
         val viewModel = GlobalContext.get().get<VideoCategoriesViewModel>()
@@ -79,7 +103,7 @@ class VideoScreensTest {
     @Test
     fun anUnknownVideoShowsTheErrorDialog() {
         signIn("u-1001")
-        val host = NavHostActivity.open(R.navigation.video_nav, R.id.videoDetailFragment, bundleOf("video_id" to "nope"))
+        val host = NavHostActivity.open(R.navigation.video_nav_graph, R.id.videoDetailFragment, bundleOf("video_id" to "nope"))
         val detail = host.childFragmentManager.primaryNavigationFragment!!
         waitUntil { detail.childFragmentManager.findFragmentByTag("video_error_dialog") != null }
         assertTrue(detail.childFragmentManager.findFragmentByTag("video_error_dialog") is GenericErrorDialogFragment)

@@ -78,3 +78,10 @@ class PaddingItemDecoration(
         }
     }
 }
+
+/** The paywall: [header] and [subHeader] with [icon], and a [buttonText] button (the member buys a pass in the Buy tab). */
+fun EmptyStateBinding.setPaywallContent(header: String, subHeader: String, @DrawableRes icon: Int, buttonText: String) {
+    bindEmpty(header, subHeader, icon)
+    emptyActionButton.text = buttonText
+    emptyActionButton.isVisible = true
+}

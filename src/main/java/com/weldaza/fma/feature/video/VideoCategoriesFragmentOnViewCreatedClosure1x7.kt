@@ -9,7 +9,7 @@ import com.weldaza.akrfitness.R
 internal class VideoCategoriesFragmentOnViewCreatedClosure1x7(val binding: VideoContainerBinding) : (Boolean) -> Unit {
 
     override fun invoke(visible: Boolean) {
-        val locationSelectorMenuItems = binding.appToolbar.appToolbar.menu.findItem(R.id.locationSelector)
+        val locationSelectorMenuItems = binding.appToolbar.toolbar.menu.findItem(R.id.locationSelector)
         locationSelectorMenuItems?.isVisible = visible
     }
 }

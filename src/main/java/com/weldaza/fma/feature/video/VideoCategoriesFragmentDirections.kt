@@ -10,16 +10,16 @@ import java.io.Serializable
 
 class VideoCategoriesFragmentDirections private constructor() {
     companion object {
-        fun actionVideoCategoriesFragmentToInitLocationActivity(): NavDirections =
+        fun toInitLocationActivity(): NavDirections =
             ActionOnlyNavDirections(R.id.action_videoCategoriesFragment_to_initLocationActivity)
 
-        fun actionVideoCategoriesFragmentToAuthenticationActivity(launchMode: StartMode):
+        fun toAuthenticationActivity(launchMode: StartMode):
                 NavDirections = ActionVideoCategoriesFragmentToAuthenticationActivity(launchMode)
 
-        fun actionVideoCategoriesFragmentToVideoCategoryFragment(categoryId: String? = "null"): NavDirections =
+        fun toVideoCategoryFragment(categoryId: String? = "null"): NavDirections =
                 ActionVideoCategoriesFragmentToVideoCategoryFragment(categoryId)
 
-        fun actionVideoCategoriesFragmentToVideoDetailFragment(
+        fun toVideoDetailFragment(
             videoId: String?,
             isModal: Boolean = false,
         ): NavDirections = ActionVideoCategoriesFragmentToVideoDetailFragment(videoId, isModal)
@@ -28,10 +28,10 @@ class VideoCategoriesFragmentDirections private constructor() {
     private class ActionVideoCategoriesFragmentToAuthenticationActivity(
         private val launchMode: StartMode,
     ) : NavDirections {
-        override fun getActionId(): Int =
+        override val actionId: Int =
                 R.id.action_videoCategoriesFragment_to_authenticationActivity
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(StartMode::class.java)) {
                 result.putParcelable("launchMode", this.launchMode as Parcelable)
@@ -63,10 +63,10 @@ class VideoCategoriesFragmentDirections private constructor() {
     private class ActionVideoCategoriesFragmentToVideoCategoryFragment(
         private val categoryId: String? = "null",
     ) : NavDirections {
-        override fun getActionId(): Int =
+        override val actionId: Int =
                 R.id.action_videoCategoriesFragment_to_videoCategoryFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("categoryId", this.categoryId)
             return result
@@ -92,10 +92,10 @@ class VideoCategoriesFragmentDirections private constructor() {
         private val videoId: String?,
         private val isModal: Boolean,
     ) : NavDirections {
-        override fun getActionId(): Int =
+        override val actionId: Int =
                 R.id.action_videoCategoriesFragment_to_videoDetailFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("video_id", this.videoId)
             result.putBoolean("is_modal", this.isModal)

@@ -11,16 +11,16 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.ConcatAdapter
-import clientstate.ClientState
+import state.ClientState
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.compose.theme.AppTheme
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.common.navigation.setUpToolbar
-import com.weldaza.fma.feature.common.view.createCrossFade
-import com.weldaza.fma.feature.common.view.setEmptyContent
-import com.weldaza.fma.feature.common.view.setErrorContent
+import com.weldaza.fma.feature.common.view.crossfade
+import com.weldaza.fma.feature.common.view.bindEmpty
+import com.weldaza.fma.feature.common.view.bindError
 import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.common.view.setPaywallContent
 import com.weldaza.fma.feature.common.widget.recyclerview.LoadingStateAdapter
@@ -36,12 +36,12 @@ import locationpicker.LocationState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import shimmer.AnimatorSetFactory
 import ui.animation.ShimmerAnimation
+import ui.animation.applyShimmer
 import timber.log.Timber
 import videomodel.VideoCategory
 import videomodel.VideoCategoryItem
-import videomodel.VideoEntity
+import videos.VideoEntity
 
 class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMenuItemClickListener {
     internal val userViewModel by sharedViewModel<UserViewModel>()
@@ -120,7 +120,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
         val actualVideoBinding = mainBinding.fragmentVideoActual
         actualVideoBinding.categoryList.adapter =
             ConcatAdapter(newVideosAdapter, categoriesAdapter, loadingAdapter)
-        mainBinding.fragmentVideoActual.swipeContainer.setOnRefreshListener {
+        mainBinding.fragmentVideoActual.swipeRefresh.setOnRefreshListener {
             onRefreshComplete(
                 actualVideoBinding
             )
@@ -179,9 +179,9 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
     private fun initAnimatorSet() {
         binding?.fragmentVideoShimmer?.apply {
             val set = AnimatorSet()
-            AnimatorSetFactory.build(
+            applyShimmer(
                 set,
-                ShimmerAnimation.DEFAULT,
+                ShimmerAnimation,
                 listOf(
                     shimmerVideoCategory1Name,
                     shimmerCategory1Video1,
@@ -211,7 +211,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
     }
 
     private fun onRefreshComplete(videoBinding: CategoryListFragmentBinding) {
-        videoBinding.swipeContainer.isRefreshing = false
+        videoBinding.swipeRefresh.isRefreshing = false
         updateShimmer(true)
         reloadCategories()
     }
@@ -219,19 +219,19 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
     internal fun updateShimmer(isVisible: Boolean) {
         binding?.let {
             if (isVisible) {
-                val fromView = it.fragmentVideoActual.swipeContainer
-                val toView : View = it.fragmentVideoShimmer.shimmerScrollingContent
+                val fromView = it.fragmentVideoActual.swipeRefresh
+                val toView : View = it.fragmentVideoShimmer.shimmerContainer
 
-                val fadeIn = fromView.createCrossFade(toView)
+                val fadeIn = fromView.crossfade(toView)
                 it.rootContainer.tag = fadeIn
                 fadeIn.start()
 
                 animatorSet?.start()
             } else {
-                val fromView = it.fragmentVideoShimmer.shimmerScrollingContent
-                val toView = it.fragmentVideoActual.swipeContainer
+                val fromView = it.fragmentVideoShimmer.shimmerContainer
+                val toView = it.fragmentVideoActual.swipeRefresh
 
-                val fadeOut = fromView.createCrossFade(toView)
+                val fadeOut = fromView.crossfade(toView)
                 it.rootContainer.tag = fadeOut
                 fadeOut.start()
 
@@ -264,7 +264,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
             categoryList.visibility = if (!isEmpty) View.VISIBLE else View.GONE
             emptyLayout.visibility = if (isEmpty) View.VISIBLE else View.GONE
 
-            emptyViewLayout.setEmptyContent(
+            emptyViewLayout.bindEmpty(
                 getString(R.string.video_empty_header),
                 getString(R.string.video_empty_sub_header),
                 R.drawable.ic_play
@@ -293,7 +293,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
             val dialog = QuickPickerDialogFragment.newInstance(
                 AnalyticsEvents.ScreenEvents.videoLocationPicker()
             )
-            dialog.setResultListener(object : QuickPickerDialogFragment.ResultListener {
+            dialog.resultListener = object : QuickPickerDialogFragment.ResultListener {
                 override fun onResult(result: Resource<ClientState>) {
                     when (result) {
                         is Resource.Success -> {
@@ -311,12 +311,12 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
                     }
                 }
 
-                override fun onSignInRequired() {
+                override fun onOtherLocations() {
                     findNavController().navigate(
                         VideoCategoriesFragmentDirections.toInitLocationActivity()
                     )
                 }
-            })
+            }
 
             dialog.show(childFragmentManager, QuickPickerDialogFragment::class.java.canonicalName)
         }
@@ -359,7 +359,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
             categoryList.visibility = View.GONE
             emptyLayout.visibility = View.VISIBLE
 
-            emptyViewLayout.setErrorContent(
+            emptyViewLayout.bindError(
                 header,
                 subHeader
             ) {
