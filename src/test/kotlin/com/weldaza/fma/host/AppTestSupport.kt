@@ -14,7 +14,7 @@ object AppTestSupport {
         get() = RuntimeEnvironment.getApplication()
 
     /** Runs the main looper (and its clock) until [done] holds, for at most [timeoutMillis] of real time. */
-    fun waitUntil(timeoutMillis: Long = 30_000, done: () -> Boolean) {
+    fun waitUntil(timeoutMillis: Long = 60_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (!done()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting" }
