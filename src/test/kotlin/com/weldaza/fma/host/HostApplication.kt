@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
  */
 class HostApplication : Application() {
     override fun onCreate() {
+        ignoreFirebaseBackgroundErrors()
         stopKoin()
         PROCESS_SINGLETONS.forEach { (className, field) ->
             Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
@@ -48,6 +49,23 @@ class HostApplication : Application() {
             .apply { isAccessible = true }.newInstance(Choreographer.getInstance(), Handler.createAsync(Looper.getMainLooper()))
         main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, dispatcher + dispatcher.frameClock)
         super.onCreate()
+    }
+
+    /**
+     * Firebase's session tracking talks to a service Robolectric does not run; the error it then throws on its own
+     * background thread would end the test JVM (Crashlytics hands it on to the process's fatal handler).
+     */
+    private fun ignoreFirebaseBackgroundErrors() {
+        val fatal = Thread.getDefaultUncaughtExceptionHandler()
+        if (fatal is FirebaseBackgroundErrors) return
+        Thread.setDefaultUncaughtExceptionHandler(FirebaseBackgroundErrors(fatal))
+    }
+
+    private class FirebaseBackgroundErrors(private val fatal: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(thread: Thread, error: Throwable) {
+            if (thread.name.startsWith("Firebase")) System.err.println("Ignored on ${thread.name}: $error")
+            else fatal?.uncaughtException(thread, error)
+        }
     }
 
     companion object {
