@@ -17,7 +17,7 @@ object BindingAdapters {
     @JvmStatic fun bindVisible(view: View, visible: Boolean?) = setVisible(view, visible)
     @JvmStatic fun bindVisibility(view: View, visible: Boolean?) = setVisible(view, visible)
     @JvmStatic fun bindImageVisible(view: ImageView, visible: Boolean?) = setVisible(view, visible)
-    @JvmStatic fun bindFlag(view: ImageView, flagged: Boolean?) = setVisible(view, flagged)
+    @JvmStatic fun bindFlag(view: View, flagged: Boolean?) = setVisible(view, flagged)
 
     @JvmStatic
     fun setActive(view: View, active: Boolean?) {

@@ -9,7 +9,8 @@ class BindingClickListener(private val handler: ClickHandler, private val source
         fun onClick(sourceId: Int, view: View) = _internalCallbackOnClick(sourceId, view)
         fun _internalCallbackOnClick(sourceId: Int, view: View) = onBindingClick(sourceId, view)
         fun onBindingClick(sourceId: Int, view: View) = handleClick(sourceId, view)
-        fun handleClick(sourceId: Int, view: View) = Unit
+        fun handleClick(sourceId: Int, view: View) = onSwitchUserClick(sourceId, view)
+        fun onSwitchUserClick(sourceId: Int, view: View) = Unit
     }
 
     override fun onClick(view: View) = handler.onClick(sourceId, view)

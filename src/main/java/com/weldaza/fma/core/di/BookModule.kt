@@ -4,7 +4,10 @@ import com.weldaza.fma.feature.book.classes.BookClassesViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import com.weldaza.fma.feature.book.appointment.domain.interactor.AppointmentInteractor
 import com.weldaza.fma.feature.book.data.AppointmentTypeService
+import com.weldaza.fma.core.data.remote.EndpointManager
+import com.weldaza.fma.feature.book.data.ClassDetailService
 import com.weldaza.fma.feature.book.data.ClassScheduleService
+import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
 import com.weldaza.fma.feature.common.composables.DateSelectorViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -14,7 +17,9 @@ import retrofit2.Retrofit
 fun bookModule(): Module = module {
     single { get<Retrofit>(restApiQualifier).create(ClassScheduleService::class.java) }
     single { get<Retrofit>(restApiQualifier).create(AppointmentTypeService::class.java) }
+    single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(ClassDetailService::class.java) }
     factory { AppointmentInteractor() }
+    viewModel { ClassDetailViewModel(get(), get(), get(), get(), get()) }
     viewModel { BookClassesViewModel(get(), get()) }
     viewModel { BookFilterViewModel() }
     viewModel { DateSelectorViewModel() }

@@ -7,6 +7,7 @@ import java.time.format.DateTimeFormatter
 
 /** Operations of the book area. */
 internal fun StandInServer.bookRoutes() {
+    val visits = state.visits
     route("GET", "rest/classes") { call ->
         val member = call.member
         val start = call.query["start"]?.let(LocalDate::parse) ?: throw Reply.badRequest("Missing start")
@@ -17,8 +18,24 @@ internal fun StandInServer.bookRoutes() {
         val classes = classInstances(start, end)
             .filter { locationId == null || it.entry.locationId == locationId }
             .filter { programIds.isEmpty() || it.description.programId in programIds }
-            .map { it.toJson(state, member?.id) }
+            .map { it.toJson(state, member?.clientId) }
         Reply.ok(classes)
+    }
+    // One class with where the member (or the family member `clientId` names) stands: booked visit, waitlist place, pass.
+    route("GET", "rest/classes/{id}") { call ->
+        val instance = call.param("id").toLongOrNull()?.let(visits::instance) ?: throw Reply.notFound("No class ${call.param("id")}")
+        val client = call.member?.let { call.subscriber() }
+        Reply.ok(instance.detailJson(state, client))
+    }
+    // Books the member into the class (a pass of its program is used), or onto its waitlist when it is full.
+    route("POST", "connect/me/classes/{id}/book") { call ->
+        val client = call.subscriber()
+        val instance = call.param("id").toLongOrNull()?.let(visits::instance) ?: throw Reply.notFound("No class ${call.param("id")}")
+        if (!instance.start.isAfter(visits.now())) throw Reply.conflict("The class has started", "OutsideBookingWindow")
+        val pass = client.passFor(studio, instance) ?: throw Reply(402, mapOf("error" to "PaymentRequired", "message" to "No pass for ${instance.description.name}"))
+        val visit = visits.book(client.clientId, instance)
+        if (visit.status == VisitStatus.BOOKED && pass.remaining > 0) pass.remaining--
+        Reply.ok(instance.detailJson(state, client))
     }
     route("GET", "rest/appointment-types") { call ->
         call.member
@@ -59,6 +76,22 @@ internal class ClassInstance(val id: Long, val date: LocalDate, val entry: Sched
             "waitlistPosition" to (memberId?.let { waitlist.indexOf(it) + 1 } ?: 0),
         )
     }
+}
+
+/** The member's pass that pays for [instance]: of its program, not expired, with classes left (or unlimited). */
+internal fun MemberState.passFor(studio: Studio, instance: ClassInstance): MemberPass? = passes.firstOrNull { pass ->
+    val service = studio.services.firstOrNull { it.id == pass.serviceId } ?: return@firstOrNull false
+    instance.description.programId in service.programIds && (service.count == 0 || pass.remaining > 0) &&
+        !pass.activeDate.plusDays(service.expiresInDays.toLong()).isBefore(instance.date)
+}
+
+/** The class as its detail shows it to [client] (null: nobody signed in). */
+internal fun ClassInstance.detailJson(state: State, client: MemberState?): Map<String, Any?> {
+    val visit = client?.let { c -> state.visits.all.firstOrNull { it.clientId == c.clientId && it.classId == id && it.isActive } }
+    return toJson(state, client?.clientId) + mapOf(
+        "visitId" to visit?.id, "checkedIn" to (visit?.status == VisitStatus.CHECKED_IN),
+        "hasPass" to (client?.passFor(state.studio, this) != null),
+    )
 }
 
 private val dayFormat = DateTimeFormatter.BASIC_ISO_DATE

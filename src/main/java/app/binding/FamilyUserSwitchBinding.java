@@ -17,8 +17,8 @@ public class FamilyUserSwitchBinding extends ClassSpotReservationBinding impleme
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.divider, 8);
-        sViewsWithIds.put(R.ViewIds.user, 9);
+        sViewsWithIds.put(R.id.divider, 8);
+        sViewsWithIds.put(R.id.user, 9);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -229,7 +229,7 @@ public class FamilyUserSwitchBinding extends ClassSpotReservationBinding impleme
 
                     if (classUserViewModel != null) {
                         // read classUserViewModel.labelId
-                        ClassUserViewModelLabelId = classUserViewModel.getLabelId();
+                        ClassUserViewModelLabelId = classUserViewModel.getUserTextId();
                     }
                     updateLiveDataRegistration(1, ClassUserViewModelLabelId);
 
@@ -250,7 +250,7 @@ public class FamilyUserSwitchBinding extends ClassSpotReservationBinding impleme
 
                     if (classUserViewModel != null) {
                         // read classUserViewModel.expanded
-                        ClassUserViewModelExpanded = classUserViewModel.getExpanded();
+                        ClassUserViewModelExpanded = classUserViewModel.getBookableOrWaitlistable();
                     }
                     updateLiveDataRegistration(2, ClassUserViewModelExpanded);
 
@@ -300,7 +300,7 @@ public class FamilyUserSwitchBinding extends ClassSpotReservationBinding impleme
 
                 androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.switchUserLayout, mCallback, expandedValue);
 
-                adapter.BindingAdapters.setContentDescription(this.switchUserLayout, null, switchUserLayoutViewResourcesGetStringR_stringAction_label_switch_user, null);
+                adapters.BindingAdapters.setContentDescription(this.switchUserLayout, null, switchUserLayoutViewResourcesGetStringR_stringAction_label_switch_user, null);
             androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.accountNameView, expandedValueIcExpandMore);
         }
         if ((dirtyFlags & 0x3bL) != 0) {

@@ -11,9 +11,9 @@ import com.weldaza.fma.feature.book.presentation.viewmodel.ClassReservationViewM
 import com.weldaza.fma.feature.home.presentation.SpotLabel;
 import com.mindbodyonline.pickaspot.ui.coil.CoilSvgKtxKt;
 
-import listener.BindingClickListener;
+import callback.BindingClickListener;
 
-public class AppointmentSpotBindingImpl extends AppointmentSpotBinding implements BindingClickListener.ClickHandler {
+public class AppointmentSpotBindingImpl extends ClassLocationBinding implements BindingClickListener.ClickHandler {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -23,7 +23,7 @@ public class AppointmentSpotBindingImpl extends AppointmentSpotBinding implement
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.divider, 4);
+        sViewsWithIds.put(R.id.divider, 4);
     }
 
     @NonNull

@@ -79,7 +79,7 @@ public abstract class ClassDetailBinding extends ViewDataBinding {
   public final FrameLayout contentContainer;
 
   @NonNull
-  public final LoadingOverlayBinding reviewSection;
+  public final LoadingStateBinding reviewSection;
 
   @NonNull
   public final ClassLocationBindingBase instructorSection;
@@ -100,7 +100,7 @@ public abstract class ClassDetailBinding extends ViewDataBinding {
       AbstractClassHeaderBinding scheduleSection, ClassLocationBindingBase instructorSection,
       ClassLocationBinding locationSection, CapacityInfoBinding capacitySection,
       ClassSpotReservationBinding waitlistSection, ComposeView composeView,
-      MaterialDivider divider, EmptyScreenBinding bookingSection, LoadingOverlayBinding reviewSection,
+      MaterialDivider divider, EmptyScreenBinding bookingSection, LoadingStateBinding reviewSection,
       MaterialButton bookButton, ScrollView scrollView, Button cancelButton,
       View bottomSpacer) {
     super(_bindingComponent, _root, _localFieldCount);

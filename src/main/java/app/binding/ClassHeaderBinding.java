@@ -14,7 +14,7 @@ import com.weldaza.akrfitness.R;
 import com.weldaza.fma.feature.book.BookingStatus;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassHeaderViewModel;
 
-import bindingadapter.BindingAdapters;
+import adapters.BindingAdapters;
 
 public class ClassHeaderBinding extends AbstractClassHeaderBinding {
 
@@ -25,9 +25,9 @@ public class ClassHeaderBinding extends AbstractClassHeaderBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.class_info_row, 12);
-        sViewsWithIds.put(R.ViewIds.pills_layout, 13);
-        sViewsWithIds.put(R.ViewIds.post_booking_actions, 14);
+        sViewsWithIds.put(R.id.class_info_row, 12);
+        sViewsWithIds.put(R.id.pills_layout, 13);
+        sViewsWithIds.put(R.id.post_booking_actions, 14);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -24,7 +24,7 @@ import com.weldaza.akrfitness.R;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel;
 import com.weldaza.fma.feature.familyaccounts.presentation.AccountInfo;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
-import com.weldaza.fma.imaging.ImageLoader3;
+import com.weldaza.fma.imaging.ImageLoader;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 
@@ -97,11 +97,11 @@ public class EnrollmentDetailBinding extends ScheduleEnrollmentDetailBinding imp
             , (TextView) bindings[22]
             , (ImageView) bindings[8]
             );
-        this.detailsHeaderText.setTag(null);
-        setContainedBinding(this.primaryAction);
+        this.dateText.setTag(null);
+        setContainedBinding(this.actionRowPrimary);
         this.subtitleText.setTag(null);
         this.priceText.setTag(null);
-        this.userSelectorLayout.setTag(null);
+        this.infoLayout.setTag(null);
         this.instructorText.setTag(null);
         this.capacityText.setTag(null);
         this.locationText.setTag(null);
@@ -112,11 +112,11 @@ public class EnrollmentDetailBinding extends ScheduleEnrollmentDetailBinding imp
         this.mboundView0.setTag(null);
         this.mboundView13 = (ConstraintLayout) bindings[13];
         this.mboundView13.setTag(null);
-        setContainedBinding(this.secondaryAction);
-        this.infoHeaderText.setTag(null);
-        this.descriptionText.setTag(null);
-        this.buttonLayout.setTag(null);
-        this.userImage.setTag(null);
+        setContainedBinding(this.actionRowSecondary);
+        this.waitlistText.setTag(null);
+        this.titleText.setTag(null);
+        this.timeLayout.setTag(null);
+        this.locationImage.setTag(null);
         setRootTag(root);
         mCallback1 = new BindingClickListener(this, 1);
         invalidateAll();
@@ -127,8 +127,8 @@ public class EnrollmentDetailBinding extends ScheduleEnrollmentDetailBinding imp
         synchronized(this) {
                 mDirtyFlags = 0x100000L;
         }
-        secondaryAction.invalidateAll();
-        primaryAction.invalidateAll();
+        actionRowSecondary.invalidateAll();
+        actionRowPrimary.invalidateAll();
         requestRebind();
     }
 
@@ -139,10 +139,10 @@ public class EnrollmentDetailBinding extends ScheduleEnrollmentDetailBinding imp
                 return true;
             }
         }
-        if (secondaryAction.hasPendingBindings()) {
+        if (actionRowSecondary.hasPendingBindings()) {
             return true;
         }
-        if (primaryAction.hasPendingBindings()) {
+        if (actionRowPrimary.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -716,19 +716,19 @@ public class EnrollmentDetailBinding extends ScheduleEnrollmentDetailBinding imp
             TimeTextGet = null;
         }
         if ((dirtyFlags & 0x184000L) != 0L) {
-            this.detailsHeaderText.setVisibility(detailsVisibility);
-            this.primaryAction.getRoot().setVisibility(detailsVisibility);
+            this.dateText.setVisibility(detailsVisibility);
+            this.actionRowPrimary.getRoot().setVisibility(detailsVisibility);
         }
         if ((dirtyFlags & 0x180010L) != 0L) {
-            this.primaryAction.setText(FeeTextGet);
+            this.actionRowPrimary.setText(FeeTextGet);
         }
         if ((dirtyFlags & 0x100000L) != 0L) {
             TextViewBindingAdapter.setText(this.subtitleText, getRoot().getContext().getString(R.string.booking_for_user, ""));
-            this.userSelectorLayout.setOnClickListener(mCallback1);
+            this.infoLayout.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x140002L) != 0L) {
             TextViewBindingAdapter.setText(this.priceText, userName);
-            ImageLoader3.loadImage(this.userImage, userInitials, userAvatarURL, "profileInitials", null, null);
+            ImageLoader.loadImage(this.locationImage, userInitials, userAvatarURL, "profileInitials", null, null);
         }
         if ((dirtyFlags & 0x180040L) != 0L) {
             TextViewBindingAdapter.setText(this.instructorText, NameTextGet);
@@ -752,23 +752,23 @@ public class EnrollmentDetailBinding extends ScheduleEnrollmentDetailBinding imp
             this.mboundView13.setVisibility(hasGuestsVisibility);
         }
         if ((dirtyFlags & 0x180800L) != 0L) {
-            this.secondaryAction.getRoot().setVisibility(infoVisibility);
-            this.infoHeaderText.setVisibility(infoVisibility);
+            this.actionRowSecondary.getRoot().setVisibility(infoVisibility);
+            this.waitlistText.setVisibility(infoVisibility);
         }
         if ((dirtyFlags & 0x180001L) != 0L) {
-            this.secondaryAction.setText(HeadingTextGet);
+            this.actionRowSecondary.setText(HeadingTextGet);
         }
         if ((dirtyFlags & 0x190000L) != 0L) {
-            TextViewBindingAdapter.setText(this.descriptionText, DescriptionTextGet);
+            TextViewBindingAdapter.setText(this.titleText, DescriptionTextGet);
         }
         if ((dirtyFlags & 0x180200L) != 0L) {
-            this.buttonLayout.setClickable(ClickableFlagGet);
+            this.timeLayout.setClickable(ClickableFlagGet);
         }
         if ((dirtyFlags & 0x180020L) != 0L) {
-            this.buttonLayout.setVisibility(buttonVisibility);
+            this.timeLayout.setVisibility(buttonVisibility);
         }
-        ViewDataBinding.executeBindingsOn(secondaryAction);
-        ViewDataBinding.executeBindingsOn(primaryAction);
+        ViewDataBinding.executeBindingsOn(actionRowSecondary);
+        ViewDataBinding.executeBindingsOn(actionRowPrimary);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class EnrollmentDetailBinding extends ScheduleEnrollmentDetailBinding imp
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        secondaryAction.setLifecycleOwner(lifecycleOwner);
-        primaryAction.setLifecycleOwner(lifecycleOwner);
+        actionRowSecondary.setLifecycleOwner(lifecycleOwner);
+        actionRowPrimary.setLifecycleOwner(lifecycleOwner);
     }
 }

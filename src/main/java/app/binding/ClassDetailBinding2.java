@@ -34,9 +34,9 @@ import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 
-import j3.BindingAdapters;
+import adapters.BindingAdapters;
 
-public class ClassDetailBinding2 extends ClassDetailBinding implements p5.BindingClickListener.ClickHandler {
+public class ClassDetailBinding2 extends ClassDetailBinding implements callback.BindingClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts FIELD = new ViewDataBinding.IncludedLayouts(24);
@@ -90,7 +90,7 @@ public class ClassDetailBinding2 extends ClassDetailBinding implements p5.Bindin
                 (ClassLocationBindingBase) bindings[14], (ClassLocationBinding) bindings[11],
                 (CapacityInfoBinding) bindings[13], (ClassSpotReservationBinding) bindings[12], (ComposeView) bindings[18],
                 (MaterialDivider) bindings[20], (EmptyScreenBinding) bindings[17],
-                (LoadingOverlayBinding) bindings[16], (MaterialButton) bindings[8],
+                (LoadingStateBinding) bindings[16], (MaterialButton) bindings[8],
                 (ScrollView) bindings[1], (Button) bindings[6],
                 (View)bindings[23]);
         setContainedBinding(this.headerSection);
@@ -116,8 +116,8 @@ public class ClassDetailBinding2 extends ClassDetailBinding implements p5.Bindin
         this.cancelButton.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new p5.BindingClickListener(this, 1);
-        mCallback5 = new p5.BindingClickListener(this, 2);
+        mCallback4 = new callback.BindingClickListener(this, 1);
+        mCallback5 = new callback.BindingClickListener(this, 2);
         // Invalidate all bindings
         invalidateAll();
     }
@@ -266,7 +266,7 @@ public class ClassDetailBinding2 extends ClassDetailBinding implements p5.Bindin
             case 24 :
                 return onChangeDescriptionFlag((MediatorLiveData<Integer>) object, fieldId);
             case 25 :
-                return onChangeLoadingOverlayBinding((LoadingOverlayBinding) object, fieldId);
+                return onChangeLoadingOverlayBinding((LoadingStateBinding) object, fieldId);
         }
         return false;
     }
@@ -495,7 +495,7 @@ public class ClassDetailBinding2 extends ClassDetailBinding implements p5.Bindin
         }
         return false;
     }
-    private boolean onChangeLoadingOverlayBinding(LoadingOverlayBinding LoadingOverlayBinding, int fieldId) {
+    private boolean onChangeLoadingOverlayBinding(LoadingStateBinding LoadingOverlayBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2000000L;
@@ -532,7 +532,7 @@ public class ClassDetailBinding2 extends ClassDetailBinding implements p5.Bindin
         if ((dirtyFlags & 0x14008000L) != 0L) {
             LiveData<Boolean> userVisibleLiveData;
             if (userViewModel != null) {
-                userVisibleLiveData = userViewModel.getIsVisible();
+                userVisibleLiveData = userViewModel.isVisible();
             } else {
                 userVisibleLiveData = null;
             }

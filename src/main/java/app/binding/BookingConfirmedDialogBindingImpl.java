@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.akrfitness.R;
 
-public class BookingConfirmedDialogBindingImpl extends BookingConfirmedDialogBinding implements app.binding.listeners.BindingClickListener.ClickHandler  {
+public class BookingConfirmedDialogBindingImpl extends BookingConfirmedDialogBinding implements callback.BindingClickListener.ClickHandler  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -46,8 +46,8 @@ public class BookingConfirmedDialogBindingImpl extends BookingConfirmedDialogBin
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mClickListener1 = new app.binding.listeners.BindingClickListener(this, 2);
-        mClickListener2 = new app.binding.listeners.BindingClickListener(this, 1);
+        mClickListener1 = new callback.BindingClickListener(this, 2);
+        mClickListener2 = new callback.BindingClickListener(this, 1);
         invalidateAll();
     }
 
@@ -263,7 +263,7 @@ public class BookingConfirmedDialogBindingImpl extends BookingConfirmedDialogBin
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            app.binding.adapters.BindingAdapters.setButtonEnabled(this.primaryButton, bookingViewModelEnabledGetValue);
+            adapters.BindingAdapters.setButtonEnabled(this.primaryButton, bookingViewModelEnabledGetValue);
         }
         if ((dirtyFlags & 0x77L) != 0) {
 

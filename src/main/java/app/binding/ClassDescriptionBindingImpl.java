@@ -316,22 +316,22 @@ public class ClassDescriptionBindingImpl extends ClassDescriptionBinding  {
         }
 
         if ((dirtyFlags & 0x310L) != 0) {
-            bindingadapter.BindingAdapters.setVisible(this.classDescriptionHeaderText, viewModelEnabledFlagGetValue);
+            adapters.BindingAdapters.setVisible(this.classDescriptionHeaderText, viewModelEnabledFlagGetValue);
         }
         if ((dirtyFlags & 0x304L) != 0) {
-            bindingadapter.BindingAdapters.setVisible(this.classDescriptionSubtitle.getRoot(), viewModelVisibleFlagGetValue);
+            adapters.BindingAdapters.setVisible(this.classDescriptionSubtitle.getRoot(), viewModelVisibleFlagGetValue);
         }
         if ((dirtyFlags & 0x308L) != 0) {
             this.classDescriptionSubtitle.setText(viewModelTitleTextGetValue);
         }
         if ((dirtyFlags & 0x380L) != 0) {
-            bindingadapter.BindingAdapters.setVisible(this.classDescriptionTitle.getRoot(), viewModelClassHasCanceledFlagGetValue);
+            adapters.BindingAdapters.setVisible(this.classDescriptionTitle.getRoot(), viewModelClassHasCanceledFlagGetValue);
         }
         if ((dirtyFlags & 0x340L) != 0) {
             this.classDescriptionTitle.setText(viewModelSubtitleTextGetValue);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            bindingadapter.BindingAdapters.setVisible(this.classInstructorText, viewModelClassHasAvailabilityFlagGetValue);
+            adapters.BindingAdapters.setVisible(this.classInstructorText, viewModelClassHasAvailabilityFlagGetValue);
         }
         executeBindingsOn(classDescriptionTitle);
         executeBindingsOn(classDescriptionSubtitle);

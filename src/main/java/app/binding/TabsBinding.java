@@ -63,45 +63,45 @@ public final class TabsBinding implements ViewBinding {
   public static TabsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.appToolbar;
+      id = R.id.appToolbar;
       View appToolbar = ViewBindings.findChildViewById(rootView, id);
       if (appToolbar == null) {
         break missingId;
       }
       AppToolbarUserSelectionBinding toolbar = AppToolbarUserSelectionBinding.bind(appToolbar);
 
-      id = R.ViewIds.compose_toolbar;
+      id = R.id.compose_toolbar;
       ComposeView composeToolbar = ViewBindings.findChildViewById(rootView, id);
       if (composeToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view_container;
+      id = R.id.empty_view_container;
       View emptyViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (emptyViewContainer == null) {
         break missingId;
       }
       EmptyStateBinding emptyViewContainerBinding = EmptyStateBinding.bind(emptyViewContainer);
 
-      id = R.ViewIds.loadingIndicator;
+      id = R.id.loadingIndicator;
       LinearProgressIndicator loadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabDivider;
+      id = R.id.tabDivider;
       View tabDivider = ViewBindings.findChildViewById(rootView, id);
       if (tabDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabViewPager;
+      id = R.id.tabViewPager;
       ViewPager2 tabViewPager = ViewBindings.findChildViewById(rootView, id);
       if (tabViewPager == null) {
         break missingId;

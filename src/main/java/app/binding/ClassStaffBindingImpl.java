@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.weldaza.akrfitness.R;
 
-import adapter.BindingAdapters;
-import listener.BindingClickListener;
+import adapters.BindingAdapters;
+import callback.BindingClickListener;
 
-public class ClassStaffBindingImpl extends StaffBinding implements BindingClickListener.ClickHandler {
+public class ClassStaffBindingImpl extends CapacityInfoBinding implements BindingClickListener.ClickHandler {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -20,8 +20,8 @@ public class ClassStaffBindingImpl extends StaffBinding implements BindingClickL
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.staff_header, 4);
-        sViewsWithIds.put(R.ViewIds.staff_icon, 5);
+        sViewsWithIds.put(R.id.staff_header, 4);
+        sViewsWithIds.put(R.id.staff_icon, 5);
     }
 
     @NonNull
