@@ -9,6 +9,7 @@ import com.weldaza.fma.feature.location.domain.interactor.LocationFeatureFlag
 import com.weldaza.fma.feature.location.domain.interactor.SearchLocations
 import com.weldaza.fma.feature.location.domain.interactor.SelectLocation
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerV2ViewModel
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerViewModel
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
@@ -29,5 +30,6 @@ fun locationModule(): Module = module {
     factory { GetGymSettings(get()) }
     viewModel { LocationQuickPickerViewModel(get(), get(), get(), get()) }
     viewModel { QuickPickerViewModel(get(), get(), get(), get()) }
+    viewModel { LocationPickerViewModel(get(), get()) }
     viewModel { LocationPickerV2ViewModel(androidApplication(), get(), get(), get()) }
 }

@@ -15,7 +15,7 @@ import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.authentication.AuthenticationArgs
+import com.weldaza.fma.feature.authentication.AuthenticationActivityArgs
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerViewModel
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialogFragment
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialogFragment
@@ -29,7 +29,8 @@ import com.weldaza.fma.views.widgets.SelectionItems
 import app.binding.LocationPickerBinding
 import state.InitState
 import settings.CachedSettings
-import kotlin.LazyThreadSafetyMode
+import logging.Logger
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 @Keep
 class LocationPickerFragment : BaseFragment() {
@@ -37,15 +38,7 @@ class LocationPickerFragment : BaseFragment() {
         private const val ERROR_DIALOG = "LocationPickerFragment.ErrorDialog"
     }
 
-    private val viewModel: LocationPickerViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        LocationPickerFragmentSpecialInlinedViewModelDefaultClosure2(
-            this,
-            null,
-            LocationPickerFragmentSpecialInlinedViewModelDefaultClosure(this),
-            null
-        )
-    )
+    private val viewModel: LocationPickerViewModel by viewModel()
     private var binding: LocationPickerBinding? = null
 
     /**
@@ -107,7 +100,7 @@ class LocationPickerFragment : BaseFragment() {
      */
     private fun startSignIn(fragment: LocationPickerFragment, di: DialogInterface, i: Int) {
         val intent = Intent(fragment.requireContext(), AuthenticationActivity::class.java)
-        intent.putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
+        intent.putExtras(AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
         val taskStackBuilder = TaskStackBuilder.create(fragment.requireContext())
         taskStackBuilder
@@ -146,7 +139,7 @@ class LocationPickerFragment : BaseFragment() {
         val binding = binding ?: return
 
         viewModel.initState.observe(viewLifecycleOwner, ObserverAdapter { initState ->
-            tn.a_2.a.t("LocationPickerFragment").a("onViewCreated: InitState = $initState")
+            Logger.tag("LocationPickerFragment").d("onViewCreated: InitState = $initState")
             if (initState is InitState.Loading) {
                 dialogHelper.showProgressDialog()
             } else {
@@ -163,8 +156,8 @@ class LocationPickerFragment : BaseFragment() {
                 }
                 is InitState.Completed -> {
                     FcmRegistrar.registerDevice(
-                        activity,
-                        forceUpdate = true
+                        requireActivity(),
+                        true
                     )
                     goNextStep()
                 }
