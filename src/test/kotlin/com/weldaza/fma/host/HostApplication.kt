@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.view.Choreographer
 import android.os.Messenger
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.google.firebase.FirebaseApp
@@ -43,11 +42,6 @@ class HostApplication : Application() {
         // Compose keeps a main-thread dispatcher (bound to that thread's Choreographer) per thread; every test runs on
         // the same thread with a new Choreographer, so a dispatcher left by an earlier test would never draw a frame
         (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
-        // and on the main thread it uses its process-wide Main dispatcher: bound anew to this test's Choreographer
-        val main = AndroidUiDispatcher::class.java.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
-        val dispatcher = AndroidUiDispatcher::class.java.getDeclaredConstructor(Choreographer::class.java, Handler::class.java)
-            .apply { isAccessible = true }.newInstance(Choreographer.getInstance(), Handler.createAsync(Looper.getMainLooper()))
-        main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, dispatcher + dispatcher.frameClock)
         super.onCreate()
     }
 

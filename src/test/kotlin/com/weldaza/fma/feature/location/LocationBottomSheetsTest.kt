@@ -34,6 +34,9 @@ class LocationBottomSheetsTest {
     fun quickSwitchFromTheBottomSheet() {
         val fragment = hostFragment()
         val viewModel = GlobalContext.get().get<LocationQuickPickerViewModel>()
+        // Robolectric does not recompose a dialog window's content: the sheet opens once the list is there
+        viewModel.load()
+        waitUntil { viewModel.locations.value!!.size == 3 }
         fragment.showQuickPickerBottomSheet(viewModel)
         val root = sheet().window!!.decorView
         waitUntil { "AKR Fitness Downtown" in composeNodes(root).flatMap { it.texts } }
