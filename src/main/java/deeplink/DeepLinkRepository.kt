@@ -1,6 +1,7 @@
 package deeplink
 
 import android.net.Uri
+import androidx.navigation.NavDirections
 
 /** The app's deep links. */
 interface DeepLinkRepository {
@@ -16,4 +17,7 @@ interface DeepLinkRepository {
 
     /** The page where the member rates the visit of a review event. */
     fun getEventReviewUri(eventId: Int): Uri
+
+    /** The Book tab's way to the class detail of a deep link (the source names where the link came from). */
+    fun bookDetails(locationId: Long, classId: Long, source: String): NavDirections
 }

@@ -166,9 +166,8 @@ class BottomNavigationActivity : BmaAppCompatActivity() {
                 "home" -> {
                     val directions =
                         NavigationHomeDirections.classDetails(
-                            classId = deepLink.classId(),
-                            locationId = deepLink.locationId(),
-                            source = AnalyticsEvents.ScreenEvent.source(),
+                            classInstanceId = deepLink.classId(),
+                            siteId = deepLink.locationId(),
                         )
 
                     navController.navigate(directions)

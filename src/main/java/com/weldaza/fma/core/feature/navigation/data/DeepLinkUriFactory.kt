@@ -1,6 +1,8 @@
 package com.weldaza.fma.core.feature.navigation.data
 
 import android.net.Uri
+import androidx.navigation.NavDirections
+import com.weldaza.fma.feature.book.NavigationBookDirections
 import deeplink.DeepLinkRepository
 
 class DeepLinkUriFactory : DeepLinkRepository {
@@ -57,6 +59,12 @@ class DeepLinkUriFactory : DeepLinkRepository {
 
     override fun getEventReviewUri(eventId: Int): Uri =
         Uri.parse("exampleapp://app.example/review/event").buildUpon().appendPath(eventId.toString()).build()
+
+    override fun bookDetails(
+        locationId: Long,
+        classId: Long,
+        source: String,
+    ): NavDirections = NavigationBookDirections.toClassDetail(classId, locationId, "", isEnrollment = false, isModal = false)
 
     companion object
 }
