@@ -12,10 +12,6 @@ class ClassReservationViewModel {
     /** The member asked to pick (or change) a spot. */
     val selectSpotEvent: LiveData<Boolean> get() = selectSpot
 
-    fun bind(spot: SpotLabel) {
-        spotData.value = spot
-    }
-
     fun onSelectSpotClick() {
         selectSpot.value = true
     }

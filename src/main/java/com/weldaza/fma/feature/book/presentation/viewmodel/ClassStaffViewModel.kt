@@ -15,8 +15,6 @@ class ClassStaffViewModel {
     /** The instructor whose profile the member asked for. */
     val openStaffEvent: LiveData<Staff> get() = openStaff
 
-    val photoUrl: String? get() = staff.value?.imageUrl
-
     fun bind(staff: Staff?) {
         this.staff.value = staff
         title.value = staff?.getName().orEmpty()
