@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.feature.familyaccounts.presentation.AccountInfo
 import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.VideoThumbnailViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.WhatsHotThumbnailViewModel
 
 /** The lists of the family and Home layouts: each hands its items to the list's adapter. */
 object FamilyAccountsBindingAdapters {
@@ -13,6 +14,9 @@ object FamilyAccountsBindingAdapters {
 
     @JvmStatic
     fun setVideos(list: RecyclerView, videos: List<VideoThumbnailViewModel>?) = list.submit(videos)
+
+    @JvmStatic
+    fun setPromotions(list: RecyclerView, promotions: List<WhatsHotThumbnailViewModel>?) = list.submit(promotions)
 
     @JvmStatic
     fun setUpcomingClasses(list: RecyclerView, classes: List<UpcomingClassViewModel>?) = list.submit(classes)

@@ -55,14 +55,16 @@ open class HomeNavigationEvent(
         fun item() = item
     }
 
-    /** The performance metrics of a past visit. */
-    class ShowMetrics(private val visit: HomeNavigationEvent) : HomeNavigationEvent() {
-        fun scheduleItemId(): Long = visit.classId
-        fun startTime(): ZonedDateTime? = visit.startTime
-        fun clientId(): String? = visit.clientId
+    /** The performance metrics of a past visit at site [siteId]. */
+    class ShowMetrics(private val visit: HomeNavigationEvent, private val siteId: Long) : HomeNavigationEvent() {
+        fun siteId(): Long = siteId
         fun visitId(): Long = visit.visitId
         fun visitName(): String = visit.title
-        fun duration(): Long = visit.durationMinutes
-        fun isCompleted(): Boolean = visit.statusValue == "CHECKED_IN" || visit.statusValue == "BOOKED"
+        fun classDate(): String = visit.classTimeDate
+        fun classTime(): String = visit.classTimeTime
+        /** The visit's length in seconds. */
+        fun duration(): Long = visit.durationMinutes * 60
+        /** Home's visit record names no activity type: 0, the screen's default. */
+        fun activityType(): Int = 0
     }
 }

@@ -94,6 +94,7 @@ class LastVisitViewModel(
     /** Opens the visit's performance metrics. */
     fun onActionButtonClick() {
         val info = _lastVisitInfo.value ?: return
-        if (_selected.value == true) _navigationEvent.value = HomeNavigationEvent.ShowMetrics(info)
+        val visit = details.value ?: return
+        if (_selected.value == true) _navigationEvent.value = HomeNavigationEvent.ShowMetrics(info, visit.siteId)
     }
 }

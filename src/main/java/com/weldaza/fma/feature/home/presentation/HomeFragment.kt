@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.home.presentation
 
-import alertdialog.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import analytics.Analytics
 import analytics.AnalyticsConstants
 import android.animation.AnimatorSet
@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
-import clientstate.ClientState
+import state.ClientState
 import com.android.volley.VolleyError
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
@@ -46,14 +46,14 @@ import com.weldaza.fma.feature.messengerai.MessengerAiActivity
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialogFragment
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialogFragment
-import com.weldaza.fma.util.CheckInAlarmHelper
+import com.weldaza.fma.util.cancelCheckInAlarm
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.fma.views.fragments.dialogs.RateReviewDialogFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.snackbar.Snackbar
 import com.mindbodyonline.contracts.interfaces.TaskCallback
-import customtabs.branded
+import app.browser.applyDefaultStyle
 import app.binding.FragmentHomeBinding
 import app.binding.HomeShimmerBinding
 import domain.Review
@@ -63,7 +63,7 @@ import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import quickpicker.QuickPickerState
+import state.LocationState as QuickPickerState
 import ui.animation.FrameTimings
 import ui.animation.ShimmerAnimation
 import tracking.AnalyticsSource
@@ -98,10 +98,10 @@ class HomeFragment : BaseFragment() {
             homeViewModel = this@HomeFragment.homeViewModel
             userViewModel = this@HomeFragment.userViewModel
             // Pull to refresh.
-            swipeRefreshLayout.setOnRefreshListener {
+            refreshLayout.setOnRefreshListener {
                 refreshOnSwipe(this)
             }
-            moduleList.apply {
+            recyclerView.apply {
                 adapter = HomeModuleListAdapter(viewLifecycleOwner)
                 val dividerItemDecoration = DividerItemDecoration(requireContext(),
                     DividerItemDecoration.VERTICAL)
@@ -218,7 +218,7 @@ class HomeFragment : BaseFragment() {
                 is VisitDetailEventTarget.OpenStream -> {
                     getContext()?.let { context ->
                         val builder = CustomTabsIntent.Builder()
-                        val customTabsIntent = builder.branded(context).build()
+                        val customTabsIntent = builder.applyDefaultStyle(context).build()
                         customTabsIntent.launchUrl(context, target.uri())
                     }
                 }
@@ -246,7 +246,7 @@ class HomeFragment : BaseFragment() {
                     if (DevelopmentFlags.LOCATION_GATED_CONSUMER_CHECK_IN.isEnabled()) {
                         target.classId()?.let { classId ->
                             target.siteId()?.let { siteId ->
-                                CheckInAlarmHelper.cancelAlarm(requireContext(),
+                                cancelCheckInAlarm(requireContext(),
                                     classId.toInt(), siteId.toInt())
                             }
                         }
@@ -315,14 +315,14 @@ class HomeFragment : BaseFragment() {
                 findNavController().navigate(
                     NavigationHomeDirections.actionToPerformanceMetrics(
                         PerformanceMetricsScreenArgs(
-                            visit.scheduleItemId(),
-                            visit.startTime(),
-                            visit.clientId(),
+                            visit.siteId(),
                             visit.visitId(),
                             visit.visitName(),
-                            DurationFormatter.formatCompact(visit.duration()),
+                            visit.classDate(),
+                            visit.classTime(),
+                            visit.duration(),
                             DurationFormatter.format(visit.duration()),
-                            visit.isCompleted()
+                            visit.activityType()
                         )
                     )
                 )
@@ -356,7 +356,7 @@ class HomeFragment : BaseFragment() {
         val data17 = userViewModel.showUserSelectionEvent()
         data17.observe(viewLifecycleOwner) {
             userSelectionPopup?.let { popup ->
-                popup.showAsDropDown(currentBinding.userSelectionAnchor)
+                popup.showAsDropDown(currentBinding.titleText)
             }
             currentBinding.userViewModel?.trackUserSelectionShown(
                 AnalyticsConstants.Screens.home(),
@@ -370,9 +370,9 @@ class HomeFragment : BaseFragment() {
             userViewModel, R.string.switch_profile, AnalyticsConstants.Screens.home()
         )
 
-        currentBinding.messengerAiButton.setOnClickListener { openMessengerAi(it) }
+        currentBinding.fab.setOnClickListener { openMessengerAi(it) }
 
-        locationQuickPickerViewModel.m().observe(viewLifecycleOwner) { state ->
+        locationQuickPickerViewModel.selectionState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is QuickPickerState.Selected -> {
                     userViewModel.reload()
@@ -385,7 +385,7 @@ class HomeFragment : BaseFragment() {
                     homeViewModel.refresh(true)
                 }
 
-                is QuickPickerState.Failed -> {
+                is QuickPickerState.Error -> {
                     Logger.tag("HomeFragment").error(state.error(),
                         "Received error from LocationQuickPicker")
                     showError(state.error())
@@ -395,17 +395,17 @@ class HomeFragment : BaseFragment() {
             }
         }
 
-        playShimmerAnimation(currentBinding.shimmerLayout)
+        playShimmerAnimation(currentBinding.includedLayout)
 
         return currentBinding.root
     }
 
     private fun showSnackbarMessage(message: String) {
         binding?.let { binding ->
-            with(Snackbar.make(binding.snackbarContainer,
+            with(Snackbar.make(binding.rootLayout,
                 message,
                 Snackbar.LENGTH_SHORT)) {
-                setAnchorView(binding.snackbarAnchor)
+                setAnchorView(binding.shimmerView)
                 show()
             }
         }
@@ -431,7 +431,7 @@ class HomeFragment : BaseFragment() {
         // Request updated data.
         homeViewModel.refresh(true)
         // Dismiss the pull to refresh indicator.
-        binding.swipeRefreshLayout.isRefreshing = false
+        binding.refreshLayout.isRefreshing = false
     }
 
     private fun openMessengerAi(view: View) {
@@ -448,25 +448,25 @@ class HomeFragment : BaseFragment() {
             this
         ) { _, bundle ->
             when (val result = QuickPickerDialogFragment.Result.fromBundle(bundle)) {
-                QuickPickerDialogFragment.Result.Cancelled -> { /* Dialog Cancelled - No-op */
+                QuickPickerDialogFragment.Result.Dismissed -> { /* Dialog Cancelled - No-op */
                 }
 
-                is QuickPickerDialogFragment.Result.Completed -> {
-                    if (result.selection() is ClientState.Updated && (result.selection() as ClientState.Updated).reauthRequested()) {
+                is QuickPickerDialogFragment.Result.LocationSelected -> {
+                    if (result.subscriberClientState is ClientState.Updated && (result.subscriberClientState as ClientState.Updated).reauthRequested()) {
                         Logger.log("onQuickPickerResult: ReauthRequested.")
                     }
                     // Refresh user data after a selection.
                     userViewModel.reload()
                 }
 
-                QuickPickerDialogFragment.Result.ReopenRequested -> {
+                QuickPickerDialogFragment.Result.OtherLocations -> {
                     view?.postDelayed({ openQuickPicker() }, 300L)
                 }
 
-                is QuickPickerDialogFragment.Result.Failed -> {
+                is QuickPickerDialogFragment.Result.Error -> {
                     Logger.tag("HomeFragment")
-                        .error(result.error(), "Received error from QuickPicker")
-                    showError(result.error())
+                        .error(result.error, "Received error from QuickPicker")
+                    showError(result.error)
                 }
 
                 else -> { /* No other cases are handled. */
@@ -576,7 +576,7 @@ class HomeFragment : BaseFragment() {
     private fun showRateReviewDialog(nextVisit: VisitEntity?, review: Review?) {
         val dialog = RateReviewDialogFragment.newInstance(nextVisit, review)
         dialog.setCallback(object : TaskCallback<Review?> {
-            override fun onComplete(value: Review?) {
+            override fun onTaskComplete(value: Review?) {
                 homeViewModel.refresh(true)
             }
         })

@@ -11,7 +11,7 @@ import com.weldaza.akrfitness.R
 /**
  * Label content of the sign-in BrandButton in HomeFragment.
  */
-internal object ComposableSingletonsHomeFragmentKtClosure : @Composable RowScope.() -> Unit {
+internal object ComposableSingletonsHomeFragmentKtClosure : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(

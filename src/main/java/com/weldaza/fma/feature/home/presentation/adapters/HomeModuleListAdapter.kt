@@ -162,15 +162,15 @@ class HomeModuleListAdapter(private val lifecycleOwner: LifecycleOwner) :
     override fun onBindViewHolder(holder: BindingViewHolder<ViewDataBinding>, position: Int) {
         val binding = holder.binding
         when (getItemViewType(position)) {
-            0 -> (binding as CustomHomeMessageBinding).viewModel =
-                getItem(position) as CustomHomeMessageViewModel
+            0 -> (binding as CustomHomeMessageBinding).setViewModel(
+                getItem(position) as CustomHomeMessageViewModel)
 
-            1 -> (binding as WhatsHotModuleBinding).viewModel =
-                getItem(position) as WhatsHotViewModel
+            1 -> (binding as WhatsHotModuleBinding).setViewModel(
+                getItem(position) as WhatsHotViewModel)
 
             2 ->
                 (getItem(position) as NextVisitViewModel).let { viewModel ->
-                    (binding as NextVisitModuleBinding).viewModel = viewModel
+                    (binding as NextVisitModuleBinding).setViewModel(viewModel)
 
                     viewModel.isCheckedIn.observe(
                         lifecycleOwner,
@@ -188,17 +188,17 @@ class HomeModuleListAdapter(private val lifecycleOwner: LifecycleOwner) :
                     )
                 }
 
-            3 -> (binding as NoUpcomingVisitBinding).upcomingVisitViewModel =
-                getItem(position) as NoUpcomingVisitViewModel
+            3 -> (binding as NoUpcomingVisitBinding).setUpcomingVisitViewModel(
+                getItem(position) as NoUpcomingVisitViewModel)
 
-            4 -> (binding as UpcomingClassesBaseBinding).viewModel =
-                getItem(position) as UpcomingClassesViewModel
+            4 -> (binding as UpcomingClassesBaseBinding).setViewModel(
+                getItem(position) as UpcomingClassesViewModel)
 
-            5 -> (binding as LastVisitModuleBinding).lastVisitViewModel =
-                getItem(position) as LastVisitViewModel
+            5 -> (binding as LastVisitModuleBinding).setLastVisitViewModel(
+                getItem(position) as LastVisitViewModel)
 
-            6 -> (binding as NewVideosModuleBinding).viewModel =
-                getItem(position) as NewVideosViewModel
+            6 -> (binding as NewVideosModuleBinding).setViewModel(
+                getItem(position) as NewVideosViewModel)
         }
     }
 

@@ -368,11 +368,11 @@ class NavigationHomeDirections private constructor() {
         fun authentication(launchMode: StartMode): NavDirections = AuthenticationDirections(launchMode)
 
         fun classDetails(
-            classInstanceId: Long,
-            siteId: Long,
-            region: String = "",
+            classId: Long,
+            locationId: Long,
+            source: String = "",
             isEnrollment: Boolean = false
-        ): NavDirections = ClassDetailsDirections(classInstanceId, siteId, region, isEnrollment)
+        ): NavDirections = ClassDetailsDirections(classId, locationId, source, isEnrollment)
 
         fun initLocation(): NavDirections =
                 ActionOnlyNavDirections(R.id.action_navigationHome_to_initLocationActivity)
@@ -389,5 +389,31 @@ class NavigationHomeDirections private constructor() {
 
         fun whatsHot(promoGroup: WapPromoGroupEntity, region: String): NavDirections =
                 WhatsHotDirections(promoGroup, region)
+
+        // The forms HomeFragment calls.
+        fun actionToAuthentication(launchMode: StartMode): NavDirections = authentication(launchMode)
+
+        fun actionToDetails(classId: Long, locationId: Long, source: String): NavDirections =
+                classDetails(classId, locationId, source)
+
+        fun actionToFlaggedDetails(classId: Long, locationId: Long, source: String, isEnrollment: Boolean): NavDirections =
+                classDetails(classId, locationId, source, isEnrollment)
+
+        fun actionToGatedDetails(appointmentVisitId: Long, siteId: Long, region: String): NavDirections =
+                appointmentDetails(appointmentVisitId, siteId, region)
+
+        fun actionToLegacyDetails(appointmentVisitId: Long, siteId: Long): NavDirections =
+                legacyAppointmentDetails(appointmentVisitId, siteId)
+
+        fun actionToPerformanceMetrics(args: PerformanceMetricsScreenArgs?): NavDirections = performanceMetrics(args)
+
+        fun actionToDestination(): NavDirections = videoNav()
+
+        fun actionToLink(videoId: String): NavDirections = videoDetails(videoId)
+
+        fun actionToPromoGroup(promoGroup: WapPromoGroupEntity, region: String): NavDirections = whatsHot(promoGroup, region)
+
+        fun actionToQuickPicker(resultListenerKey: String?, region: String): NavDirections =
+                quickPicker(resultListenerKey, region)
     }
 }
