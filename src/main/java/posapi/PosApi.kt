@@ -21,6 +21,7 @@ import com.mindbodyonline.android.api.sales.model.pos.AddPackageToCartRequest
 import com.mindbodyonline.android.api.sales.model.pos.ConsumerCheckoutRequest
 import com.mindbodyonline.android.api.sales.model.pos.cart.Cart
 import com.mindbodyonline.android.api.sales.model.pos.cart.CartAbandonReason
+import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
 import com.mindbodyonline.android.api.sales.model.pos.packages.CartPackage
 import com.mindbodyonline.connect.utils.POSPaymentUtils
 import com.mindbodyonline.data.services.ApiServiceProvider
@@ -85,6 +86,21 @@ object PosApi {
         onSuccess: Response.Listener<CartPackage>, onError: Response.ErrorListener,
     ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/cart/packages", null, request,
         CartPackage::class.java, onSuccess, onError, userId?.let { "userId=$it" })
+
+    /** Puts the service [item] in the cart of [userId]. */
+    @JvmStatic
+    fun addCatalogItemToCart(
+        siteId: Int, userId: String?, item: CatalogItem, onSuccess: Response.Listener<CartPackage>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/cart/items", null, mapOf("catalogItem" to item),
+        CartPackage::class.java, onSuccess, onError, userId?.let { "userId=$it" })
+
+    /** Saves the card [cardNumber] (expiring [expMonth]/[expYear]) as a payment method of [subscriberId]. */
+    @JvmStatic
+    fun addPaymentCard(
+        siteId: Int, subscriberId: String?, cardNumber: String, expMonth: Int, expYear: Int,
+        onSuccess: Response.Listener<PaymentMethod>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/payment-methods", subscriberId,
+        mapOf("cardNumber" to cardNumber, "expMonth" to expMonth, "expYear" to expYear), PaymentMethod::class.java, onSuccess, onError)
 
     /** Moves the start (and prorate) date of the contract in the cart to the ones [cartPackage] holds. */
     @JvmStatic

@@ -23,6 +23,20 @@ public class LocationMBOSettings implements Serializable {
                 ? Locale.getDefault() : Locale.forLanguageTag(studioLocale.replace('_', '-'));
     }
 
+    /** Read as (studioLocale, countryCode, useRegionCurrency) by the price lists. */
+    public String component1() {
+        return studioLocale;
+    }
+
+    public String component2() {
+        return getLocationCountryCode();
+    }
+
+    /** Whether prices show in the currency of the studio locale's region: it names one. */
+    public boolean component3() {
+        return !getLocationCountryCode().isEmpty();
+    }
+
     /** The country of the studio's locale ("en_US" gives "US"). */
     public String getLocationCountryCode() {
         return getLocale(studioLocale).getCountry();

@@ -25,7 +25,12 @@ import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration;
 import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod;
 import com.mindbodyonline.android.api.sales.model.pos.ConsumerCheckoutRequest;
 import com.mindbodyonline.android.api.sales.model.pos.cart.Cart;
+import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem;
 import com.mindbodyonline.android.api.sales.model.pos.packages.CartPackage;
+import com.mindbodyonline.android.api.sales.model.pos.packages.CatalogPackage;
+import com.mindbodyonline.domain.ClassTypeObject;
+import com.weldaza.fma.model.Appointment;
+import com.weldaza.fma.model.ClassSchedule;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -58,6 +63,18 @@ public class POSCheckoutActivity extends BmaAppCompatActivity {
         return new Intent(context, POSCheckoutActivity.class)
                 .putExtra(EXTRA_CART_PACKAGE, Base64Helper.encode(JsonHelper.toJson(cartPackage)))
                 .putExtra("REGION", region);
+    }
+
+    /** Checkout of the cart the catalog put the service [item] in (bought for a class, appointment or enrollment when given). */
+    public static Intent createIntentForService(Context context, CatalogItem item, ClassTypeObject classType,
+                                                Appointment appointment, ClassSchedule classSchedule, String promoCode) {
+        return createIntentForCart(context, new CartPackage(null, new CatalogPackage(item.getId(), item.getName())), null);
+    }
+
+    /** Checkout of the cart the catalog put [catalogPackage] in. */
+    public static Intent createIntentForPackage(Context context, CatalogPackage catalogPackage, ClassTypeObject classType,
+                                                Appointment appointment, ClassSchedule classSchedule, String promoCode) {
+        return createIntentForCart(context, new CartPackage(null, catalogPackage), null);
     }
 
     @Override

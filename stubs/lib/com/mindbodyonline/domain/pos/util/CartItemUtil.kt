@@ -9,4 +9,10 @@ object CartItemUtil {
     fun hasOneTimeItems(catalogPackage: CatalogPackage): Boolean = catalogPackage.items.any { item ->
         item.metadataTemplates.none { it.type == "ContractItem" && it.values["IsAutoPayItem"].equals("True", true) }
     }
+
+    /** Whether [catalogPackage] sells below its regular price. */
+    @JvmStatic
+    fun isDeal(catalogPackage: CatalogPackage): Boolean = catalogPackage.pricing.let { p ->
+        p.basePrice != null && p.discountPrice != null && p.discountPrice < p.basePrice
+    }
 }

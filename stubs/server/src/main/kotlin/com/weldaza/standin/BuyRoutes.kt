@@ -10,7 +10,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.UUID
 
-/** A member's cart: the contracts they are buying, with the terms they chose and signed. */
+/** A member's cart: the services and contracts they are buying, with the terms they chose and signed. */
 class SalesCart {
     val packages = mutableListOf<CartContract>()
 }
@@ -49,6 +49,27 @@ internal fun StandInServer.buyRoutes() {
                 "programType" to category["programType"].asString, "hasAutopay" to services.any { it.autopay })
         })
     }
+    // The catalog of the pricing category ?categoryId=, sold at ?locationId=: services as items, contracts as packages.
+    route("GET", "rest/sales/{siteId}/catalog") { call ->
+        call.member
+        call.site()
+        call.query["locationId"]?.let { id -> id.toIntOrNull()?.let(studio::location) ?: throw Reply.notFound("No location $id") }
+        val category = sales["categories"].asJsonArray.map { it.asJsonObject }
+            .firstOrNull { it["id"].asString == call.query["categoryId"] } ?: throw Reply.notFound("No category ${call.query["categoryId"]}")
+        Reply.ok(studio.services.filter { it.category == category["name"].asString }.map { service ->
+            if (service.contract != null) mapOf("package" to catalogPackage(service, null))
+            else mapOf("item" to catalogItem(service, category["programType"].asString))
+        })
+    }
+    // Puts a service (catalogItem.id) in the cart of the member or of the family member ?userId=.
+    route("POST", "connect/sales/{siteId}/cart/items") { call ->
+        call.site()
+        val id = call.json(JsonObject::class.java).getAsJsonObject("catalogItem")?.get("id")?.asString?.toIntOrNull()
+        val service = studio.services.firstOrNull { it.id == id && it.contract == null } ?: throw Reply.notFound("No service $id")
+        val item = CartContract(UUID.randomUUID().toString(), service, LocalDate.now())
+        call.buyer().cart.packages += item
+        Reply.ok(cartPackage(item, taxRate, taxInclusive))
+    }
     // The cards the member (or the family member of ?clientId=) saved, as the POS SDK lists payment methods.
     route("GET", "connect/sales/{siteId}/payment-methods") { call ->
         call.site()
@@ -56,6 +77,20 @@ internal fun StandInServer.buyRoutes() {
             mapOf("id" to card.id, "type" to "CreditCard", "cardType" to card.cardType, "cardLastFour" to card.lastFour,
                 "isExpired" to card.expired(), "isAlternatePayment" to false)
         })
+    }
+    // Saves a card (cardNumber, expMonth, expYear) for the member or the family member of ?clientId=.
+    route("POST", "connect/sales/{siteId}/payment-methods") { call ->
+        call.site()
+        val body = call.json(JsonObject::class.java)
+        val number = body["cardNumber"]?.asString.orEmpty().filter(Char::isDigit)
+        val luhn = number.reversed().mapIndexed { i, c -> (c - '0').let { d -> if (i % 2 == 1) (d * 2).let { it / 10 + it % 10 } else d } }.sum() % 10 == 0
+        if (number.length !in 13..19 || !luhn) throw Reply.badRequest("The card number is not valid", "InvalidCardNumber")
+        val card = CardData(UUID.randomUUID().toString(), if (number[0] == '4') "Visa" else if (number[0] == '5') "MasterCard" else "Card",
+            number.takeLast(4), body["expMonth"]?.asInt ?: 0, body["expYear"]?.asInt ?: 0)
+        if (card.expMonth !in 1..12 || card.expired()) throw Reply.badRequest("The card has expired", "CardExpired")
+        call.subscriber().cards += card
+        Reply.ok(mapOf("id" to card.id, "type" to "CreditCard", "cardType" to card.cardType, "cardLastFour" to card.lastFour,
+            "isExpired" to false, "isAlternatePayment" to false))
     }
     route("GET", "connect/sales/{siteId}/cart") { call ->
         call.site()
@@ -69,7 +104,7 @@ internal fun StandInServer.buyRoutes() {
         val card = member.cards.firstOrNull { it.id == cardId } ?: throw Reply.badRequest("No saved card $cardId", "UnknownCard")
         if (card.expired()) throw Reply.badRequest("The card ending in ${card.lastFour} has expired", "CardExpired")
         if (member.cart.packages.isEmpty()) throw Reply.conflict("The cart is empty", "EmptyCart")
-        member.cart.packages.firstOrNull { it.signature == null }?.let {
+        member.cart.packages.firstOrNull { it.service.contract != null && it.signature == null }?.let {
             throw Reply.conflict("The contract ${it.service.name} is not signed", "SignatureRequired")
         }
         member.cart.packages.forEach { contract ->
@@ -153,30 +188,43 @@ private fun cart(member: MemberState, taxRate: BigDecimal, taxInclusive: Boolean
     "total" to member.cart.packages.fold(BigDecimal.ZERO.setScale(2)) { sum, it -> sum + price(it.service, taxRate, taxInclusive).second },
 )
 
-/** A contract in the cart as the app reads it (CartPackage), priced with the studio's tax. */
+/** A service as the catalog lists it (CatalogItem): a series of [Service.count] visits, or unlimited ones for a time. */
+private fun catalogItem(service: Service, programType: String) = mapOf(
+    "id" to service.id.toString(), "name" to service.name, "salePrice" to money(BigDecimal.valueOf(service.price)),
+    "programType" to programType, "seriesType" to if (service.count > 0) "Count" else "Time", "sessionCount" to service.count,
+)
+
+/** A service or contract in the cart as the app reads it (CartPackage), priced with the studio's tax. */
 private fun cartPackage(contract: CartContract, taxRate: BigDecimal, taxInclusive: Boolean): Map<String, Any?> {
-    val service = contract.service
-    val terms = service.contract!!
-    val price = money(BigDecimal.valueOf(service.price))
-    val (tax, due) = price(service, taxRate, taxInclusive)
+    val price = money(BigDecimal.valueOf(contract.service.price))
+    val (tax, due) = price(contract.service, taxRate, taxInclusive)
     return mapOf(
         "id" to contract.id,
-        "catalogPackage" to mapOf(
-            "id" to service.id.toString(),
-            "name" to service.name,
-            "items" to listOf(mapOf("id" to service.id.toString(), "name" to service.name, "salePrice" to price,
-                "metadataTemplates" to listOf(mapOf("type" to "ContractItem", "values" to mapOf("IsAutoPayItem" to service.autopay.toString().replaceFirstChar(Char::uppercase)))))),
-            "contractTemplate" to mapOf(
+        "catalogPackage" to catalogPackage(contract.service, contract),
+        "pricing" to mapOf("askingPrice" to price, "purchasingPrice" to due, "tax" to tax,
+            "discount" to BigDecimal.ZERO, "autopayPrice" to price),
+    )
+}
+
+/** The package of [service] (CatalogPackage), with its contract's terms, and their dates once in the cart as [contract]. */
+private fun catalogPackage(service: Service, contract: CartContract?): Map<String, Any?> {
+    val terms = service.contract
+    val price = money(BigDecimal.valueOf(service.price))
+    return mapOf(
+        "id" to service.id.toString(),
+        "name" to service.name,
+        "items" to listOf(mapOf("id" to service.id.toString(), "name" to service.name, "salePrice" to price,
+            "metadataTemplates" to listOf(mapOf("type" to "ContractItem", "values" to mapOf("IsAutoPayItem" to service.autopay.toString().replaceFirstChar(Char::uppercase)))))),
+        "contractTemplate" to terms?.let {
+            mapOf(
                 "description" to terms.description, "billingFrequencyType" to terms.billingFrequencyType,
                 "billingFrequency" to terms.billingFrequency, "totalNumberOfBillingCycles" to terms.billingCycles,
                 "isMonthToMonth" to terms.monthToMonth, "isAutoRenewing" to terms.autoRenewing, "durationDays" to terms.durationDays,
                 "startType" to terms.startType, "contractText" to terms.text,
-                "startDate" to contract.startDate.atStartOfDay().format(dateTime),
-                "prorateDate" to contract.prorateDate?.atStartOfDay()?.format(dateTime),
-            ),
-            "pricing" to mapOf("basePrice" to price, "discountPrice" to price, "autopayPrice" to price),
-        ),
-        "pricing" to mapOf("askingPrice" to price, "purchasingPrice" to due, "tax" to tax,
-            "discount" to BigDecimal.ZERO, "autopayPrice" to price),
+                "startDate" to contract?.startDate?.atStartOfDay()?.format(dateTime),
+                "prorateDate" to contract?.prorateDate?.atStartOfDay()?.format(dateTime),
+            )
+        },
+        "pricing" to mapOf("basePrice" to price, "discountPrice" to price, "autopayPrice" to price),
     )
 }

@@ -80,7 +80,7 @@ class MemberState(data: Member) {
     val dependents = data.dependents.toMutableList()
     val cart = SalesCart()
     @Suppress("USELESS_CAST") // members without saved cards have none in studio.json
-    val cards = (data.cards as List<CardData>?).orEmpty()
+    val cards = (data.cards as List<CardData>?).orEmpty().toMutableList()
     val purchases = mutableListOf<Purchase>()
 
     /** The link of the last verification e-mail sent to an unverified member (relative to the server's root). */

@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.buy.data
 
+import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItemOrPackageContainer
 import domain.PosCategory
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -10,4 +11,10 @@ interface BuyService {
     /** The pricing categories that sell something, at [locationId] when given. */
     @GET("rest/sales/{siteId}/categories")
     suspend fun categories(@Path("siteId") siteId: Int, @Query("locationId") locationId: String?): List<PosCategory>
+
+    /** What the pricing category [categoryId] sells (at [locationId] when given): services and contracts. */
+    @GET("rest/sales/{siteId}/catalog")
+    suspend fun catalog(
+        @Path("siteId") siteId: Int, @Query("categoryId") categoryId: Int, @Query("locationId") locationId: String?,
+    ): List<CatalogItemOrPackageContainer>
 }

@@ -5,13 +5,16 @@ import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
 import com.mindbodyonline.android.api.sales.model.pos.catalog.ContractItemMetadataTemplate
 import java.math.BigDecimal
 
-class CatalogPackage(
+class CatalogPackage @JvmOverloads constructor(
     val id: String? = null,
-    val name: String? = null,
+    val name: String = "",
     val items: Array<CatalogItem> = emptyArray(),
     val contractTemplate: ContractItemMetadataTemplate? = null,
     val pricing: PackagePricing = PackagePricing(),
-)
+) {
+    /** A contract: bought with terms the member signs. */
+    val isContract: Boolean get() = contractTemplate != null
+}
 
 /** The prices of a package, as listed or as the cart computed them. */
 class PackagePricing(

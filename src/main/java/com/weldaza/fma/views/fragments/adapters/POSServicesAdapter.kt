@@ -44,7 +44,7 @@ import java.math.RoundingMode
 import java.text.NumberFormat
 
 class POSServicesAdapter(
-    context: Context,
+    private val context: Context,
     credentialManager: GymStore,
     objects: List<PosListItem>,
     private val autopayLabel: AutopaysLabel,

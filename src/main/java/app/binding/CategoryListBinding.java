@@ -58,39 +58,39 @@ public final class CategoryListBinding implements ViewBinding {
   public static CategoryListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.appToolbar;
+      id = R.id.appToolbar;
       View appToolbar = ViewBindings.findChildViewById(rootView, id);
       if (appToolbar == null) {
         break missingId;
       }
       AppToolbarUserSelectionBinding toolbar = AppToolbarUserSelectionBinding.bind(appToolbar);
 
-      id = R.ViewIds.categoryList;
+      id = R.id.categoryList;
       RecyclerView categoryList = ViewBindings.findChildViewById(rootView, id);
       if (categoryList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyLayout;
+      id = R.id.emptyLayout;
       ComposeView emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loggedInState;
+      id = R.id.loggedInState;
       FrameLayout loggedInState = ViewBindings.findChildViewById(rootView, id);
       if (loggedInState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loggedOutState;
+      id = R.id.loggedOutState;
       View loggedOutState = ViewBindings.findChildViewById(rootView, id);
       if (loggedOutState == null) {
         break missingId;
       }
       LoggedOutBinding loggedOutStateBinding = LoggedOutBinding.bind(loggedOutState);
 
-      id = R.ViewIds.swipeContainer;
+      id = R.id.swipeContainer;
       SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;

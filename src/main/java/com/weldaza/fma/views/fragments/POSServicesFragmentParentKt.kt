@@ -29,11 +29,11 @@ abstract class POSServicesFragmentParentKt : PaginatedListFragment() {
     private val navArgs: PosServicesFragmentArgs by navArgs()
     private val viewModel: PosServicesViewModel by viewModel()
 
-    protected val appointment: Appointment get() = navArgs.appointment
-    protected val classType: ClassTypeObject get() = navArgs.classType
+    protected val appointment: Appointment? get() = navArgs.appointment
+    protected val classType: ClassTypeObject? get() = navArgs.classType
     protected val isEligible: Boolean get() = navArgs.isEligible
-    protected val classSchedule: ClassSchedule get() = navArgs.classSchedule
-    protected val promoCode: String get() = navArgs.promoCode
+    protected val classSchedule: ClassSchedule? get() = navArgs.classSchedule
+    protected val promoCode: String? get() = navArgs.promoCode
     protected val serviceCategory: ServiceCategory? get() = navArgs.serviceCategory
     protected val title: String get() = serviceCategory?.name ?: getString(R.string.sign_up_buy)
 
@@ -74,7 +74,7 @@ abstract class POSServicesFragmentParentKt : PaginatedListFragment() {
                 when (action) {
                     is PosCatalogAction.ServicePurchase -> checkoutLauncher.launch(POSCheckoutActivity.createIntentForService(context, action.item, classType, appointment, classSchedule, promoCode))
                     is PosCatalogAction.PackagePurchase -> checkoutLauncher.launch(POSCheckoutActivity.createIntentForPackage(context, action.catalogPackage, classType, appointment, classSchedule, promoCode))
-                    is PosCatalogAction.ContractPurchase -> checkoutLauncher.launch(ContractDetailsActivity.d0(context, action.cartPackage, promoCode))
+                    is PosCatalogAction.ContractPurchase -> checkoutLauncher.launch(ContractDetailsActivity.createIntent(context, action.cartPackage, promoCode))
                     is PosCatalogAction.CompleteProfile -> navigateToCompleteProfile(action.result)
                     is PosCatalogAction.RequiredFields -> showRequiredFieldsDialog()
                     is PosCatalogAction.BillingInfo -> showBillingInfoDialog()
@@ -84,7 +84,7 @@ abstract class POSServicesFragmentParentKt : PaginatedListFragment() {
         }
     }
 
-    protected abstract fun setLoading(isLoading: Boolean)
+    abstract override fun setLoading(isLoading: Boolean)
     protected abstract fun showError(throwable: Throwable? = null)
 
     fun purchaseItem(item: CatalogItemOrPackageContainer) {
@@ -152,7 +152,7 @@ abstract class POSServicesFragmentParentKt : PaginatedListFragment() {
         bundle: Bundle,
     ) {
         if (bundle.getInt("book.info.dialog.result.action") == 3) {
-            val intent = AddPaymentCardActivity.y0(requireContext(), null, true)
+            val intent = AddPaymentCardActivity.createIntent(requireContext(), null, true)
             addPaymentCardLauncher.launch(intent)
         }
     }

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.binding.CategoryListBinding
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.compose.theme.AppTheme
@@ -29,8 +29,8 @@ import com.weldaza.fma.feature.location.util.showLocationPicker
 import com.weldaza.fma.util.DialogFactory
 import com.weldaza.fma.util.NavigationActivityHelper
 import domain.PosCategory
-import location.LocationState
-import client.ClientState
+import locationpicker.LocationState
+import state.ClientState
 import args.PosCategoryArgs
 import analytics.Analytics
 import analytics.AnalyticsEvents
@@ -93,8 +93,8 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
 
         binding = CategoryListBinding.bind(view).apply {
             toolbar.lifecycleOwner = viewLifecycleOwner
-            toolbar.viewModel = userViewModel
-            val toolbarView = toolbar.toolbarView
+            toolbar.setUser(userViewModel)
+            val toolbarView = toolbar.toolbar
 
             if (navArgs.useLocation) {
                 toolbarView.setupSignedInToolbar(findNavController(), activity)
@@ -124,13 +124,13 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
             }
 
             with(userViewModel) {
-                isLoggedIn.observe(
+                selectedUserName.observe(
                     viewLifecycleOwner,
                     CategoriesFragmentOnViewCreatedClosure1x6(this@apply, this@CategoriesFragment)
                 )
                 userSelectionHandler.observe(viewLifecycleOwner) {
                     // Show the user selection popup window
-                    userSelectionPopup?.showAsDropDown(this@apply.toolbar.toolbarView)
+                    userSelectionPopup?.showAsDropDown(this@apply.toolbar.toolbar)
 
                     // Track when the user selection popup is shown.
                     userViewModel.trackScreen(
@@ -175,7 +175,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
         }
     }
 
-    override fun onQuickPickerResult(result: Resource<ClientState>) {
+    override fun onResult(result: Resource<ClientState>) {
         when (result) {
             is Resource.Success -> {
                 buyViewModel.loadBuyScreenData()
@@ -194,7 +194,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
         }
     }
 
-    override fun onQuickPickerClosed() {
+    override fun onOtherLocations() {
         context?.let {
             NavigationActivityHelper.startNavigationActivity(it)
         }
@@ -223,9 +223,9 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
                 )
             } else {
                 val quickPickerDialog = QuickPickerDialogFragment.newInstance(
-                    screenEvent = AnalyticsEvents.ScreenEvent.quickPicker()
+                    region = AnalyticsEvents.ScreenEvent.quickPicker()
                 )
-                quickPickerDialog.setResultListener(this)
+                quickPickerDialog.resultListener = this
                 quickPickerDialog.show(
                     childFragmentManager,
                     QUICK_PICKER_DIALOG_FRAGMENT
@@ -287,7 +287,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
                 }
             } else {
                 // Configure logged out state UI
-                loggedOutState.headerText.setText(R.string.sign_in_to_browse_header)
+                loggedOutState.header.setText(R.string.sign_in_to_browse_header)
                 loggedOutState.composeView.setContent {
                     AppTheme(CategoriesFragmentUpdateUserStateClosure1x1x1(this@CategoriesFragment))
                 }
@@ -321,7 +321,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
         updateEmptyState(true, throwable)
     }
 
-    private fun openBuyServices(category: PosCategory, payPlan: AutopaysLabel) {
+    internal fun openBuyServices(category: PosCategory, payPlan: AutopaysLabel) {
         context?.let {
             val intent = Intent(it, BuyServicesActivity::class.java)
             intent.putExtra(
