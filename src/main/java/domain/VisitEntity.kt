@@ -1,6 +1,9 @@
 package domain
 
+import com.mindbodyonline.domain.ProgramType
+import com.weldaza.fma.feature.profile.presentation.VisitReviewState
 import java.io.Serializable
+import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /** A visit of a member (to a class, enrollment or appointment) as the review and schedule screens use it. */
@@ -13,4 +16,19 @@ data class VisitEntity(
     val startTime: ZonedDateTime,
     val endTime: ZonedDateTime,
     val staffName: String?,
-) : Serializable
+    // what the Profile tab's schedule shows of the visit and acts on
+    val programType: ProgramType = ProgramType.CLASS,
+    val studio: VisitStudio = VisitStudio(siteId, siteId, "", ZoneId.systemDefault()),
+    val location: VisitLocation = VisitLocation.ClassVisit(locationId.toLong(), "", ClassVisitDetails()),
+    val details: VisitDetailsEntity = VisitDetailsEntity.ClassSession(ClassEntity(id)),
+    val registration: ClassRegistration = ClassRegistration.ClassRegistrationDefault,
+    val reviewState: VisitReviewState = VisitReviewState.None,
+    val waitlistPosition: Int? = null,
+) : Serializable {
+    val name: String get() = title
+
+    /** The id the visit's detail screen is opened with. */
+    val scheduleId: Long get() = id
+
+    val time: BookingTime get() = BookingTime.ClassTimeRange(startTime, endTime)
+}

@@ -5,6 +5,8 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
 import com.weldaza.fma.feature.profile.domain.interactor.GetReferralTypes
 import com.weldaza.fma.feature.profile.domain.interactor.GetRequiredSubscriberProfileFields
 import com.weldaza.fma.feature.profile.PassesListViewModel
+import com.weldaza.fma.feature.profile.ProfileScheduleViewModel
+import com.weldaza.fma.feature.profile.SubscriberClientProfileViewModel
 import com.weldaza.fma.feature.profile.ProfileMetricsViewModel
 import com.weldaza.fma.feature.profile.ProfileWalletViewModel
 import com.weldaza.fma.feature.profile.data.ProfileService
@@ -25,4 +27,6 @@ fun profileModule(): Module = module {
     single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(ProfileService::class.java) }
     viewModel { PassesListViewModel(get(), get(), get()) }
     viewModel { ProfileWalletViewModel(get(), get(), get()) }
+    viewModel { SubscriberClientProfileViewModel(get(), get(), get(), get(), get()) }
+    viewModel { ProfileScheduleViewModel(get(), get(), get(), get(), get(), get()) }
 }

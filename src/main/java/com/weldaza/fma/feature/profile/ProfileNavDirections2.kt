@@ -19,9 +19,9 @@ class ProfileNavDirections2 {
             get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(AuthenticationActivity.StartMode::class.java)) {
-            result.putParcelable("startMode", this.launchMode as Parcelable)
+            result.putParcelable("launchMode", this.launchMode as Parcelable)
         } else if (Serializable::class.java.isAssignableFrom(AuthenticationActivity.StartMode::class.java)) {
-            result.putSerializable("startMode", this.launchMode as Serializable)
+            result.putSerializable("launchMode", this.launchMode as Serializable)
         } else {
             throw UnsupportedOperationException(AuthenticationActivity.StartMode::class.java.name +
                     " must implement Parcelable or Serializable or must be an Enum.")

@@ -21,6 +21,22 @@ internal fun StandInServer.profileRoutes() {
 
     fun MemberState.metricsRecords() = fitMetrix.records.filter { it.memberId == id }
 
+    // The schedule: the visits of the member (or their dependent) that still count, with what cancelling them means.
+    route("GET", "connect/me/visits") { call ->
+        val visits = state.visits
+        val now = visits.now()
+        Reply.ok(visits.of(call.subscriber().clientId).map { visit ->
+            visitJson(visit) + mapOf(
+                "locationPhone" to studio.location(visit.locationId)!!.phone,
+                "cancellability" to when {
+                    visit.status == VisitStatus.CHECKED_IN || !visit.start.isAfter(now) -> "NotCancellable"
+                    visit.status == VisitStatus.BOOKED && visits.isLateCancel(visit) -> "LateCancellable"
+                    else -> "Cancellable"
+                },
+                "spotNumber" to visit.spot,
+            )
+        })
+    }
     route("GET", "connect/me/passes") { call ->
         val member = call.requireMember()
         val today = LocalDate.now()

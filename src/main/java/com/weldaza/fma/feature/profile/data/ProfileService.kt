@@ -1,5 +1,7 @@
 package com.weldaza.fma.feature.profile.data
 
+import com.weldaza.fma.feature.home.data.ReviewResponse
+import com.weldaza.fma.feature.home.data.StaffResponse
 import com.weldaza.fma.feature.profile.domain.ClientProfile
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -19,6 +21,10 @@ interface ProfileService {
 
     @PUT("connect/me/profile")
     suspend fun updateProfile(@Query("clientId") clientId: String?, @Body profile: ClientProfile): ClientProfile
+
+    /** The member's (or dependent's) booked, waitlisted and attended visits, earliest first. */
+    @GET("connect/me/visits")
+    suspend fun visits(@Query("clientId") clientId: String?): List<ScheduleVisitResponse>
 
     @GET("connect/me/wallet")
     suspend fun wallet(@Query("clientId") clientId: String?): WalletResponse
@@ -56,4 +62,27 @@ data class PassResponse(
     val remaining: Int,
     val total: Int,
     val active: Boolean,
+)
+
+/** A visit as the schedule lists it: the Home visit fields it reads, with its location's phone and cancellability. */
+data class ScheduleVisitResponse(
+    val id: Long,
+    val type: String,
+    val classId: Long?,
+    val name: String,
+    val siteId: Long,
+    val locationId: Int,
+    val locationName: String,
+    val locationPhone: String,
+    val timeZoneId: String,
+    val startDateTime: String,
+    val endDateTime: String,
+    val status: String,
+    val waitlistPosition: Int?,
+    /** Cancellable, LateCancellable or NotCancellable. */
+    val cancellability: String,
+    val livestream: Boolean,
+    val staff: StaffResponse,
+    val review: ReviewResponse?,
+    val spotNumber: String?,
 )

@@ -13,4 +13,6 @@ sealed class EmptyStateAction {
 data class EmptyActionUiState(val header: String, val subHeader: String, val action: EmptyStateAction) {
     val headline: String get() = header
     val detail: String get() = subHeader
+    val title: String get() = header
+    val description: String get() = subHeader
 }

@@ -21,11 +21,11 @@ import com.weldaza.fma.feature.profile.presentation.mapper.toScheduleItem
 import com.weldaza.fma.views.fragments.adapters.HeaderedListAdapter
 import com.mindbodyonline.pickaspot.ui.coil.loadSvg
 import app.binding.ClassSlotBinding
-import databinding.EmptyStateBinding
+import app.binding.EmptyStateBinding2 as EmptyStateBinding
 import app.binding.HeaderBinding
 import databinding.PreviousVisitBinding
-import model.CancellabilityStatus
-import model.VisitEntity
+import domain.CancellabilityStatus
+import domain.VisitEntity
 import theme.resolveThemeColor
 import theme.tintedDrawable
 import java.lang.ref.WeakReference
@@ -52,7 +52,7 @@ class ProfileScheduleVisitAdapter(context: Context, items: List<VisitEntityPrese
     }
 
     init {
-        isExpandable = true
+        setExpandable(true)
     }
 
     // View types: -591 previous visit, -590 upcoming visit, -589 empty state
@@ -69,7 +69,7 @@ class ProfileScheduleVisitAdapter(context: Context, items: List<VisitEntityPrese
      * Removes the item at [position]; when this empties the upcoming section,
      * an empty placeholder item is added to it.
      */
-    override fun getItemAt(position: Int): VisitEntityPresentationState {
+    fun getItemAt(position: Int): VisitEntityPresentationState {
         val item = super.removeItem(position)
         val upcomingItems = super.getDisplayedItems(
             context.getString(R.string.profile_schedule_upcoming_section_header_label)
@@ -116,7 +116,7 @@ class ProfileScheduleVisitAdapter(context: Context, items: List<VisitEntityPrese
         when (val item = getItem(position) as VisitEntityPresentationState) {
             is VisitEntityPresentationState.Empty -> {
                 val viewHolder = holder as EmptyVisitEntityViewHolder
-                viewHolder.bind(getEmptyScheduleItem(item, context))
+                viewHolder.bind(item.getEmptyScheduleItem(context))
             }
             is VisitEntityPresentationState.Available -> {
                 when (viewType) {
@@ -341,9 +341,9 @@ class ProfileScheduleVisitAdapter(context: Context, items: List<VisitEntityPrese
             views.spotName.visibility = if (item.spot != null) View.VISIBLE else View.GONE
             // Show rating only if the review state is Rated
             val reviewState = item.review
-            if (reviewState is VisitReviewState.Rated) {
+            if (reviewState is VisitReviewState.CanEdit) {
                 views.rating.visibility = View.VISIBLE
-                views.rating.rating = reviewState.summary.rating
+                views.rating.rating = reviewState.review.rating.toFloat()
             } else {
                 views.rating.visibility = View.GONE
             }

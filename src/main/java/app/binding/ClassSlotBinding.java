@@ -118,115 +118,115 @@ public final class ClassSlotBinding implements ViewBinding {
   public static ClassSlotBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.actionButton;
+      id = R.id.actionButton;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.actionsBarrier;
+      id = R.id.actionsBarrier;
       Barrier actionsBarrier = ViewBindings.findChildViewById(rootView, id);
       if (actionsBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomDividerBarrier;
+      id = R.id.bottomDividerBarrier;
       Barrier bottomDividerBarrier = ViewBindings.findChildViewById(rootView, id);
       if (bottomDividerBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.className;
+      id = R.id.className;
       TextView className = ViewBindings.findChildViewById(rootView, id);
       if (className == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration;
+      id = R.id.duration;
       TextView duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Barrier guidelineBarrier = ViewBindings.findChildViewById(rootView, id);
       if (guidelineBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.locationName;
+      id = R.id.locationName;
       TextView locationName = ViewBindings.findChildViewById(rootView, id);
       if (locationName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.primary_progress_bar;
+      id = R.id.primary_progress_bar;
       CircularProgressIndicator primaryProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (primaryProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondary_action;
+      id = R.id.secondary_action;
       MaterialButton secondaryAction = ViewBindings.findChildViewById(rootView, id);
       if (secondaryAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondary_progress_bar;
+      id = R.id.secondary_progress_bar;
       CircularProgressIndicator secondaryProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (secondaryProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spot_icon;
+      id = R.id.spot_icon;
       ImageView spotIcon = ViewBindings.findChildViewById(rootView, id);
       if (spotIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spot_name;
+      id = R.id.spot_name;
       TextView spotName = ViewBindings.findChildViewById(rootView, id);
       if (spotName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.staffName;
+      id = R.id.staffName;
       TextView staffName = ViewBindings.findChildViewById(rootView, id);
       if (staffName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.staffSubstituteLabel;
+      id = R.id.staffSubstituteLabel;
       TextView staffSubstituteLabel = ViewBindings.findChildViewById(rootView, id);
       if (staffSubstituteLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startDate;
+      id = R.id.startDate;
       TextView startDate = ViewBindings.findChildViewById(rootView, id);
       if (startDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startTime;
+      id = R.id.startTime;
       TextView startTime = ViewBindings.findChildViewById(rootView, id);
       if (startTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeZone;
+      id = R.id.timeZone;
       TextView timeZone = ViewBindings.findChildViewById(rootView, id);
       if (timeZone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.waitlistLabel;
+      id = R.id.waitlistLabel;
       TextView waitlistLabel = ViewBindings.findChildViewById(rootView, id);
       if (waitlistLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.waitlistPosition;
+      id = R.id.waitlistPosition;
       TextView waitlistPosition = ViewBindings.findChildViewById(rootView, id);
       if (waitlistPosition == null) {
         break missingId;

@@ -23,7 +23,7 @@ import com.weldaza.fma.feature.profile.presentation.LivestreamState
 import com.weldaza.fma.feature.profile.presentation.PreviousVisitView
 import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
 import com.weldaza.fma.feature.profile.presentation.VisitReviewState
-import com.weldaza.fma.views.fragments.dialogs.RateReviewDialog
+import com.weldaza.fma.views.fragments.dialogs.RateReviewDialogFragment as RateReviewDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mindbodyonline.domain.ProgramType
@@ -32,7 +32,7 @@ import domain.BookingLink
 import domain.CancellabilityStatus
 import domain.VisitDetailsEntity
 import domain.VisitEntity
-import errors.ErrorDialogHelper
+import errorhandling.ErrorDialogHelper
 import feed.AnalyticsIdProvider
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -58,7 +58,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                 is ActionLabel.EditReviewAction,
                 is ActionLabel.RateAndReviewAction -> showRateReviewDialog(itemIndex = itemIndex)
 
-                is ActionLabel.OpenLivestreamAction -> openLivestream(state.livestreamUrl, itemIndex)
+                is ActionLabel.OpenLivestreamAction -> state.livestreamUrl?.let { openLivestream(it, itemIndex) }
                 ActionLabel.EmptyAction -> Logger.debug("No action clicked")
             }
         }
@@ -77,7 +77,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                 if (scheduleViewModel.detailsFeatureEnabled().execute()) {
                     findNavController()
                         .navigate(
-                            ProfileNavDirections.actions.actionToAppointmentDetails(
+                            ProfileNavDirections2.actionToAppointmentDetails(
                                 item.scheduleId,
                                 item.location.id,
                                 AnalyticsEvents.ScreenEvents.profileSchedule()
@@ -86,7 +86,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                 } else {
                     findNavController()
                         .navigate(
-                            ProfileNavDirections.actions.actionToAppointmentDetailsLegacy(
+                            ProfileNavDirections2.actionToAppointmentDetailsLegacy(
                                 item.scheduleId,
                                 item.location.id
                             )
@@ -96,7 +96,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
             is VisitDetailsEntity.ClassSession -> findNavController()
                 .navigate(
-                    ProfileNavDirections.actions.actionToClassDetails(
+                    ProfileNavDirections2.actionToClassDetails(
                         it.classEntity.id,
                         item.location.id,
                         AnalyticsEvents.ScreenEvents.profileSchedule()
@@ -110,17 +110,8 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     private val viewMetricsListener: (PreviousVisitView) -> Unit = { previousVisitView ->
 
         findNavController().navigate(
-            ProfileNavDirections.actions.actionToPerformanceMetrics(
-                PerformanceMetricsScreenArgs(
-                    previousVisitView.visitId,
-                    previousVisitView.metrics?.categoryId ?: 0L,
-                    previousVisitView.scheduleItemId,
-                    previousVisitView.performanceDataId,
-                    previousVisitView.startDateTime,
-                    previousVisitView.endDateTime,
-                    previousVisitView.instructorName,
-                    previousVisitView.metrics?.summary,
-                )
+            ProfileNavDirections2.actionToPerformanceMetrics(
+                previousVisitView.viewMetrics?.args
             )
         )
     }
@@ -387,7 +378,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
             val visitEntity = this.visitEntity
             val dialog = RateReviewDialog.newInstance(
                 visitEntity,
-                (visitEntity.reviewState as? VisitReviewState.Reviewed)?.review
+                (visitEntity.reviewState as? VisitReviewState.CanEdit)?.review
             )
             dialog.setCallback(ProfileScheduleRateReviewListener(visitEntity, itemIndex, this@ProfileScheduleFragment))
             activity?.let { dialog.show(it.supportFragmentManager, "RateReviewDialog") }
@@ -422,10 +413,10 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         with(requireNotNull(binding)) {
             visitAdapter = ProfileScheduleVisitAdapter(view.context, emptyList()).apply {
                 setListeners(
-                    onVisitClick = visitClickListener,
-                    onActionClick = visitActionListener,
-                    onEmptyActionClick = exploreActionListener,
-                    onViewMetricsClick = viewMetricsListener
+                    visitClickListener,
+                    visitActionListener,
+                    exploreActionListener,
+                    viewMetricsListener
                 )
             }
 

@@ -3,7 +3,7 @@ package ui.actions
 import android.content.Context
 import androidx.annotation.StringRes
 import com.weldaza.akrfitness.R
-import cancellation.CancellabilityStatus
+import domain.CancellabilityStatus
 
 /**
  * Base sealed class for action labels.
@@ -20,19 +20,19 @@ sealed class ActionLabel(
     /**
      * Represents a rate and review action.
      */
-    data class RateAndReview(val context: Context) : ActionLabel(context, R.string.rate_review_button)
+    data class RateAndReviewAction(val context: Context) : ActionLabel(context, R.string.rate_review_button)
 
     /**
      * Represents an edit review action.
      */
-    data class EditReview(val context: Context) : ActionLabel(context, R.string.edit_review_button)
+    data class EditReviewAction(val context: Context) : ActionLabel(context, R.string.edit_review_button)
 
     /**
      * Represents a cancel action.
      *
      * @property cancellabilityStatus The status indicating whether it can be cancelled
      */
-    data class Cancel(val cancellabilityStatus: CancellabilityStatus,val context: Context) : ActionLabel(
+    data class CancelAction(val cancellabilityStatus: CancellabilityStatus,val context: Context) : ActionLabel(
         context = context,
         R.string.cancel_button
     )
@@ -40,19 +40,19 @@ sealed class ActionLabel(
     /**
      * Represents an open livestream action.
      */
-    class OpenLivestream protected constructor() : ActionLabel() {
+    class OpenLivestreamAction protected constructor() : ActionLabel() {
         var livestreamUrl: String? = null
         lateinit var context: Context
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is OpenLivestream) return false
+            if (other !is OpenLivestreamAction) return false
             return livestreamUrl == other.livestreamUrl && context == other.context
         }
 
         override fun hashCode(): Int = (livestreamUrl?.hashCode() ?: 0) * 31 + context.hashCode()
 
-        override fun toString(): String = "OpenLivestream(livestreamUrl=$livestreamUrl, context=$context)"
+        override fun toString(): String = "OpenLivestreamAction(livestreamUrl=$livestreamUrl, context=$context)"
     }
 
     /**

@@ -17,13 +17,13 @@ import domain.SpotAssignment
 import domain.VisitEntity
 import domain.VisitLocation
 import spot.Spot
-import timeformat.DateFormatPatterns
-import timeformat.TimeZoneFormatter
-import timeformat.formatDate
-import timeformat.formatDuration
-import timeformat.formatRange
-import timeformat.formatTime
-import timeformat.formatZonedDate
+import datetime.DateFormatPatterns
+import datetime.TimeZoneFormatter
+import datetime.formatDate
+import datetime.formatDuration
+import datetime.formatRange
+import datetime.formatTime
+import datetime.formatZonedDate
 import timing.toDateText
 import timing.toTimeText
 import java.time.LocalDate
@@ -72,7 +72,7 @@ fun VisitEntity.getDateText(): String {
     return when (time) {
         is BookingTime.ClassTimeRange -> {
             formatZonedDate(
-                (time as BookingTime.ClassTimeRange).endTime,
+                (time as BookingTime.ClassTimeRange).startTime,
                 DateFormatPatterns.datePattern()
             )
         }
@@ -89,7 +89,7 @@ fun VisitEntity.getDurationText(isDurationDescription: Boolean = false): String 
     return when (time) {
         is BookingTime.ClassTimeRange -> {
             (time as BookingTime.ClassTimeRange).let {
-                "(${formatDuration(it.endTime, it.startTime, isDurationDescription = isDurationDescription)})"
+                "(${formatDuration(it.startTime, it.endTime, isDurationDescription = isDurationDescription)})"
             }
         }
         is BookingTime.ClassTimeStart -> null
@@ -100,7 +100,7 @@ fun VisitEntity.getDetailText(): String {
     return when (time) {
         is BookingTime.ClassTimeRange -> {
             (time as BookingTime.ClassTimeRange).let {
-                formatRange(it.endTime, it.startTime)
+                formatRange(it.startTime, it.endTime)
             }
         }
         is BookingTime.ClassTimeStart -> ""
@@ -111,7 +111,7 @@ fun VisitEntity.getTimeText(context: Context): String {
     return when (time) {
         is BookingTime.ClassTimeRange -> {
             (time as BookingTime.ClassTimeRange).let {
-                formatTime(it.endTime, showTimeZone = false)
+                formatTime(it.startTime, showTimeZone = false)
             }
         }
         is BookingTime.ClassTimeStart -> context.getString(R.string.enrollment_time_tbd)
@@ -122,7 +122,7 @@ fun VisitEntity.getTimeZoneText(): String {
     return when (time) {
         is BookingTime.ClassTimeRange -> {
             (time as BookingTime.ClassTimeRange).let {
-                TimeZoneFormatter.format(it.endTime.toInstant(), studio.timeZone.id)
+                TimeZoneFormatter.format(it.startTime.toInstant(), studio.timeZone.id)
             }
         }
         is BookingTime.ClassTimeStart -> null
@@ -156,9 +156,9 @@ fun VisitEntity.getReservation(): SpotReservationView? {
     val reservation = (this.location as? VisitLocation.ClassVisit)?.details?.reservation
     return reservation?.let {
         SpotReservationView(
-            it.reservationId,
-            it.spotId,
-            it.spotNumber
+            it.spotNumber,
+            it.groupName,
+            it.iconUrl
         )
     }
 }
@@ -230,7 +230,7 @@ fun VisitEntity.toScheduleCardItem(context: Context): ScheduleCardItem {
     val spotStatus = bookingDetails?.spotAssignment ?:SpotAssignment.Unassigned
     val hasSpotCard = spotStatus != SpotAssignment.Unassigned
     val spotAction = ActionLabel.EmptyAction
-    val isAttended = bookingDetails?.isRegistered ?: false
+    val isSubstitute = registration is ClassRegistration.WithSubstitute
 
     return ScheduleCardItem(
         getDateText(),
@@ -242,7 +242,7 @@ fun VisitEntity.toScheduleCardItem(context: Context): ScheduleCardItem {
         spotNumberDescription,
         title,
         getInstructorText(context),
-        isAttended,
+        isSubstitute,
         studio.name,
         getReservation(),
         cancelAction,

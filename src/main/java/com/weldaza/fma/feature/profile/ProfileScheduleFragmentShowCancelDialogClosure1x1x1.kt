@@ -2,15 +2,15 @@ package com.weldaza.fma.feature.profile
 
 import androidx.lifecycle.LiveData
 import com.weldaza.akrfitness.R
-import com.weldaza.fma.core.data.remote.exception.ServiceException
+import com.weldaza.fma.core.data.remote.exception.ServerException as ServiceException
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.exception.ApplicationException
-import com.weldaza.fma.util.CheckInAlarmHelper
+import com.weldaza.fma.util.cancelCheckInAlarm
 import com.mindbodyonline.domain.ProgramType
 import analytics.AnalyticsSource
-import visit.VisitEntity
-import visit.VisitLocation
+import domain.VisitDetailsEntity
+import domain.VisitEntity
 
 /**
  * Handles the result of cancelling a visit: reports errors, removes the cancelled visit
@@ -25,24 +25,24 @@ internal class ProfileScheduleFragmentShowCancelDialogClosure1x1x1(private val f
         when (result) {
             is Resource.Failure -> {
                 if (result.error is ServiceException) {
-                    fragment.onVisitsError(
+                    fragment.showError(
                         ApplicationException(fragment.getString(R.string.class_cancel_not_allowed)))
                 }
                 else {
-                    fragment.onVisitsError(result.error)
+                    fragment.showError(result.error)
                 }
                 when (visitEntity.programType) {
                     ProgramType.CLASS, ProgramType.ENROLLMENT -> fragment.logReservationBreadcrumb(
                         AnalyticsSource.SourceValues.failure(),
                         visitEntity,
                         isLate,
-                        failureReason = "Cancel ${visitEntity.programType.getName()} error - ${result.error.message}"
+                        errorMessage = "Cancel ${visitEntity.programType.name} error - ${result.error.message}"
                     )
                     ProgramType.APPOINTMENT -> fragment.logCancelBreadcrumb(
                         AnalyticsSource.SourceValues.failure(),
                         visitEntity,
                         isLate,
-                        failureReason = "Cancel ${visitEntity.programType.getName()} error - ${result.error.message}"
+                        errorMessage = "Cancel ${visitEntity.programType.name} error - ${result.error.message}"
                     )
                     else -> {}
                 }
@@ -59,11 +59,11 @@ internal class ProfileScheduleFragmentShowCancelDialogClosure1x1x1(private val f
                             isLate
                         )
                         if (DevelopmentFlags.LOCATION_GATED_CONSUMER_CHECK_IN.isEnabled()) {
-                            if (visitEntity.visitLocation is VisitLocation.Physical) {
-                                CheckInAlarmHelper.cancelCheckInAlarm(
+                            if (visitEntity.details is VisitDetailsEntity.ClassSession) {
+                                cancelCheckInAlarm(
                                     fragment.requireContext(),
-                                    (visitEntity.visitLocation as VisitLocation.Physical).location.id.toInt(),
-                                    visitEntity.visitInfo.id
+                                    (visitEntity.details as VisitDetailsEntity.ClassSession).classEntity.id.toInt(),
+                                    visitEntity.siteId.toInt()
                                 )
                             }
                         }

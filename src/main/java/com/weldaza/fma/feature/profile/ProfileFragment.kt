@@ -92,7 +92,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
         viewModel.classCountLiveData.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Resource.Success ->   showClassCount(result.value)
+                is Resource.Success ->   showClassCount(result.data)
                 is Resource.Failure -> { this@ProfileFragment.binding?.profileHeader?.classCount?.isVisible = false }
             }
         }
@@ -104,7 +104,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
                 this@ProfileFragment.binding?.profileHeader?.userFullName?.apply {
                     isClickable = true
                     setOnClickListener {
-                        userSelectionPopupWindow.showCentered(anchorView = it)
+                        userSelectionPopupWindow.showCentered(anchor = it)
                         userViewModel.updateAnalyticsFab(
                             AnalyticsEvents.Screens.profile,
                             AnalyticsSource.profileUserSwitch
@@ -155,10 +155,10 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         userSelectionPopupWindow = UserSelectionPopupWindow(
             context = requireContext(),
             layoutInflater = layoutInflater,
-            viewLifecycleOwner = viewLifecycleOwner,
-            viewModel = userViewModel,
+            lifecycleOwner = viewLifecycleOwner,
+            userViewModel = userViewModel,
             titleResId = R.string.switch_profile,
-            screenName = AnalyticsEvents.Screens.profile
+            region = AnalyticsEvents.Screens.profile
         )
 
         binding.progressTrackingView.setContent {
@@ -246,7 +246,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
             profileHeader.profilePhoto.setImageResource(R.drawable.profile_picture_default)
 
             (mainCollapsing.layoutParams as? AppBarLayout.LayoutParams)?.let { layoutParams ->
-                layoutParams.g(
+                layoutParams.setScrollFlags(
                     if (isLoggedIn) {
                         SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
                     } else {
@@ -325,7 +325,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         binding.loggedOutState.createAccount.setOnThrottledListener {
             userViewModel.setCreateAccountIntent(true)
             // Navigate to the authentication flow in account creation mode
-            findNavController().navigate(StartWODActions.actionToWorkoutOfTheDayActivity(AuthenticationActivity.StartMode.CREATE_ACCOUNT))
+            findNavController().navigate(ProfileNavDirections2.actionToAuthentication(AuthenticationActivity.StartMode.CREATE_ACCOUNT))
         }
     }
 
