@@ -142,11 +142,11 @@ class BottomNavigationActivity : BmaAppCompatActivity() {
             // Show a message for the booking action passed in the intent extras
             intent.extras?.getString(BOOKING_ACTION)?.let { bookingAction ->
                 when (bookingAction) {
-                    BookAction.Event.WaitlistLeft::class.simpleName -> {
+                    BookAction.Booking.LeftWaitlist::class.simpleName -> {
                         // Show snackbar message for waitlist left
                         showSnackbar(getString(R.string.booking_you_have_left_waitlist))
                     }
-                    BookAction.Event.CancelSuccess::class.simpleName -> {
+                    BookAction.Booking.Cancelled::class.simpleName -> {
                         // Show snackbar message for cancel success
                         showSnackbar(getString(R.string.booking_cancel_success))
                     }
@@ -166,8 +166,9 @@ class BottomNavigationActivity : BmaAppCompatActivity() {
                 "home" -> {
                     val directions =
                         NavigationHomeDirections.classDetails(
-                            classInstanceId = deepLink.classId(),
-                            siteId = deepLink.locationId(),
+                            classId = deepLink.classId(),
+                            locationId = deepLink.locationId(),
+                            source = AnalyticsEvents.ScreenEvent.source(),
                         )
 
                     navController.navigate(directions)
