@@ -4,7 +4,11 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetGenderOptions
 import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
 import com.weldaza.fma.feature.profile.domain.interactor.GetReferralTypes
 import com.weldaza.fma.feature.profile.domain.interactor.GetRequiredSubscriberProfileFields
+import com.weldaza.fma.feature.profile.EditProfileViewModel
 import com.weldaza.fma.feature.profile.PassesListViewModel
+import app.gym.GymStore
+import clientprofile.GetEditSubscriberClientProfileViewParam
+import org.koin.android.ext.koin.androidContext
 import com.weldaza.fma.feature.profile.ProfileScheduleViewModel
 import com.weldaza.fma.feature.profile.SubscriberClientProfileViewModel
 import com.weldaza.fma.feature.profile.ProfileMetricsViewModel
@@ -28,5 +32,9 @@ fun profileModule(): Module = module {
     viewModel { PassesListViewModel(get(), get(), get()) }
     viewModel { ProfileWalletViewModel(get(), get(), get()) }
     viewModel { SubscriberClientProfileViewModel(get(), get(), get(), get(), get()) }
+    viewModel {
+        EditProfileViewModel(get(), get(), get(), get(), GymStore.getInstance(androidContext()), get(), get(), get(), get(),
+            GetEditSubscriberClientProfileViewParam.create(androidContext()))
+    }
     viewModel { ProfileScheduleViewModel(get(), get(), get(), get(), get(), get()) }
 }

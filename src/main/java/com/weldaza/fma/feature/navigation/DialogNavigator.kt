@@ -24,6 +24,12 @@ object DialogNavigator {
         navController.navigate(R.id.infoActionDialog, bundleOf("title" to title, "message" to message,
             "positiveText" to positiveText, "negativeText" to negativeText, "requestKey" to requestKey))
 
+    /** A message with an optional title and a second answer; the answers only close it ([requestKey]: none posted yet). */
+    fun showDialog(navController: NavController, title: String?, message: String, positiveText: String, negativeText: String?, requestKey: String?) {
+        MaterialAlertDialogBuilder(navController.context).setTitle(title).setMessage(message).setPositiveButton(positiveText, null)
+            .apply { negativeText?.let { setNegativeButton(it, null) } }.show()
+    }
+
     /** A titled message with two answers; posts [RESULT_ACTION] under its request key. */
     class InfoDialog : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

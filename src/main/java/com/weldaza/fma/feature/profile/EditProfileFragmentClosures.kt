@@ -1,0 +1,35 @@
+package com.weldaza.fma.feature.profile
+
+import android.view.View
+import androidx.core.view.isVisible
+import app.binding.EditProfileBinding
+import com.weldaza.fma.feature.profile.presentation.ProfileViewState2
+
+/** Hides the empty-state block unless the state shows a failure or the signed-out invitation. */
+internal class EditProfileFragmentOnViewCreatedClosure1x2x1(
+    private val binding: EditProfileBinding,
+    private val state: ProfileViewState2,
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        if (state !is ProfileViewState2.ProfileErrorState && state != ProfileViewState2.ProfileLoggedOutState) {
+            binding.emptyLayout.root.isVisible = false
+        }
+    }
+}
+
+/** Retry after a failed load. */
+internal class EditProfileFragmentOnViewCreatedClosure1x2x3(private val fragment: EditProfileFragment) : (View) -> Unit {
+    override fun invoke(view: View) = fragment.viewModel.load()
+}
+
+/** A loaded profile: the form takes input again. */
+internal class EditProfileFragmentOnViewCreatedClosure1x2x4(private val binding: EditProfileBinding) : (View) -> Unit {
+    override fun invoke(view: View) {
+        binding.formFieldsFlow.isEnabled = true
+    }
+}
+
+/** A save answered: the field being typed in gives up its focus. */
+internal class EditProfileFragmentOnViewCreatedClosure1x2x5x1(private val binding: EditProfileBinding) : (View) -> Unit {
+    override fun invoke(view: View) = binding.root.clearFocus()
+}
