@@ -12,10 +12,10 @@ import androidx.lifecycle.LiveData;
 
 import com.weldaza.akrfitness.R;
 import com.weldaza.fma.feature.home.presentation.viewmodel.VideoThumbnailViewModel;
-import com.weldaza.fma.imaging.ImageLoader3;
+import com.weldaza.fma.imaging.ImageLoader;
 
 import adapters.ImageBindings;
-import listener.BindingClickListener;
+import callback.BindingClickListener;
 
 public class VideoThumbnailBinding2 extends VideoThumbnailBinding implements BindingClickListener.ClickHandler {
 
@@ -298,7 +298,7 @@ public class VideoThumbnailBinding2 extends VideoThumbnailBinding implements Bin
         if ((dirtyFlags & 0xc8L) != 0) {
 
             android.widget.ImageView thumbnail = this.thumbnail;
-            ImageLoader3.loadImage(thumbnail, viewModelThumbnailUrlGetValue, null, "centerCrop",
+            ImageLoader.loadImage(thumbnail, viewModelThumbnailUrlGetValue, null, "centerCrop",
                     AppCompatResources.getDrawable(thumbnail.getContext(), R.drawable.video_thumbnail_placeholder), null);
         }
         if ((dirtyFlags & 0x80L) != 0) {

@@ -51,7 +51,7 @@ public abstract class LastVisitModuleBinding extends ViewDataBinding {
   public final Button actionButton;
 
   @Bindable
-  protected LastVisitViewModel lastVisitViewModel;
+  protected LastVisitViewModel mLastVisitViewModel;
 
   protected LastVisitModuleBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button button, ConstraintLayout container, TextView titleText, TextView subtitleText,

@@ -30,7 +30,7 @@ public abstract class NoUpcomingVisitBinding extends ViewDataBinding {
   public final TextView descriptionText;
 
   @Bindable
-  protected NextVisitViewModel2 upcomingVisitViewModel;
+  protected NextVisitViewModel2 mUpcomingVisitViewModel;
 
   protected NoUpcomingVisitBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout rootLayout, TextView titleText, Button actionButton, TextView descriptionText) {

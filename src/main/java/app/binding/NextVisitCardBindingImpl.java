@@ -37,8 +37,8 @@ public class NextVisitCardBindingImpl extends NoUpcomingVisitBinding implements 
             , (android.widget.Button) bindings[1]
             , (android.widget.TextView) bindings[2]
             );
-        this.nextVisitCard.setTag(null);
-        this.nextVisitCardAction.setTag(null);
+        this.rootLayout.setTag(null);
+        this.actionButton.setTag(null);
         setRootTag(root);
         mCallback16 = new BindingClickListener(this, 1);
         invalidateAll();
@@ -105,7 +105,7 @@ public class NextVisitCardBindingImpl extends NoUpcomingVisitBinding implements 
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            this.nextVisitCardAction.setOnClickListener(mCallback16);
+            this.actionButton.setOnClickListener(mCallback16);
         }
     }
 }

@@ -20,7 +20,7 @@ public class UpcomingClassesBinding extends UpcomingClassesBaseBinding implement
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.upcoming_title, 4);
+        sViewsWithIds.put(R.id.upcoming_title, 4);
     }
     @NonNull
     private final LinearLayout mboundView0;
@@ -37,7 +37,7 @@ public class UpcomingClassesBinding extends UpcomingClassesBaseBinding implement
             , (android.widget.TextView) bindings[4]
             , (android.widget.Button) bindings[3]
             );
-        this.upcomingClasses.setTag(null);
+        this.classesList.setTag(null);
         this.loadingView.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -178,11 +178,11 @@ public class UpcomingClassesBinding extends UpcomingClassesBaseBinding implement
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            adapter.FamilyAccountsBindingAdapters.setUpcomingClasses(this.upcomingClasses, androidxLifecycleLiveDataGetValueViewModelClasses);
+            adapters.FamilyAccountsBindingAdapters.setUpcomingClasses(this.classesList, androidxLifecycleLiveDataGetValueViewModelClasses);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            adapter.BindingAdapters.setVisible(this.loadingView, androidxLifecycleLiveDataGetValueViewModelLoading);
-            adapter.BindingAdapters.setVisible(this.viewAll, androidxLifecycleLiveDataGetValueViewModelLoading);
+            adapters.BindingAdapters.setVisible(this.loadingView, androidxLifecycleLiveDataGetValueViewModelLoading);
+            adapters.BindingAdapters.setVisible(this.viewAll, androidxLifecycleLiveDataGetValueViewModelLoading);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.viewAll.setOnClickListener(mCallback5);

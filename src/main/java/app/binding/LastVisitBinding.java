@@ -15,11 +15,11 @@ import com.weldaza.akrfitness.R;
 import com.weldaza.fma.feature.home.presentation.HomeNavigationEvent;
 import com.weldaza.fma.feature.home.presentation.SpotLabel;
 import com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel;
-import com.weldaza.fma.imaging.ImageLoader3;
+import com.weldaza.fma.imaging.ImageLoader;
 import com.mindbodyonline.pickaspot.ui.coil.CoilSvgKtxKt;
 
 import adapters.BindingAdapters;
-import listener.BindingClickListener;
+import callback.BindingClickListener;
 
 public class LastVisitBinding extends LastVisitModuleBinding implements BindingClickListener.ClickHandler {
 
@@ -461,7 +461,7 @@ public class LastVisitBinding extends LastVisitModuleBinding implements BindingC
             TextViewBindingAdapter.setText(this.subtitleText, lastVisitViewModelLastVisitInfoSubtitle);
             RatingBarBindingAdapter.setRating(this.ratingBar, lastVisitViewModelLastVisitInfoRatingInt0);
             android.widget.ImageView iconImage = this.iconImage;
-            ImageLoader3.loadImage(iconImage, lastVisitViewModelLastVisitInfoStaffImageUrl, null, "circleCrop",
+            ImageLoader.loadImage(iconImage, lastVisitViewModelLastVisitInfoStaffImageUrl, null, "circleCrop",
                     AppCompatResources.getDrawable(iconImage.getContext(), R.drawable.ic_staff_picture_default), 48);
         }
         if ((dirtyFlags & 0x620L) != 0) {

@@ -25,7 +25,7 @@ import com.weldaza.akrfitness.R;
 import com.weldaza.fma.feature.home.presentation.SpotLabel;
 import com.weldaza.fma.feature.home.presentation.StaffInfo;
 import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel;
-import com.weldaza.fma.imaging.ImageLoader3;
+import com.weldaza.fma.imaging.ImageLoader;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.mindbodyonline.pickaspot.ui.coil.CoilSvgKtxKt;
@@ -522,7 +522,7 @@ public class NextVisitBindingImpl extends NextVisitModuleBinding implements Bind
                     spotReservation = null;
                 }
                 if (spotReservation != null) {
-                    spotReservationLabelValue = spotReservation.getText(getRoot().getContext());
+                    spotReservationLabelValue = spotReservation.getLabel(getRoot().getContext());
                 } else {
                     spotReservationLabelValue = null;
                 }
@@ -759,7 +759,7 @@ public class NextVisitBindingImpl extends NextVisitModuleBinding implements Bind
         if ((dirtyFlags & 0x30010L) != 0L) {
             TextViewBindingAdapter.setText(this.subtitleText, staffName);
             ImageView staffImage = this.thumbnail;
-            ImageLoader3.loadImage(staffImage, staffImageUrl, null, "circleCrop",
+            ImageLoader.loadImage(staffImage, staffImageUrl, null, "circleCrop",
                     AppCompatResources.getDrawable(staffImage.getContext(), R.drawable.ic_staff_picture_default), 48);
         }
         if (primaryButtonTextFlags != 0L) {
