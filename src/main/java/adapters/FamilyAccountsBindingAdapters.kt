@@ -1,5 +1,6 @@
 package adapters
 
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.feature.familyaccounts.presentation.AccountInfo
@@ -20,6 +21,9 @@ object FamilyAccountsBindingAdapters {
 
     @JvmStatic
     fun setUpcomingClasses(list: RecyclerView, classes: List<UpcomingClassViewModel>?) = list.submit(classes)
+
+    @JvmStatic
+    fun setItems(list: RecyclerView, items: List<ViewModel>?) = list.submit(items)
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> RecyclerView.submit(items: List<T>?) {

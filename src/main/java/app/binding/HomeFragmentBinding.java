@@ -25,10 +25,10 @@ import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel;
 
 import java.util.List;
 
-import bindingadapters.AdapterBindingsImpl;
-import bindingadapters.BindingAdapters;
-import bindingadapters.ImageBindings;
-import listener.BindingClickListener;
+import adapters.FamilyAccountsBindingAdapters;
+import adapters.BindingAdapters;
+import adapters.ImageBindings;
+import callback.BindingClickListener;
 
 public class HomeFragmentBinding extends FragmentHomeBinding implements BindingClickListener.ClickHandler {
 
@@ -63,7 +63,7 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
         sViewsWithIds.put(R.id.scroll_view, 14);
         sViewsWithIds.put(R.id.start_guide, 15);
         sViewsWithIds.put(R.id.end_guide, 16);
-        sViewsWithIds.put(androidx.transition.R.id.spacer, 17);
+        sViewsWithIds.put(R.id.spacer, 17);
         sViewsWithIds.put(R.id.sign_in_button, 18);
         sViewsWithIds.put(R.id.upcoming_header, 19);
         sViewsWithIds.put(R.id.snackbar_anchor, 20);
@@ -94,21 +94,21 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
                 , (android.widget.TextView) bindings[19]
                 , (android.widget.TextView) bindings[3]
                 );
-        this.mbookButton.setTag(null);
-        this.mcancelButtonBack.setTag(null);
-        this.mcontinueCTA.setTag(null);
-        this.mfab.setTag(null);
-        this.mgroup.setTag(null);
-        this.mheader.setTag(null);
-        this.mlogoHome.setTag(null);
-        this.mmembership.setTag(null);
+        this.container.setTag(null);
+        this.secondaryButton.setTag(null);
+        this.primaryButton.setTag(null);
+        this.fab.setTag(null);
+        this.group.setTag(null);
+        this.menuButton.setTag(null);
+        this.footerText.setTag(null);
+        this.rootLayout.setTag(null);
         this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView10 = (android.widget.TextView) bindings[10];
         this.mboundView10.setTag(null);
-        this.mpackageCarousel.setTag(null);
-        setContainedBinding(this.mshimmer);
-        this.mtitle.setTag(null);
+        this.recyclerView.setTag(null);
+        setContainedBinding(this.includedLayout);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback4 = new BindingClickListener(this, 3);
@@ -123,7 +123,7 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
         synchronized(this) {
                 mDirtyFlags = 0x8000l;
         }
-        mshimmer.invalidateAll();
+        includedLayout.invalidateAll();
         requestRebind();
     }
 
@@ -134,7 +134,7 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
                 return true;
             }
         }
-        if (mshimmer.hasPendingBindings()) {
+        if (includedLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -157,7 +157,7 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
 
     @Override
     public void setUserViewModel(@Nullable UserViewModel UserViewModel) {
-        this.mUserViewModel = UserViewModel;
+        this.userViewModel = UserViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
         }
@@ -166,7 +166,7 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
     }
     @Override
     public void setHomeViewModel(@Nullable HomeViewModel HomeViewModel) {
-        this.mHomeViewModel = HomeViewModel;
+        this.homeViewModel = HomeViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
         }
@@ -177,7 +177,7 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        mshimmer.setLifecycleOwner(lifecycleOwner);
+        includedLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -337,8 +337,8 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        UserViewModel userViewModel = mUserViewModel;
-        HomeViewModel homeViewModel = mHomeViewModel;
+        UserViewModel userViewModel = this.userViewModel;
+        HomeViewModel homeViewModel = this.homeViewModel;
         long switchDirty = dirtyFlags & 0xa080L;
         boolean switchEnabled;
         String roleDescription;
@@ -363,17 +363,17 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
                 dirtyFlags |= switchEnabled ? 34393423872L : 17196711936L;
             }
             if (switchEnabled) {
-                expandIcon = AppCompatResources.getDrawable(mtitle.getContext(), R.drawable.ic_expand_more);
+                expandIcon = AppCompatResources.getDrawable(titleText.getContext(), R.drawable.ic_expand_more);
             } else {
                 expandIcon = null;
             }
             if (switchEnabled) {
-                switchUserLabel = mtitle.getResources().getString(R.string.action_label_switch_user);
+                switchUserLabel = titleText.getResources().getString(R.string.action_label_switch_user);
             } else {
                 switchUserLabel = null;
             }
             if (switchEnabled) {
-                roleDescription = mtitle.getResources().getString(R.string.role_description_dropdown_button);
+                roleDescription = titleText.getResources().getString(R.string.role_description_dropdown_button);
             } else {
                 roleDescription = null;
             }
@@ -710,21 +710,21 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
             } else {
                 shownTitle = "";
             }
-            welcomeText = mlogoHome.getResources().getString(R.string.welcome_to, shownTitle);
+            welcomeText = footerText.getResources().getString(R.string.welcome_to, shownTitle);
         } else {
             welcomeText = null;
         }
         String greeting;
         if ((dirtyFlags & 0x800000L) != 0L) {
             String shownName = hasName ? name : "";
-            greeting = mtitle.getResources().getString(R.string.hi_title, shownName);
+            greeting = titleText.getResources().getString(R.string.hi_title, shownName);
         } else {
             greeting = null;
         }
         long greetingBound = dirtyFlags & 0xe401L;
         if (greetingBound != 0L) {
             if (!singleUserMode) {
-                greeting = mtitle.getResources().getString(R.string.welcome_to_single);
+                greeting = titleText.getResources().getString(R.string.welcome_to_single);
             }
         } else {
             greeting = null;
@@ -738,75 +738,75 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
             welcomeText = null;
         }
         if ((dirtyFlags & 0xc410L) != 0L) {
-            BindingAdapters.setVisible(this.mbookButton, notSingleUser);
+            BindingAdapters.setVisible(this.container, notSingleUser);
         }
         if ((dirtyFlags & 0x8000L) != 0L) {
-            this.mcancelButtonBack.setOnClickListener(mCallback4);
-            this.mcontinueCTA.setOnClickListener(mCallback5);
-            this.mheader.setOnClickListener(mCallback3);
+            this.secondaryButton.setOnClickListener(mCallback4);
+            this.primaryButton.setOnClickListener(mCallback5);
+            this.menuButton.setOnClickListener(mCallback3);
         }
         if ((dirtyFlags & 0xc100L) != 0L) {
-            BindingAdapters.setVisible(this.mfab, welcomeVisible);
+            BindingAdapters.setVisible(this.fab, welcomeVisible);
         }
         if ((dirtyFlags & 0xd000L) != 0L) {
-            BindingAdapters.setVisible(this.mheader, headerVisible);
+            BindingAdapters.setVisible(this.menuButton, headerVisible);
         }
         if (welcomeBound != 0L) {
-            TextViewBindingAdapter.setText(this.mlogoHome, welcomeText);
+            TextViewBindingAdapter.setText(this.footerText, welcomeText);
         }
         if ((dirtyFlags & 0xc800L) != 0L) {
-            ImageBindings.setCount(this.mlogoHome, badgeCount);
+            ImageBindings.setCount(this.footerText, badgeCount);
         }
         if (loadingBound != 0L) {
-            BindingAdapters.setVisible(this.mmembership, showSingleUserRefreshing);
+            BindingAdapters.setVisible(this.rootLayout, showSingleUserRefreshing);
             BindingAdapters.setVisible(this.mboundView10, refreshing);
         }
         if ((dirtyFlags & 0xc020L) != 0L) {
-            AdapterBindingsImpl.setItems(this.mpackageCarousel, items);
+            FamilyAccountsBindingAdapters.setItems(this.recyclerView, items);
         }
         if ((0xc010L & dirtyFlags) != 0L) {
-            BindingAdapters.setVisibility(this.mshimmer.getRoot(), loadingState);
+            BindingAdapters.setVisibility(this.includedLayout.getRoot(), loadingState);
         }
         if (greetingBound != 0L) {
-            TextViewBindingAdapter.setText(this.mtitle, greeting);
+            TextViewBindingAdapter.setText(this.titleText, greeting);
         }
         if ((0xa080L & dirtyFlags) != 0L) {
-            ImageBindings.setDrawable(this.mtitle, expandIcon);
-            BindingAdapters.setAccessibilityInfo(this.mtitle, roleDescription, switchUserLabel, switchEnabledValue);
-            ViewBindingAdapter.setOnClick(this.mtitle, mCallback2, switchEnabled);
+            ImageBindings.setDrawable(this.titleText, expandIcon);
+            BindingAdapters.setSwitchUserAccessibility(this.titleText, roleDescription, switchUserLabel, switchEnabledValue);
+            ViewBindingAdapter.setOnClick(this.titleText, mCallback2, switchEnabled);
         }
         if ((dirtyFlags & 0xc008L) != 0L) {
-            ImageBindings.setCount(this.mtitle, count);
+            ImageBindings.setCount(this.titleText, count);
         }
-        executeBindingsOn(mshimmer);
+        executeBindingsOn(includedLayout);
     }
 
     @Override
     public final void handleClick(int _internal_callback_id, View callbackArg) {
         switch(_internal_callback_id) {
             case 1: {
-                HomeViewModel homeViewModel = mHomeViewModel;
+                HomeViewModel homeViewModel = this.homeViewModel;
                 if (homeViewModel != null) {
                     homeViewModel.onHeaderClick();
                 }
                 break;
             }
             case 2: {
-                UserViewModel userViewModel = mUserViewModel;
+                UserViewModel userViewModel = this.userViewModel;
                 if (userViewModel != null) {
                     userViewModel.onSwitchUserClick();
                 }
                 break;
             }
             case 3: {
-                HomeViewModel homeViewModel = mHomeViewModel;
+                HomeViewModel homeViewModel = this.homeViewModel;
                 if (homeViewModel != null) {
                     homeViewModel.onCancelClick();
                 }
                 break;
             }
             case 4: {
-                HomeViewModel homeViewModel = mHomeViewModel;
+                HomeViewModel homeViewModel = this.homeViewModel;
                 if (homeViewModel != null) {
                     homeViewModel.onContinueClick();
                 }

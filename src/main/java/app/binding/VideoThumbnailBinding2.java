@@ -34,7 +34,7 @@ public class VideoThumbnailBinding2 extends VideoThumbnailBinding implements Bin
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
-        com.weldaza.fma.feature.home.presentation.viewmodel.VideoThumbnailViewModel viewModel = mViewModel;
+        com.weldaza.fma.feature.home.presentation.viewmodel.VideoThumbnailViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -104,7 +104,7 @@ public class VideoThumbnailBinding2 extends VideoThumbnailBinding implements Bin
 
     @Override
     public void setViewModel(@Nullable com.weldaza.fma.feature.home.presentation.viewmodel.VideoThumbnailViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -198,12 +198,12 @@ public class VideoThumbnailBinding2 extends VideoThumbnailBinding implements Bin
         java.lang.String viewModelLabelGetValue = null;
         LiveData<java.lang.String> viewModelDescription = null;
         java.lang.String viewModelDescriptionGetValue = null;
-        LiveData<java.lang.Integer> viewModelViewCount = null;
-        java.lang.Integer viewModelViewCountGetValue = null;
+        LiveData<java.lang.String> viewModelViewCount = null;
+        java.lang.String viewModelViewCountGetValue = null;
         LiveData<java.lang.String> viewModelThumbnailUrl = null;
         java.lang.String viewModelThumbnailUrlGetValue = null;
         LiveData<java.lang.String> viewModelTitle = null;
-        VideoThumbnailViewModel viewModel = mViewModel;
+        VideoThumbnailViewModel viewModel = this.viewModel;
         java.lang.String viewModelSubtitleGetValue = null;
         LiveData<java.lang.String> viewModelLabel = null;
 
