@@ -7,6 +7,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.ViewCompat
 import com.weldaza.akrfitness.R
+import com.weldaza.fma.feature.home.presentation.viewmodel.VideoThumbnailViewModel
 
 /** The icons and counts the app's binding classes put on their text views. */
 object ImageBindings {
@@ -25,13 +26,7 @@ object ImageBindings {
     /** The difficulty icon at the start of the text, tinted with the theme's colour of that difficulty. */
     @JvmStatic
     fun setDifficultyIcon(view: TextView, difficulty: String?) {
-        val attr = when (difficulty) {
-            "beginner" -> R.attr.videoDifficultyBeginner
-            "intermediate" -> R.attr.videoDifficultyIntermediate
-            "advanced" -> R.attr.videoDifficultyAdvanced
-            "all_levels" -> R.attr.videoDifficultyAllLevels
-            else -> 0
-        }
+        val attr = VideoThumbnailViewModel.difficultyAttr(difficulty)
         val icon = if (attr == 0) null else AppCompatResources.getDrawable(view.context, R.drawable.ic_difficulty)?.mutate()?.also {
             val color = TypedValue()
             if (view.context.theme.resolveAttribute(attr, color, true)) DrawableCompat.setTint(DrawableCompat.wrap(it), color.data)

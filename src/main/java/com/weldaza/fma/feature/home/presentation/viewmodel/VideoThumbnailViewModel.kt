@@ -42,14 +42,18 @@ class VideoThumbnailViewModel: ViewModel() {
         videoIdSource.postValue(videoEntity?.id)
     }
 
-    @AttrRes
-    private fun difficultyAttr(difficulty: String): Int {
-        return when (difficulty) {
-            "beginner" -> R.attr.videoDifficultyBeginner
-            "intermediate" -> R.attr.videoDifficultyIntermediate
-            "advanced" -> R.attr.videoDifficultyAdvanced
-            "all_levels" -> R.attr.videoDifficultyAllLevels
-            else -> 0
+    companion object {
+        /** The theme attribute of a difficulty's colour, 0 for none. */
+        @AttrRes
+        @JvmStatic
+        fun difficultyAttr(difficulty: String?): Int {
+            return when (difficulty) {
+                "beginner" -> R.attr.videoDifficultyBeginner
+                "intermediate" -> R.attr.videoDifficultyIntermediate
+                "advanced" -> R.attr.videoDifficultyAdvanced
+                "all_levels" -> R.attr.videoDifficultyAllLevels
+                else -> 0
+            }
         }
     }
 }
