@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.akrfitness.R;
 
-public class SwitchUserBindingImpl extends SwitchUserBinding implements app.binding.listeners.BindingClickListener.ClickHandler  {
+public class SwitchUserBindingImpl extends SwitchUserBinding implements callback.BindingClickListener.ClickHandler  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -41,7 +41,7 @@ public class SwitchUserBindingImpl extends SwitchUserBinding implements app.bind
         this.label.setTag(null);
         setRootTag(root);
         // listeners
-        mClickCallback = new app.binding.listeners.BindingClickListener(this, 1);
+        mClickCallback = new callback.BindingClickListener(this, 1);
         invalidateAll();
     }
 
@@ -234,11 +234,11 @@ public class SwitchUserBindingImpl extends SwitchUserBinding implements app.bind
         if ((dirtyFlags & 0x32L) != 0) {
 
             androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.rootLayout, mClickCallback, appointmentViewModelEnabledSafeUnbox);
-            app.binding.adapters.BindingAdapters.setLabels(this.rootLayout, null, switchUserActionLabel, null);
+            adapters.BindingAdapters.setLabels(this.rootLayout, null, switchUserActionLabel, null);
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            com.weldaza.fma.imaging.ImageLoader3.load(this.avatar, userViewModelMemberStateGetValueFullName, userViewModelMemberStateGetValueEmail, "profileInitials", null, null);
+            com.weldaza.fma.imaging.ImageLoader.load(this.avatar, userViewModelMemberStateGetValueFullName, userViewModelMemberStateGetValueEmail, "profileInitials", null, null);
         }
         if ((dirtyFlags & 0x3dL) != 0) {
 
