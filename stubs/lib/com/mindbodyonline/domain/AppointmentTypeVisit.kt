@@ -11,4 +11,11 @@ class AppointmentTypeVisit(
     val StartDateTime: String? = null,
     val EndDateTime: String? = null,
     val Status: String? = null,
+    val Name: String? = null,
+    val LocationName: String? = null,
+    val TimeZoneId: String? = null,
+    /** Whether cancelling now is a late cancel (within the studio's late-cancel window). */
+    val LateCancel: Boolean = false,
+    /** False while the studio has yet to confirm a requested appointment. */
+    val Confirmed: Boolean = true,
 )

@@ -12,13 +12,19 @@ public class Visit implements Parcelable {
     private long id;
     private String name;
     private Date startDateTime;
+    private Date endDateTime;
     private boolean signedIn;
     private boolean visitTimeTBD;
 
     public Visit(long id, String name, Date startDateTime, boolean signedIn, boolean visitTimeTBD) {
+        this(id, name, startDateTime, null, signedIn, visitTimeTBD);
+    }
+
+    public Visit(long id, String name, Date startDateTime, Date endDateTime, boolean signedIn, boolean visitTimeTBD) {
         this.id = id;
         this.name = name;
         this.startDateTime = startDateTime;
+        this.endDateTime = endDateTime;
         this.signedIn = signedIn;
         this.visitTimeTBD = visitTimeTBD;
     }
@@ -28,6 +34,8 @@ public class Visit implements Parcelable {
         name = in.readString();
         long start = in.readLong();
         startDateTime = start == Long.MIN_VALUE ? null : new Date(start);
+        long end = in.readLong();
+        endDateTime = end == Long.MIN_VALUE ? null : new Date(end);
         signedIn = in.readInt() != 0;
         visitTimeTBD = in.readInt() != 0;
     }
@@ -42,6 +50,10 @@ public class Visit implements Parcelable {
 
     public Date getStartDateTime() {
         return startDateTime;
+    }
+
+    public Date getEndDateTime() {
+        return endDateTime;
     }
 
     public boolean getSignedIn() {
@@ -68,6 +80,7 @@ public class Visit implements Parcelable {
         dest.writeLong(id);
         dest.writeString(name);
         dest.writeLong(startDateTime == null ? Long.MIN_VALUE : startDateTime.getTime());
+        dest.writeLong(endDateTime == null ? Long.MIN_VALUE : endDateTime.getTime());
         dest.writeInt(signedIn ? 1 : 0);
         dest.writeInt(visitTimeTBD ? 1 : 0);
     }

@@ -3,7 +3,11 @@ package com.weldaza.fma.core.di
 import com.weldaza.fma.feature.book.classes.BookClassesViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import com.weldaza.fma.feature.book.appointment.domain.interactor.AppointmentInteractor
+import com.weldaza.fma.feature.book.data.AppointmentService
 import com.weldaza.fma.feature.book.data.AppointmentTypeService
+import com.weldaza.fma.feature.book.domain.interactor.GetSessionLength
+import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModelLegacy
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.core.data.remote.EndpointManager
 import com.weldaza.fma.feature.book.data.ClassDetailService
 import com.weldaza.fma.feature.book.data.ClassScheduleService
@@ -18,7 +22,11 @@ fun bookModule(): Module = module {
     single { get<Retrofit>(restApiQualifier).create(ClassScheduleService::class.java) }
     single { get<Retrofit>(restApiQualifier).create(AppointmentTypeService::class.java) }
     single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(ClassDetailService::class.java) }
+    single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(AppointmentService::class.java) }
     factory { AppointmentInteractor() }
+    factory { GetSessionLength(get()) }
+    factory { BookAppointment(get(), get()) }
+    viewModel { AppointmentDetailViewModelLegacy(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { ClassDetailViewModel(get(), get(), get(), get(), get()) }
     viewModel { BookClassesViewModel(get(), get()) }
     viewModel { BookFilterViewModel() }

@@ -1,6 +1,7 @@
 package com.weldaza.standin
 
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -47,12 +48,70 @@ internal fun StandInServer.bookRoutes() {
                 "description" to "${type.durationMinutes} min with ${staff.joinToString(", ")}")
         })
     }
+    // How long a session of an appointment type lasts with one of the staff members who give it.
+    route("GET", "rest/session-length") { call ->
+        call.member
+        val type = studio.appointmentTypes.firstOrNull { it.id.toString() == call.query["sessionTypeId"] }
+            ?: throw Reply.notFound("No appointment type ${call.query["sessionTypeId"]}")
+        if (call.query["staffId"]?.toIntOrNull()?.let { it in type.staffIds } == false) throw Reply.notFound("${type.name} is not given by staff ${call.query["staffId"]}")
+        Reply.ok(mapOf("minutes" to type.durationMinutes))
+    }
+    // An appointment visit of the member, or of the family member `userId` names, as the Connect API answers it.
+    route("GET", "connect/me/appointments/{id}") { call ->
+        val me = call.requireMember()
+        if (call.query["siteId"]?.let { it != studio.siteId.toString() } == true) throw Reply.notFound("No site ${call.query["siteId"]}")
+        val client = call.query["userId"]?.let { id -> call.family(me).firstOrNull { it.id == id } ?: throw Reply(403, mapOf("error" to "Forbidden", "message" to "User $id is not in the member's family")) } ?: me
+        val visit = call.param("id").toLongOrNull()?.let(visits::visit)?.takeIf { it.clientId == client.clientId && it.appointmentTypeId != null }
+            ?: throw Reply.notFound("No appointment ${call.param("id")}")
+        Reply.ok(appointmentJson(visit))
+    }
+    // Books an appointment for the member (or the dependent `clientId` names): a type given at the location by the staff
+    // member, starting in the future while the staff member is free; a paid type uses a pass of the appointment program.
+    route("POST", "connect/me/appointments") { call ->
+        val client = call.subscriber()
+        val body = call.json(Map::class.java) ?: throw Reply.badRequest("Missing booking")
+        fun field(name: String) = body[name]?.toString()?.takeIf { it.isNotBlank() } ?: throw Reply.badRequest("Missing $name")
+        val type = studio.appointmentTypes.firstOrNull { it.id.toString() == field("sessionTypeId") } ?: throw Reply.notFound("No appointment type ${field("sessionTypeId")}")
+        val staffId = field("staffId").toIntOrNull()?.takeIf { it in type.staffIds } ?: throw Reply.badRequest("${type.name} is not given by staff ${field("staffId")}")
+        val location = field("locationId").toIntOrNull()?.takeIf { it in type.locationIds }?.let(studio::location)
+            ?: throw Reply.badRequest("${type.name} is not given at location ${field("locationId")}")
+        val start = runCatching { LocalDateTime.parse(field("startDateTime")).atZone(ZoneId.of(location.timezoneId)) }.getOrNull() ?: throw Reply.badRequest("Invalid startDateTime")
+        val end = start.plusMinutes(type.durationMinutes.toLong())
+        if (!start.isAfter(visits.now())) throw Reply.conflict("The time has passed", "InvalidTime")
+        if (visits.all.any { it.isActive && it.appointmentTypeId != null && it.staffId == staffId && it.start.isBefore(end) && start.isBefore(it.end) }) {
+            throw Reply.conflict("The staff member is not free then", "InvalidTime")
+        }
+        val program = studio.programs.firstOrNull { it.type == "APPOINTMENT" }?.id
+        val pass = if (type.price == 0.0) null else client.passes.firstOrNull { pass ->
+            val service = studio.services.firstOrNull { it.id == pass.serviceId } ?: return@firstOrNull false
+            program in service.programIds && (service.count == 0 || pass.remaining > 0) &&
+                !pass.activeDate.plusDays(service.expiresInDays.toLong()).isBefore(start.toLocalDate())
+        } ?: throw Reply(402, mapOf("error" to "PaymentRequired", "message" to "No pass for ${type.name}"))
+        val visit = visits.bookAppointment(client.clientId, type, location.id, staffId, start)
+        visit.notes = body["notes"]?.toString()
+        if (pass != null && pass.remaining > 0) pass.remaining--
+        Reply.ok(appointmentJson(visit))
+    }
     route("GET", "rest/staff/{id}") { call ->
         call.member
         if (call.query["siteId"] != null && call.query["siteId"] != studio.siteId.toString()) throw Reply.notFound("No site ${call.query["siteId"]}")
         val staff = studio.staff.firstOrNull { it.id.toString() == call.param("id") } ?: throw Reply.notFound("No staff ${call.param("id")}")
         Reply.ok(mapOf("id" to staff.id, "firstName" to staff.firstName, "lastName" to staff.lastName, "imageUrl" to staff.imageUrl, "bio" to staff.bio))
     }
+}
+
+/** An appointment visit in the Connect API's shape; unconfirmed while the site takes appointments by request only. */
+internal fun StandInServer.appointmentJson(visit: Visit): Map<String, Any?> {
+    val location = studio.location(visit.locationId)!!
+    val now = state.visits.now()
+    return mapOf(
+        "AppointmentTypeID" to visit.appointmentTypeId, "Notes" to visit.notes, "VisitId" to visit.id, "StaffId" to visit.staffId,
+        "LocationId" to location.id, "LocationName" to location.name, "TimeZoneId" to location.timezoneId, "Name" to visit.name,
+        "StartDateTime" to visit.start.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+        "EndDateTime" to visit.end.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME), "Status" to visit.status.name,
+        "LateCancel" to (visit.start.isAfter(now) && state.visits.isLateCancel(visit)),
+        "Confirmed" to !studio.site["siteSettings"].asJsonObject["appointmentsByRequestOnly"].asBoolean,
+    )
 }
 
 /** A class of the weekly schedule on one day. */

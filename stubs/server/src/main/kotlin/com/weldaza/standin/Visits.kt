@@ -155,6 +155,9 @@ class Visit(
 ) {
     @Volatile var review: VisitReview? = null
 
+    /** The member's notes to an appointment. */
+    @Volatile var notes: String? = null
+
     /** The spot number reserved in the class's room (Pick-a-Spot), if any. */
     @Volatile var spot: String? = null
     val isActive: Boolean get() = status != VisitStatus.CANCELLED && status != VisitStatus.LATE_CANCELLED

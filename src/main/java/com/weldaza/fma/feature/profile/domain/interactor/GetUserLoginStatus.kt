@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.flowOf
 class GetUserLoginStatus(private val passwordTokenStorage: PasswordTokenStorage) {
     fun isLoggedIn(): Boolean = passwordTokenStorage.getToken() != null
 
+    fun execute(): LoginStatus = if (isLoggedIn()) LoginStatus.AUTHENTICATED else LoginStatus.UNAUTHENTICATED
+
     operator fun invoke(): Flow<LoginStatus> =
         flowOf(if (isLoggedIn()) LoginStatus.AUTHENTICATED else LoginStatus.UNAUTHENTICATED)
 }

@@ -31,7 +31,7 @@ import com.weldaza.fma.model.Visit
 import com.weldaza.fma.model.views.ReservationCellInfo
 import com.mindbodyonline.domain.AppointmentTypeVisit
 import com.mindbodyonline.domain.VisitCancelStatus
-import dataservice.PaymentRepository
+import payment.PaymentRepository
 import domain.BookingResult
 import formatting.dateTimeFormatter
 import logging.Logger
@@ -265,7 +265,7 @@ class AppointmentDetailViewModelLegacy constructor(
                 val result = fetchVisitForUser(siteId, visitId, getSelectedRelatedIdentityUserId.execute()?.id)
 
                 val staffResult = try {
-                    getStaff.execute(StaffRequest(com.weldaza.fma.model.Staff.id, siteId.toString()))
+                    getStaff.execute(StaffRequest(result.StaffId, siteId.toString()))
                 } catch (ex: Exception) {
                     Logger.tag("AppointmentDetailViewModel").error(ex, "fetchAppointmentByVisit: Failed to fetch staff")
                     null
@@ -273,7 +273,7 @@ class AppointmentDetailViewModelLegacy constructor(
 
                 val request = SessionLengthRequest(
                     result.AppointmentTypeID.toString(),
-                    com.weldaza.fma.model.Staff.id.toString()
+                    result.StaffId.toString()
                 )
                 sessionLength = getSessionLength.execute(request)
 
@@ -288,7 +288,7 @@ class AppointmentDetailViewModelLegacy constructor(
                 appointmentUser.update(value)
                 setNotes(result.Notes)
                 Resource.success(value)
-            } catch (ex: Error) {
+            } catch (ex: Exception) {
                 Resource.failure(ex)
             } finally {
                 setLoadingState(false)
