@@ -758,7 +758,7 @@ public class HomeFragmentBinding extends FragmentHomeBinding implements BindingC
             ImageBindings.setCount(this.footerText, badgeCount);
         }
         if (loadingBound != 0L) {
-            BindingAdapters.setVisible(this.rootLayout, showSingleUserRefreshing);
+            BindingAdapters.setVisible(this.overlay, showSingleUserRefreshing);
             BindingAdapters.setVisible(this.mboundView10, refreshing);
         }
         if ((dirtyFlags & 0xc020L) != 0L) {

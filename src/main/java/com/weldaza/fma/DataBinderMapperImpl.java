@@ -50,7 +50,7 @@ import app.binding.ViewCustomMessageModuleBinding;
 import app.binding.ViewUpcomingClassBinding;
 import app.binding.ViewUserSelectionPopupBinding;
 import app.binding.ViewWhatsHotModuleBinding;
-import app.binding.WhatsHotThumbnailBinding2;
+import app.binding.WhatsHotThumbnailBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -437,7 +437,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWWHATSHOTTHUMBNAIL: {
           if ("layout/view_whats_hot_thumbnail_0".equals(tag)) {
-            return new WhatsHotThumbnailBinding2(component, view);
+            return new WhatsHotThumbnailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_whats_hot_thumbnail is invalid. Received: " + tag);
         }
