@@ -29,7 +29,7 @@ fun TextFieldDialog(
                 value = textField.value,
                 onValueChange = { textField.value = it },
                 placeholder = { Text(placeholder) },
-                trailingIcon = if (textField.value.isNotEmpty()) TextFieldDialogTextFieldDialogClosure2x1x1x3(textField) else null,
+                trailingIcon = if (textField.value.isNotEmpty()) ({ TextFieldDialogTextFieldDialogClosure2x1x1x3(textField)() }) else null,
             )
         },
         confirmButton = {

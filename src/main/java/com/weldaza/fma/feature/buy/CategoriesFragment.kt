@@ -289,7 +289,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
                 // Configure logged out state UI
                 loggedOutState.header.setText(R.string.sign_in_to_browse_header)
                 loggedOutState.composeView.setContent {
-                    AppTheme(CategoriesFragmentUpdateUserStateClosure1x1x1(this@CategoriesFragment))
+                    AppTheme { CategoriesFragmentUpdateUserStateClosure1x1x1(this@CategoriesFragment)() }
                 }
                 loggedOutState.createAccount.setOnSafeClickListener {
                     userViewModel.setCreatingAccount(true)
@@ -307,14 +307,14 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
 
     private fun bindEmptyMessage() {
         binding?.emptyLayout?.setContent {
-            AppTheme(CategoriesFragmentBindEmptyMessageClosure1x1x1(this@CategoriesFragment))
+            AppTheme { CategoriesFragmentBindEmptyMessageClosure1x1x1(this@CategoriesFragment)() }
         }
     }
 
     private fun bindErrorMessage(errorMessage: String) {
-        binding?.emptyLayout?.setContent(
-            CategoriesFragmentBindErrorMessageClosure1x1(errorMessage, this)
-        )
+        binding?.emptyLayout?.setContent {
+            CategoriesFragmentBindErrorMessageClosure1x1(errorMessage, this)()
+        }
     }
 
     private fun showError(throwable: Throwable) {

@@ -9,7 +9,7 @@ internal class CategoriesFragmentBindErrorMessageClosure1x1(
     private val fragment: CategoriesFragment,
 ) : @Composable () -> Unit {
     @Composable
-    override fun invoke() = AppTheme(CategoriesFragmentBindErrorMessageClosure1x1x1(message, fragment))
+    override fun invoke() = AppTheme { CategoriesFragmentBindErrorMessageClosure1x1x1(message, fragment)() }
 }
 
 /** Refresh pressed: loads the categories again. */
