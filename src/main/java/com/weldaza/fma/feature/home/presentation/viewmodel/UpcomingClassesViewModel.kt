@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.weldaza.fma.core.functional.SingleLiveEvent
 import entity.ClientScheduledClass
 import entity.HomeModule
-import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
+import formatting.dateTimeFormatter
 
 /** The member's visits after the next one; "view all" opens the Book tab. */
 class UpcomingClassesViewModel : ViewModel() {
@@ -36,7 +35,7 @@ class UpcomingClassesViewModel : ViewModel() {
 /** One upcoming visit: what, when, with whom, and its waitlist place. */
 class UpcomingClassViewModel(scheduledClass: ClientScheduledClass) {
     val name: String = scheduledClass.name
-    val dateText: String = scheduledClass.classInfo.startDateTime.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT))
+    val dateText: String = scheduledClass.classInfo.startDateTime.format(dateTimeFormatter())
     val staffName: String = scheduledClass.staff.name
     val locationName: String = scheduledClass.locationName
     val waitlistPosition: Int? = scheduledClass.waitlistPosition
