@@ -9,6 +9,7 @@ import com.weldaza.fma.host.AppTestSupport.app
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.host.HostApplication
 import com.weldaza.standin.Visit
+import com.weldaza.standin.VisitStatus
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import java.time.Clock
@@ -42,10 +43,13 @@ fun serverNow(): ZonedDateTime = HostApplication.server!!.state.visits.now()
 /** The member's visits still to come, earliest first. */
 fun upcomingVisits(clientId: String = "1001"): List<Visit> = serverVisits(clientId).filter { it.end.isAfter(serverNow()) }
 
-/** Cancels the member's other visits still to come, so that the next [name] class is their next visit. */
+/**
+ * Takes the member's other visits still to come off their schedule, so that the next [name] class is their next visit
+ * (whatever the time of day: one already started or checked in, which the server would refuse to cancel, goes too).
+ */
 fun onlyUpcoming(name: String, clientId: String = "1001"): Visit {
     val keep = upcomingVisits(clientId).first { it.name == name }
-    upcomingVisits(clientId).filter { it !== keep }.forEach { HostApplication.server!!.state.visits.cancel(it) }
+    upcomingVisits(clientId).filter { it !== keep }.forEach { it.status = VisitStatus.CANCELLED }
     return keep
 }
 
