@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.akrfitness.R
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.host.HostApplication
 import com.weldaza.fma.host.NavHostActivity
@@ -17,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
@@ -67,6 +69,14 @@ class ProfileTabsTest {
     @Test
     fun memberWithoutPassesIsOfferedTheBuyTab() {
         signIn("u-1002")
+        val list = open(ProfilePassesFragment::class.java, R.id.list, rows = 2)
+        assertEquals(listOf(listOf("Active"), listOf("No active passes. Buy a pass to book your next class.", "Buy")), list.texts())
+    }
+
+    @Test
+    fun familyMemberActedForSeesTheirOwnPasses() {
+        signIn("u-1001")
+        GlobalContext.get().get<UserViewModel>().apply { waitUntil { isLoading.value == false } }.selectUser("u-1002", "profile")
         val list = open(ProfilePassesFragment::class.java, R.id.list, rows = 2)
         assertEquals(listOf(listOf("Active"), listOf("No active passes. Buy a pass to book your next class.", "Buy")), list.texts())
     }

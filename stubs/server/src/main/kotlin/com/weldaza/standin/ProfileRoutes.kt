@@ -38,7 +38,7 @@ internal fun StandInServer.profileRoutes() {
         })
     }
     route("GET", "connect/me/passes") { call ->
-        val member = call.requireMember()
+        val member = call.subscriber()
         val today = LocalDate.now()
         Reply.ok(member.passes.map { pass ->
             val service = studio.services.first { it.id == pass.serviceId }
@@ -70,10 +70,10 @@ internal fun StandInServer.profileRoutes() {
         Reply.ok(mapOf("deleted" to method.id))
     }
     route("GET", "connect/me/profile") { call ->
-        Reply.ok(profileOf(call.requireMember()))
+        Reply.ok(profileOf(call.subscriber()))
     }
     route("PUT", "connect/me/profile") { call ->
-        val member = call.requireMember()
+        val member = call.subscriber()
         val update = call.json(ClientProfileBody::class.java)
         validateProfile(update)
         member.firstName = update.firstName!!.trim()
