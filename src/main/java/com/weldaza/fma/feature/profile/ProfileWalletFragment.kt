@@ -1,7 +1,10 @@
 package com.weldaza.fma.feature.profile
 
+import analytics.AnalyticsEvents
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import app.binding.PurchaseListBinding
 import com.weldaza.akrfitness.R
@@ -9,6 +12,7 @@ import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialogFragment
 import com.weldaza.fma.feature.profile.presentation.ProfileViewState
+import com.weldaza.fma.views.AddPaymentCardActivity
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -22,6 +26,12 @@ class ProfileWalletFragment : Fragment(R.layout.fragment_profile_wallet) {
     private val removeCardListener: (Int) -> Unit = { position ->
         (adapter?.getItem(position) as? ProfileViewState.PaymentMethodState)?.let { viewModel.deletePaymentMethod(it.entity) }
     }
+    private val addCardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) viewModel.load()
+    }
+    private val addCardListener: () -> Unit = {
+        addCardLauncher.launch(AddPaymentCardActivity.createIntent(requireContext(), AnalyticsEvents.Screens.profile, true))
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -32,6 +42,7 @@ class ProfileWalletFragment : Fragment(R.layout.fragment_profile_wallet) {
             when (result) {
                 is Resource.Success -> binding.purchaseList.adapter = ProfileWalletAdapter(view.context, result.data).also {
                     it.setPositionListener(removeCardListener)
+                    it.setActionListener(addCardListener)
                     adapter = it
                 }
                 is Resource.Failure -> if (isVisible) GenericErrorDialogFragment().show(childFragmentManager, "wallet_error")

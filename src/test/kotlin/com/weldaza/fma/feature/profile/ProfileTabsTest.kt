@@ -1,8 +1,10 @@
 package com.weldaza.fma.feature.profile
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,7 @@ import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.host.HostApplication
 import com.weldaza.fma.host.NavHostActivity
 import com.weldaza.fma.host.signIn
+import com.weldaza.fma.views.AddPaymentCardActivity
 import com.weldaza.standin.MemberPass
 import com.weldaza.standin.Purchase
 import org.junit.Assert.assertEquals
@@ -19,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
@@ -106,11 +110,24 @@ class ProfileTabsTest {
     }
 
     @Test
-    fun walletOfAMemberWithoutCardsOffersToAddOne() {
+    fun walletOfAMemberWithoutCardsAddsOne() {
         signIn("u-1002")
         val list = open(ProfileWalletFragment::class.java, R.id.purchase_list, rows = 4)
         assertEquals(listOf("No saved cards. Add a card to check out faster.", "Add a card"), list.texts()[3])
-        assertTrue(list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<Button>(R.id.exploreButton).isShown)
+        val host = list.context as Activity
+        list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<Button>(R.id.exploreButton).performClick()
+
+        val intent = shadowOf(host).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(AddPaymentCardActivity::class.java, intent).setup().get()
+        screen.requireViewById<EditText>(R.id.card_number).setText("5555555555554444")
+        screen.requireViewById<EditText>(R.id.card_exp_month).setText("12")
+        screen.requireViewById<EditText>(R.id.card_exp_year).setText("2031")
+        screen.requireViewById<Button>(R.id.card_save).performClick()
+        waitUntil { screen.isFinishing }
+        shadowOf(host).receiveResult(intent, shadowOf(screen).resultCode, null)
+        waitUntil { list.adapter!!.itemCount == 5 }
+        layOut(list)
+        assertEquals(listOf("MasterCard", "4444", "Sam Rivera"), list.texts()[3].take(3))
     }
 
     @Test

@@ -18,6 +18,8 @@ internal fun StandInServer.profileRoutes() {
         member.accountBalance = wallet.accountBalance
         wallet.paymentMethods.forEach { member.paymentMethods += it.copyWithId() }
     }
+    // the cards studio.json saves are those its wallets list; a card saved later (add a card, checkout) joins the wallet
+    val walletCards = state.members.values.flatMapTo(HashSet()) { member -> member.cards.map { it.id } }
 
     fun MemberState.metricsRecords() = fitMetrix.records.filter { it.memberId == id }
 
@@ -51,6 +53,10 @@ internal fun StandInServer.profileRoutes() {
     }
     route("GET", "connect/me/wallet") { call ->
         val member = call.requireMember()
+        member.cards.filter { walletCards.add(it.id) }.forEach { card ->
+            member.paymentMethods += StoredPaymentMethod(card.id, "CreditCard", card.cardType, card.lastFour,
+                "%d-%02d".format(card.expYear, card.expMonth), "${member.firstName} ${member.lastName}")
+        }
         Reply.ok(mapOf(
             "accountBalance" to member.accountBalance,
             "paymentMethods" to member.paymentMethods.map {
