@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.gym.GymStore
+import com.weldaza.akrfitness.R
 
 /**
  * Opens the app's main screen: the bottom navigation, or the location choice while no location is chosen.
@@ -43,10 +44,13 @@ object NavigationActivityHelper {
         context.startActivity(mainIntent(context).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
-    /** Opens the main screen, where the messages the member received are shown. */
+    /** Shows the tapped push message the splash [context] was opened with, then opens the main screen. */
     @JvmStatic
     fun displayRemoteMessage(context: Context) {
-        context.startActivity(mainIntent(context))
+        val message = (context as? Activity)?.intent?.getStringExtra("com.weldaza.fma.messaging.EXTRA_MESSAGE")
+            ?: return context.startActivity(mainIntent(context))
+        DialogHelper.buildDialog(context, context.getString(R.string.bma_app_name), message, null, null)
+            .setOnDismissListener { context.startActivity(mainIntent(context)) }.show()
     }
 
     /** Opens the main screen once a location is chosen, in place of everything open. */
