@@ -10,6 +10,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.EmptyStateBinding
+import java.util.WeakHashMap
 
 /** Shows this view and applies [content] to it. */
 fun <V : View> V.applyVisibility(content: V.() -> Unit) {
@@ -24,11 +25,13 @@ fun View.crossfade(to: View): Animator = AnimatorSet().apply {
     duration = CROSSFADE_MS
     addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
+            listOf(from, to).mapNotNull { crossfades.put(it, animation) }.forEach { it.cancel() }
             to.alpha = 0f
             to.isVisible = true
         }
 
         override fun onAnimationEnd(animation: Animator) {
+            listOf(from, to).forEach { crossfades.remove(it, animation) }
             from.isVisible = false
             from.alpha = 1f
         }
@@ -36,6 +39,9 @@ fun View.crossfade(to: View): Animator = AnimatorSet().apply {
 }
 
 private const val CROSSFADE_MS = 200L
+
+/** The cross-fade each view is in: a newer one cancels it, else both views could end hidden. */
+private val crossfades = WeakHashMap<View, Animator>()
 
 fun EmptyStateBinding.bindEmpty(header: String, subHeader: String, @DrawableRes icon: Int) {
     emptyHeader.text = header

@@ -1,0 +1,35 @@
+package com.weldaza.fma.feature.video
+
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import app.binding.VideoContainerBinding
+import com.weldaza.akrfitness.R
+import com.weldaza.fma.host.AppTestSupport.waitUntil
+import com.weldaza.fma.host.NavHostActivity
+import com.weldaza.fma.host.signIn
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VideoTabTest {
+    @Test
+    fun aReloadEndingWithinTheCrossFadeLeavesTheLibraryShown() {
+        signIn("u-1001")
+        val host = NavHostActivity.open(R.navigation.video_nav_graph, R.id.videoCategoriesFragment, bundleOf())
+        val fragment = host.childFragmentManager.primaryNavigationFragment as VideoCategoriesFragment
+        val binding = VideoContainerBinding.bind(fragment.requireView())
+        waitUntil { binding.fragmentVideoActual.categoryList.adapter!!.itemCount >= 4 }
+
+        fragment.updateShimmer(true)
+        fragment.updateShimmer(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(binding.fragmentVideoActual.swipeRefresh.isVisible)
+        assertFalse(binding.fragmentVideoShimmer.shimmerContainer.isVisible)
+    }
+}
