@@ -8,6 +8,7 @@ import com.weldaza.akrfitness.R
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.host.NavHostActivity
 import com.weldaza.fma.host.signIn
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,5 +32,18 @@ class VideoTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(binding.fragmentVideoActual.swipeRefresh.isVisible)
         assertFalse(binding.fragmentVideoShimmer.shimmerContainer.isVisible)
+    }
+
+    @Test
+    fun memberWithoutAPassIsSentToTheBuyTabsCategories() {
+        signIn("u-1002")
+        val host = NavHostActivity.open(R.navigation.bottom_nav, R.id.video_nav, bundleOf())
+        val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val buy = VideoContainerBinding.bind(view).fragmentVideoActual.emptyViewLayout.emptyActionButton
+        waitUntil { buy.isShown }
+        assertEquals("Buy a pass", buy.text.toString())
+
+        buy.performClick()
+        assertEquals(R.id.categoriesFragment, host.navController.currentDestination?.id)
     }
 }

@@ -8,8 +8,10 @@ import android.graphics.Rect
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.core.view.isVisible
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.EmptyStateBinding
+import com.weldaza.akrfitness.R
 import java.util.WeakHashMap
 
 /** Shows this view and applies [content] to it. */
@@ -90,4 +92,5 @@ fun EmptyStateBinding.setPaywallContent(header: String, subHeader: String, @Draw
     bindEmpty(header, subHeader, icon)
     emptyActionButton.text = buttonText
     emptyActionButton.isVisible = true
+    emptyActionButton.setOnClickListener { it.findNavController().navigate(R.id.buy_nav) }
 }
