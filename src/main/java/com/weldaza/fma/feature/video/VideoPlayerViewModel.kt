@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.Handler
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -33,6 +34,7 @@ import com.google.android.exoplayer2.util.Util
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import logging.Logger
@@ -185,7 +187,7 @@ class VideoPlayerViewModel(
         else createShareIntent(context, exercise, instructor, drawable)
 
     fun pauseWithDelay() {
-        pauseJob = GlobalScope.launch(NonCancellable + dispatcherProvider.io()) {
+        pauseJob = GlobalScope.launch(NonCancellable + Handler(videoPlayer.applicationLooper).asCoroutineDispatcher()) {
             Logger.tag("VideoTracker").log("Saving video position")
             saveVideoPosition(videoId)
             yield()

@@ -4,6 +4,8 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import app.binding.VideoContainerBinding
+import app.binding.VideoPlayerBinding
+import com.google.android.exoplayer2.ExoPlayer
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.host.NavHostActivity
@@ -13,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -45,5 +48,20 @@ class VideoTabTest {
 
         buy.performClick()
         assertEquals(R.id.categoriesFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun leavingAPlayingVideoPausesIt() {
+        signIn("u-1001")
+        val host = NavHostActivity.open(R.navigation.video_nav_graph, R.id.videoDetailFragment, bundleOf("video_id" to "v1"))
+        val detail = host.childFragmentManager.primaryNavigationFragment!!
+        waitUntil { detail.childFragmentManager.findFragmentByTag("video_player")?.view != null }
+        val player = GlobalContext.get().get<ExoPlayer>()
+        VideoPlayerBinding.bind(detail.childFragmentManager.findFragmentByTag("video_player")!!.requireView())
+            .videoThumbnailContainer.performClick()
+        assertTrue(player.playWhenReady)
+
+        host.navController.navigate(R.id.videoCategoriesFragment)
+        waitUntil { !player.playWhenReady }
     }
 }
