@@ -18,6 +18,8 @@ internal fun StandInServer.profileRoutes() {
         member.accountBalance = wallet.accountBalance
         wallet.paymentMethods.forEach { member.paymentMethods += it.copyWithId() }
     }
+    // the cards studio.json saves are those its wallets list; a card saved later (add a card, checkout) joins the wallet
+    val walletCards = state.members.values.flatMapTo(HashSet()) { member -> member.cards.map { it.id } }
 
     fun MemberState.metricsRecords() = fitMetrix.records.filter { it.memberId == id }
 
@@ -38,7 +40,7 @@ internal fun StandInServer.profileRoutes() {
         })
     }
     route("GET", "connect/me/passes") { call ->
-        val member = call.requireMember()
+        val member = call.subscriber()
         val today = LocalDate.now()
         Reply.ok(member.passes.map { pass ->
             val service = studio.services.first { it.id == pass.serviceId }
@@ -51,6 +53,10 @@ internal fun StandInServer.profileRoutes() {
     }
     route("GET", "connect/me/wallet") { call ->
         val member = call.requireMember()
+        member.cards.filter { walletCards.add(it.id) }.forEach { card ->
+            member.paymentMethods += StoredPaymentMethod(card.id, "CreditCard", card.cardType, card.lastFour,
+                "%d-%02d".format(card.expYear, card.expMonth), "${member.firstName} ${member.lastName}")
+        }
         Reply.ok(mapOf(
             "accountBalance" to member.accountBalance,
             "paymentMethods" to member.paymentMethods.map {
@@ -70,10 +76,10 @@ internal fun StandInServer.profileRoutes() {
         Reply.ok(mapOf("deleted" to method.id))
     }
     route("GET", "connect/me/profile") { call ->
-        Reply.ok(profileOf(call.requireMember()))
+        Reply.ok(profileOf(call.subscriber()))
     }
     route("PUT", "connect/me/profile") { call ->
-        val member = call.requireMember()
+        val member = call.subscriber()
         val update = call.json(ClientProfileBody::class.java)
         validateProfile(update)
         member.firstName = update.firstName!!.trim()
