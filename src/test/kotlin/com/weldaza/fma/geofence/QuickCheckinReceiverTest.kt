@@ -7,30 +7,28 @@ import android.content.Intent
 import com.weldaza.fma.feature.location.signIn
 import com.weldaza.fma.host.AppTestSupport.app
 import com.weldaza.fma.host.AppTestSupport.waitUntil
-import com.weldaza.fma.host.HostApplication
 import com.weldaza.fma.model.Visit
-import com.weldaza.standin.VisitState
+import com.weldaza.fma.feature.home.serverTimeAt
+import com.weldaza.fma.feature.home.upcomingVisits
+import com.weldaza.standin.VisitStatus
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.OffsetDateTime
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class QuickCheckinReceiverTest {
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
-    /** A class the member booked, starting [minutesAhead] from now, with its check-in notification showing. */
-    private fun bookedClass(minutesAhead: Long): Pair<VisitState, Visit> {
+    /** A class the member booked, starting [minutesAhead] from the server's now, with its check-in notification showing. */
+    private fun bookedClass(minutesAhead: Long): Pair<com.weldaza.standin.Visit, Visit> {
         signIn("u-1001")
-        val start = OffsetDateTime.now().plusMinutes(minutesAhead).withNano(0)
-        val booked = VisitState(501, "Morning Spin", 101, start.toString(), 45)
-        HostApplication.server!!.state.members.getValue("u-1001").visits[booked.id] = booked
-        val visit = Visit(booked.id, booked.name, Date.from(start.toInstant()), false, false)
+        val booked = upcomingVisits().first { it.status == VisitStatus.BOOKED && it.classId != null }
+        serverTimeAt(booked.start.minusMinutes(minutesAhead))
+        val visit = Visit(booked.id, booked.name, Date.from(booked.start.toInstant()), false, false)
         NotificationFactory.showNotification(app, visit, NotificationFactory.NotificationType.NEW_CHECKIN)
         return booked to visit
     }
@@ -46,7 +44,7 @@ class QuickCheckinReceiverTest {
         quickCheckIn(visit)
 
         waitUntil { notifications.allNotifications.isEmpty() }
-        assertTrue(booked.signedIn)
+        assertEquals(VisitStatus.CHECKED_IN, booked.status)
     }
 
     @Test
@@ -56,8 +54,8 @@ class QuickCheckinReceiverTest {
         quickCheckIn(visit)
 
         waitUntil { notifications.allNotifications.singleOrNull()?.actions?.single()?.title == "Retry check-in" }
-        assertFalse(booked.signedIn)
+        assertEquals(VisitStatus.BOOKED, booked.status)
         val text = notifications.allNotifications.single().extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString()
-        assertTrue(text.startsWith("You are near the studio for Morning Spin"))
+        assertTrue(text.startsWith("You are near the studio for ${booked.name}"))
     }
 }

@@ -105,9 +105,6 @@ class MemberState(data: Member) {
     /** The member's passes: the service bought, when it started and how many classes it has left. */
     val passes = data.passes.map { MemberPass(it.serviceId, it.remaining, LocalDate.now().minusDays(it.activeDaysAgo.toLong())) }
         .toMutableList()
-
-    /** The member's booked visits (classes, enrollment sessions, appointments), by visit id. */
-    val visits = ConcurrentHashMap<Long, VisitState>()
 }
 
 /** A pass a member holds; [remaining] is not counted down for an unlimited one (service count 0). */
@@ -137,10 +134,4 @@ class MemberProfile {
 class StoredPaymentMethod(
     val id: String, val type: String, val brand: String = "", val last4: String = "", val expiration: String = "",
     val holderName: String = "", val number: String = "", var balance: Double = 0.0,
-)
-
-/** A booked visit: what it is, when it starts (ISO offset date-time) and whether the member checked in. */
-class VisitState(
-    val id: Long, val name: String, val locationId: Int, val startDateTime: String, val durationMinutes: Int,
-    var signedIn: Boolean = false,
 )
