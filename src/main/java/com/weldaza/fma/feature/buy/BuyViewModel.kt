@@ -44,7 +44,7 @@ class BuyViewModel(
         locationSelector.value = (store.gyms?.size ?: 0) > 1
         viewModelScope.launch {
             try {
-                val list = service.categories(store.siteId, application.currentGym?.locationId)
+                val list = service.categories(store.siteId, application.currentGym?.id)
                 categories.value = list
                 emptyMessage.value = list.isEmpty() to null
             } catch (e: IOException) {

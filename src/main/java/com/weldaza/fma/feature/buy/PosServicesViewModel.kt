@@ -49,7 +49,7 @@ class PosServicesViewModel(
         val category = category ?: return
         viewModelScope.launch {
             _catalog.value = try {
-                val entries = service.catalog(application.credentialsManager.siteId, category.id ?: 0, application.currentGym?.locationId)
+                val entries = service.catalog(application.credentialsManager.siteId, category.id ?: 0, application.currentGym?.id)
                 val (autopay, once) = entries.partition { it.`package`?.isContract == true }
                 Resource.Success(buildList {
                     if (autopay.isNotEmpty()) add(PosListItem.AutopayHeaderItem)

@@ -5,6 +5,7 @@ import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountInt
 import kotlinx.coroutines.runBlocking
 import com.weldaza.fma.Application
 import com.weldaza.fma.core.data.remote.model.GymInfo
+import com.weldaza.fma.model.LocationMBOSettings
 import com.mindbodyonline.android.api.sales.model.pos.AddPackageToCartRequest
 import com.mindbodyonline.android.api.sales.model.pos.packages.CartPackage
 import com.mindbodyonline.android.api.sales.model.pos.packages.CatalogPackage
@@ -13,6 +14,7 @@ import com.weldaza.fma.core.di.userStorageQualifier
 import com.weldaza.fma.core.feature.auth.data.cache.service.PasswordTokenStorage
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.profile.domain.interactor.UserIdentityInfo
+import com.weldaza.fma.feature.splash.domain.interactor.SiteLocation
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.host.HostApplication
 import org.koin.java.KoinJavaComponent.get
@@ -25,13 +27,15 @@ object BuyTestSupport {
 
     /**
      * Signs [memberId] in as the app keeps a signed-in member (their token and their identity), at the location
-     * [locationId] of the studio's site, as the location choice leaves it.
+     * [locationId] of the studio's site, as the start-up (the site's locations) and the location choice leave it.
      */
     fun signIn(memberId: String = "u-1001", locationId: Int = 101) {
         val location = server.studio.location(locationId)!!
         Application.instance.credentialsManager.apply {
+            setGyms(server.studio.locations.map { SiteLocation(it.id, it.siteLocationId, it.name, "", 0.0, 0.0).toGym() })
             setGymId(locationId.toString())
             setGymInfo(GymInfo(server.studio.siteId, location.siteLocationId, null, null))
+            setLocationSettings(LocationMBOSettings(location.locale))
         }
         val member = server.state.members.getValue(memberId)
         get<PasswordTokenStorage>(PasswordTokenStorage::class.java)

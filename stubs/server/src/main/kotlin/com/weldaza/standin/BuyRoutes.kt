@@ -6,7 +6,9 @@ import java.math.RoundingMode
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.YearMonth
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME
 import java.util.Base64
 import java.util.UUID
 
@@ -206,7 +208,10 @@ private fun cartPackage(contract: CartContract, taxRate: BigDecimal, taxInclusiv
     )
 }
 
-/** The package of [service] (CatalogPackage), with its contract's terms, and their dates once in the cart as [contract]. */
+/**
+ * The package of [service] (CatalogPackage), with its contract's terms, and their dates once in the cart as [contract]; the
+ * catalog's (read with the app's plain Gson, which wants an offset) start today.
+ */
 private fun catalogPackage(service: Service, contract: CartContract?): Map<String, Any?> {
     val terms = service.contract
     val price = money(BigDecimal.valueOf(service.price))
@@ -221,7 +226,7 @@ private fun catalogPackage(service: Service, contract: CartContract?): Map<Strin
                 "billingFrequency" to terms.billingFrequency, "totalNumberOfBillingCycles" to terms.billingCycles,
                 "isMonthToMonth" to terms.monthToMonth, "isAutoRenewing" to terms.autoRenewing, "durationDays" to terms.durationDays,
                 "startType" to terms.startType, "contractText" to terms.text,
-                "startDate" to contract?.startDate?.atStartOfDay()?.format(dateTime),
+                "startDate" to (contract?.startDate?.atStartOfDay()?.format(dateTime) ?: LocalDate.now().atStartOfDay(ZoneId.systemDefault()).format(ISO_OFFSET_DATE_TIME)),
                 "prorateDate" to contract?.prorateDate?.atStartOfDay()?.format(dateTime),
             )
         },
