@@ -12,13 +12,31 @@ class VideoCategoryFragmentArgs(val categoryId: String?) : NavArgs {
     }
 }
 
-/** Arguments of the video detail screen: "video_id", and "is_modal" (shown with a close icon). */
-class VideoDetailFragmentArgs(val videoId: String?, val showCloseIcon: Boolean) : NavArgs {
+/**
+ * Arguments of the video detail screen: "video_id", "is_modal" (shown with a close icon), and
+ * "launchAsAuthenticatedPackage" (opened in an activity of its own, for a signed-in member).
+ */
+data class VideoDetailFragmentArgs(
+    val videoId: String?,
+    val showCloseIcon: Boolean,
+    val launchAsAuthenticatedPackage: Boolean = false,
+) : NavArgs {
+    fun toBundle() = Bundle().apply {
+        putString("video_id", videoId)
+        putBoolean("is_modal", showCloseIcon)
+        putBoolean("launchAsAuthenticatedPackage", launchAsAuthenticatedPackage)
+    }
+
     companion object {
         @JvmStatic
-        fun fromBundle(bundle: Bundle) = VideoDetailFragmentArgs(bundle.getString("video_id"), bundle.getBoolean("is_modal"))
+        fun fromBundle(bundle: Bundle) = VideoDetailFragmentArgs(
+            bundle.getString("video_id"), bundle.getBoolean("is_modal"), bundle.getBoolean("launchAsAuthenticatedPackage"),
+        )
     }
 }
+
+/** The same arguments under the name VideoDetailsActivity gives them. */
+typealias VideoDetailsFragmentArgs = VideoDetailFragmentArgs
 
 /** Argument of the player: the video to play. */
 class VideoPlayerFragmentArgs(val video: VideoPlayerView) : NavArgs {
