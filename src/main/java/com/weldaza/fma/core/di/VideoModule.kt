@@ -16,13 +16,15 @@ import com.weldaza.fma.feature.video.domain.interactor.TrackVideoEvents
 import com.weldaza.fma.feature.video.domain.interactor.UpdateLastKnownVideoState
 import com.weldaza.fma.util.AnalyticsTracker
 import com.weldaza.fma.core.data.remote.EndpointManager
+import com.weldaza.fma.core.feature.auth.data.cache.service.PasswordTokenStorage
+import com.mindbodyonline.data.services.TokenService
 import membercard.MemberCardService
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-/** The Video tab: the library, a category, a video's detail and its player. */
+/** The Video tab: the library, a category, a video's detail and its player; Perkville's token. */
 fun videoModule(): Module = module {
     single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(MemberCardService::class.java) }
     single {
@@ -44,4 +46,5 @@ fun videoModule(): Module = module {
         VideoPlayerViewModel(videoId, get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
     viewModel { BottomNavigationStateViewModel() }
+    single { TokenService(get<PasswordTokenStorage>()) }
 }

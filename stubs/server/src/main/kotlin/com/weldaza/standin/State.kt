@@ -17,6 +17,10 @@ class State(val studio: Studio) {
     /** Members (user ids) Perkville has sent its invitation to. */
     val perkvilleInvitations: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    /** Points of the members (user ids) who joined Perkville, and the vouchers they redeemed points for. */
+    val perkvillePoints = ConcurrentHashMap(studio.perkville.members.associate { it.memberId to it.points })
+    val perkvilleVouchers = ConcurrentHashMap<String, MutableList<PerkvilleVoucher>>()
+
     /** Push tokens and the location whose pushes they receive. */
     val pushDevices = ConcurrentHashMap<String, Int>()
 

@@ -19,6 +19,7 @@ class Studio(
     val legacyAccounts: List<LegacyAccount>,
     val visits: List<VisitSeed>,
     val reviews: List<StudioReview>,
+    val perkville: Perkville,
 ) {
     val siteId: Int get() = site["id"].asInt
 
@@ -89,6 +90,14 @@ data class Member(
 
 /** A payment card a member saved at the studio. */
 data class CardData(val id: String, val cardType: String, val lastFour: String, val expMonth: Int, val expYear: Int)
+
+/** The studio's Perkville programme: its perks, and the points of the members who joined it. */
+data class Perkville(val perks: List<Perk>, val members: List<PerkvilleMember>)
+
+/** A perk: [points] a member earns ("EARN") or spends on it ("REDEEM"). */
+data class Perk(val id: Long, val title: String, val points: Int, val type: String)
+
+data class PerkvilleMember(val memberId: String, val points: Int)
 
 data class LegacyAccount(
     val email: String, val password: String, val siteId: Int, val firstName: String, val lastName: String,

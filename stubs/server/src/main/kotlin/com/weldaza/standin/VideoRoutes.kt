@@ -92,7 +92,8 @@ private fun rating(studio: Studio, review: StudioReview): Map<String, Any?> {
 
 /**
  * Perkville, the studio's loyalty programme (a third-party service, stood in here): a member (or a dependent of
- * theirs, by client or user id) asks to join, and Perkville sends the invitation e-mail once.
+ * theirs, by client or user id) asks to join, and Perkville sends the invitation e-mail once. A member who joined
+ * has points, which they redeem for one of the studio's perks: a voucher, valid for [VOUCHER_DAYS].
  */
 internal fun StandInServer.perkvilleRoutes() {
     route("POST", "rest/perkville/clients") { call ->
@@ -104,6 +105,55 @@ internal fun StandInServer.perkvilleRoutes() {
             else listOf(mapOf("code" to "PKVClientAlreadyInvited", "message" to "An invitation was already sent to ${person.email}."))
         Reply.ok(mapOf("success" to errors.isEmpty(), "failure" to errors.isNotEmpty(), "errors" to errors))
     }
+    route("GET", "rest/perkville/perks") { call ->
+        call.requireMember()
+        Reply.ok(call.state.studio.perkville.perks)
+    }
+    route("GET", "rest/perkville/clients/{clientId}") { call ->
+        val person = call.perkvilleMember()
+        Reply.ok(mapOf("clientId" to person.clientId, "email" to person.email, "points" to call.state.perkvillePoints[person.id]))
+    }
+    route("POST", "rest/perkville/clients/{clientId}/vouchers") { call ->
+        val person = call.perkvilleMember()
+        val perkId = call.json(PerkvilleRedeem::class.java).perkId
+        val perk = call.state.studio.perkville.perks.firstOrNull { it.id.toString() == perkId && it.type == "REDEEM" }
+            ?: throw Reply.notFound("No perk $perkId to redeem")
+        val today = java.time.LocalDate.now(call.state.clock)
+        var points = 0
+        var redeemed = false
+        call.state.perkvillePoints.computeIfPresent(person.id) { _, balance ->
+            points = balance
+            redeemed = balance >= perk.points
+            if (redeemed) balance - perk.points else balance
+        }
+        if (redeemed) {
+            call.state.perkvilleVouchers.computeIfAbsent(person.id) { java.util.concurrent.CopyOnWriteArrayList() } +=
+                PerkvilleVoucher(perk.id, perk.title, perk.points, today.toString(), today.plusDays(VOUCHER_DAYS).toString())
+        }
+        val errors = if (redeemed) emptyList() else listOf(mapOf("codeType" to "PKVNotEnoughPointsError",
+            "message" to "${perk.title} takes ${perk.points} points; ${person.firstName} has $points."))
+        Reply.ok(mapOf("success" to redeemed, "errors" to errors))
+    }
+    route("GET", "rest/perkville/clients/{clientId}/vouchers") { call ->
+        val person = call.perkvilleMember()
+        Reply.ok(mapOf("success" to true, "expanded" to call.state.perkvilleVouchers[person.id].orEmpty()))
+    }
 }
+
+private const val VOUCHER_DAYS = 90L
+
+/** The member (or dependent) the path's `clientId` names, once they joined Perkville (until then: 404). */
+private fun Call.perkvilleMember(): MemberState {
+    val clientId = param("clientId")
+    val person = family(requireMember()).firstOrNull { it.clientId == clientId || it.id == clientId }
+        ?: throw Reply.notFound("No client $clientId")
+    if (!state.perkvillePoints.containsKey(person.id)) throw Reply.notFound("${person.email} has not joined Perkville")
+    return person
+}
+
+private class PerkvilleRedeem(val perkId: String?)
+
+/** A perk a member redeemed points for, valid from [createdDate] to [expirationDate]. */
+class PerkvilleVoucher(val perkId: Long, val title: String, val points: Int, val createdDate: String, val expirationDate: String)
 
 private class PerkvilleJoin(val clientId: String?, val siteId: String?)

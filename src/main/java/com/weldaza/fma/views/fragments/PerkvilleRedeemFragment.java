@@ -32,13 +32,13 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.collections.g_2;
+import kotlin.collections.ArraysKt;
 
 import org.koin.java.KoinJavaComponent;
 
 public class PerkvilleRedeemFragment extends PaginatedListFragment implements HeaderedListAdapter.ItemClickListener<Perk> {
 
-    private final Lazy<TokenService> dataService = KoinJavaComponent.e(TokenService.class);
+    private final Lazy<TokenService> dataService = KoinJavaComponent.inject(TokenService.class);
 
     private PKVEntity pkvEntity;
     private List<Perk> perks;
@@ -67,7 +67,7 @@ public class PerkvilleRedeemFragment extends PaginatedListFragment implements He
 
     private void navigateToVouchers(final DialogInterface dialog, int flags) {
         NavController navController = FragmentKt.findNavController(this);
-        NavDirections navDirections = PerkvilleRedeemFragmentDirections.Companion.actionToVouchers();
+        NavDirections navDirections = PerkvilleRedeemDirections.Companion.getVouchersDirections();
         navController.navigate(navDirections);
    }
 
@@ -125,7 +125,7 @@ public class PerkvilleRedeemFragment extends PaginatedListFragment implements He
     }
 
     @Override
-    public void onPerkSelected(Perk perk) {
+    public void onItemClick(Perk perk) {
         if (perk != null) {
             showRedeemConfirmation(perk);
         }
@@ -138,7 +138,7 @@ public class PerkvilleRedeemFragment extends PaginatedListFragment implements He
         getDialogHelper().showProgressDialog();
 
         GymStore store = GymStore.getInstance(getContext());
-        String clientId = store.getClientId();
+        String clientId = store.getClientId().getValue();
 
         String referralToken = getDataService().getToken("");
         String perkId = String.valueOf(perk.getId());
@@ -153,7 +153,7 @@ public class PerkvilleRedeemFragment extends PaginatedListFragment implements He
         Bundle arguments = getArguments();
         if (arguments != null) {
             PerkvilleRedeemArgs args = PerkvilleRedeemArgs.fromBundle(arguments);
-            this.perks = g_2.d(args.getPerks());
+            this.perks = ArraysKt.toList(args.getPerks());
             this.pkvEntity = args.getPkvEntity();
         }
 

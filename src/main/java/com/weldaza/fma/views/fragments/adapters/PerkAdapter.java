@@ -42,7 +42,7 @@ public class PerkAdapter extends HeaderedListAdapter<Perk> {
 
     @Override
     protected void bindItem(int position, RecyclerView.ViewHolder holder, int viewType) {
-        final Perk item = getItem(position);
+        final Perk item = (Perk) getItem(position);
         PerkViewHolder perkViewHolder = (PerkViewHolder) holder;
         perkViewHolder.titleView.setText(Html.fromHtml(item.getTitle()));
         String points = item.isEarn() ? "+" + item.getPoints() : item.isRedeem() ? "-" + item.getPoints() : "" + item.getPoints();
@@ -61,15 +61,15 @@ public class PerkAdapter extends HeaderedListAdapter<Perk> {
 
         public PerkViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.perk_name);
-            pointsView = (TextView) itemView.findViewById(R.ViewIds.perk_points);
+            titleView = (TextView) itemView.findViewById(R.id.perk_name);
+            pointsView = (TextView) itemView.findViewById(R.id.perk_points);
         }
 
         @Override
         public void onClick(View view) {
             int position = getBindingAdapterPosition();
             if (itemListener != null && isSelectable(position)) {
-                itemListener.onItemClicked(getItem(position));
+                itemListener.onItemClick((Perk) getItem(position));
             }
         }
     }

@@ -29,7 +29,7 @@ import org.koin.java.KoinJavaComponent;
  */
 public class PerkvilleVouchersFragment extends PaginatedListFragment {
 
-    private final Lazy<TokenService> dataService = KoinJavaComponent.e(TokenService.class);
+    private final Lazy<TokenService> dataService = KoinJavaComponent.inject(TokenService.class);
 
     private TokenService getDataService() {
         return dataService.getValue();
@@ -78,7 +78,7 @@ public class PerkvilleVouchersFragment extends PaginatedListFragment {
         }
 
         GymStore store = GymStore.getInstance(getContext());
-        String clientId = store.getClientId();
+        String clientId = store.getClientId().getValue();
 
         String referralToken = getDataService().getToken("");
 
