@@ -7,6 +7,6 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 fun navigationModule(): Module = module {
-    viewModel { MoreViewModel(get(), get(), get()) }
+    viewModel { MoreViewModel(get(), get(), get(), get(), get()) }
     viewModel { BottomNavigationViewModel(get(), get()) }
 }

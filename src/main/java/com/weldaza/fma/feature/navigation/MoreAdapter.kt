@@ -8,14 +8,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.feature.more.compose.MoreSignInView
 import com.weldaza.fma.feature.more.compose.MoreUserHeaderView
 import destination.NavigationDestination
+import destinations.LoginNavigation
 
 /** The More tab's list: the member's header (or the sign-in card), then one row per item. */
 class MoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: List<MoreItem> = emptyList()
     private var listener: (NavigationDestination) -> Unit = {}
+    private var menuListener: (LoginNavigation) -> Unit = {}
 
     fun setOnItemSelectedListener(listener: (NavigationDestination) -> Unit) {
         this.listener = listener
+    }
+
+    /** Told of the menu entry (or the member's card) chosen. */
+    fun setOnMenuItemSelectedListener(listener: (LoginNavigation) -> Unit) {
+        menuListener = listener
     }
 
     fun setItems(items: List<MoreItem>) {
@@ -38,15 +45,15 @@ class MoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = items[position]) {
-            is MoreItem.Header -> bindHeader(holder.itemView as ComposeView, item.header)
+            is MoreItem.Header -> bindHeader(holder.itemView as ComposeView, item.header, item.navigation)
             is MoreItem.Link -> {
-                (holder.itemView as TextView).text = item.title
-                holder.itemView.setOnClickListener { listener(item.destination) }
+                (holder.itemView as TextView).text = item.navigation.title
+                holder.itemView.setOnClickListener { menuListener(item.navigation) }
             }
         }
     }
 
-    private fun bindHeader(view: ComposeView, header: MoreMenuItem.Header) {
+    private fun bindHeader(view: ComposeView, header: MoreMenuItem.Header, navigation: LoginNavigation) {
         view.setContent {
             val userName = header.userName
             if (userName == null) {
@@ -56,9 +63,10 @@ class MoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     userName = userName,
                     userInitials = header.userInitials,
                     userId = header.clientId,
-                    barcodeFormat = header.barcodeFormat,
+                    imageUrl = (navigation as? LoginNavigation.Barcode)?.url,
+                    barcodeFormat = (navigation as? LoginNavigation.Barcode)?.barcodeFormat,
                     locationName = header.locationName,
-                    onClick = { listener(NavigationDestination.Account) },
+                    onClick = { menuListener(navigation) },
                 )
             }
         }

@@ -28,6 +28,7 @@ import analytics.AnalyticsEvents
 import state.LocationState
 import logging.Logger
 import destination.NavigationDestination
+import destinations.LoginNavigation
 import mapper.toMoreItem
 import dialog.AlertDialogBuilder
 import kotlinx.coroutines.launch
@@ -104,6 +105,24 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
 				showSignOutConfirmationDialog()
 			}
 		}
+	}
+
+	/** Opens the screen of a More menu entry through the More graph's actions. */
+	private fun onMenuItemSelected(item: LoginNavigation) {
+		val directions = when (item) {
+			is LoginNavigation.WapPromoGroup ->
+				MoreFragmentDirections.actionMoreFragmentToWhatsHotActivity(item.wapPromoGroup, AnalyticsEvents.Screen.moreSource())
+			is LoginNavigation.Barcode -> MoreFragmentDirections.actionMoreFragmentToProfileMemberCardFragment()
+			is LoginNavigation.Buy -> MoreFragmentDirections.actionMoreFragmentToBuyActivity()
+			is LoginNavigation.Perkville -> MoreFragmentDirections.actionMoreFragmentToPerkvilleMainFragment()
+			is LoginNavigation.Reviews -> MoreFragmentDirections.actionMoreFragmentToReviewsFragment()
+			is LoginNavigation.LocationInfo -> MoreFragmentDirections.actionMoreFragmentToContactFragment()
+			is LoginNavigation.Notifications -> MoreFragmentDirections.actionMoreFragmentToNotificationFragment()
+			LoginNavigation.ProfileHeader -> return moreItemSelectedListener(NavigationDestination.Account)
+			is LoginNavigation.Settings -> return moreItemSelectedListener(NavigationDestination.Settings)
+			is LoginNavigation.SignOut -> return moreItemSelectedListener(NavigationDestination.SignOut)
+		}
+		findNavController().navigate(directions)
 	}
 
 	private fun showSignOutConfirmationDialog() {
@@ -212,6 +231,7 @@ class MoreFragment : Fragment(R.layout.fragment_more), Toolbar.OnMenuItemClickLi
 
 		val adapter = MoreAdapter()
 		adapter.setOnItemSelectedListener(moreItemSelectedListener)
+		adapter.setOnMenuItemSelectedListener(::onMenuItemSelected)
 		binder.moreRecyclerView.adapter = adapter
 
 		lifecycleScope.launch {

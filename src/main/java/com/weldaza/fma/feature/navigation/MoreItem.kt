@@ -1,25 +1,28 @@
 package com.weldaza.fma.feature.navigation
 
-import com.google.zxing.BarcodeFormat
-import destination.NavigationDestination
+import destinations.LoginNavigation
+import menu.MenuItem
 
 /** An entry of the More tab as the view model decides it. */
 sealed class MoreMenuItem {
-    /** The signed-in member (or, when [userName] is null, the sign-in card), their barcode and the chosen location. */
+    /**
+     * The signed-in member (or, when [userName] is null, the sign-in card) and the chosen location; [item] is the
+     * member's card ([MenuItem.Barcode]) or their plain header.
+     */
     data class Header(
         val userName: String?,
         val userInitials: String,
         val clientId: String?,
-        val barcodeFormat: BarcodeFormat?,
         val locationName: String,
+        val item: MenuItem,
     ) : MoreMenuItem()
 
-    data class Link(val destination: NavigationDestination) : MoreMenuItem()
+    data class Link(val item: MenuItem) : MoreMenuItem()
 }
 
 /** An entry of the More tab as its list shows it. */
 sealed class MoreItem {
-    data class Header(val header: MoreMenuItem.Header) : MoreItem()
+    data class Header(val header: MoreMenuItem.Header, val navigation: LoginNavigation) : MoreItem()
 
-    data class Link(val title: String, val destination: NavigationDestination) : MoreItem()
+    data class Link(val navigation: LoginNavigation) : MoreItem()
 }

@@ -10,7 +10,7 @@ fun MenuItem.toNavigationItem(
     context: Context
 ): LoginNavigation =
     when (this) {
-        is MenuItem.WapPromoGroup -> LoginNavigation.WapPromoGroup(pickupLocation = wapPromoGroup.name, wapPromoGroup = wapPromoGroup)
+        is MenuItem.WapPromoGroup -> LoginNavigation.WapPromoGroup(pickupLocation = wapPromoGroup.title, wapPromoGroup = wapPromoGroup)
         is MenuItem.Barcode -> LoginNavigation.Barcode(
             url = url,
             barcodeFormat = barcodeType.let { it.toBarcodeFormat() },
