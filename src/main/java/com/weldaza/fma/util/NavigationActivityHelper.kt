@@ -21,7 +21,7 @@ object NavigationActivityHelper {
     private fun mainIntent(context: Context): Intent {
         return Intent().setClassName(context, if (isLocationChosen(context)) BOTTOM_NAVIGATION else INIT_LOCATION)
             .putExtra("home_enabled", true)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     }
 
     /** Opens the main screen with [args] (a check-in visit, a deep link, ...). */
@@ -61,7 +61,8 @@ object NavigationActivityHelper {
     @JvmStatic
     fun goBackHome(activity: Activity) {
         if (isLocationChosen(activity)) {
-            activity.startActivity(mainIntent(activity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            activity.startActivity(mainIntent(activity)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         }
     }
 

@@ -52,6 +52,8 @@ class SplashActivityTest {
         val (state, started) = launch()
         assertEquals(InitState.Ready(null, 102), state)
         assertEquals("com.weldaza.fma.feature.navigation.BottomNavigationActivity", started?.component?.className)
+        // the splash does not stay under the main screen
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, started!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
     }
 
     @Test
