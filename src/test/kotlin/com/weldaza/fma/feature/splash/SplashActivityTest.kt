@@ -4,19 +4,28 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import appinit.InitState
+import com.google.gson.Gson
 import com.weldaza.akrfitness.R
+import com.weldaza.fma.core.di.userStorageQualifier
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
+import com.weldaza.fma.feature.profile.domain.interactor.UserIdentityInfo
 import com.weldaza.fma.host.AppTestSupport.app
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.host.HostApplication
+import com.weldaza.fma.host.signIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import preferences.KeyedPreferenceStorage
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -54,6 +63,21 @@ class SplashActivityTest {
         assertEquals("com.weldaza.fma.feature.navigation.BottomNavigationActivity", started?.component?.className)
         // the splash does not stay under the main screen
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, started!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    }
+
+    @Test
+    fun aSessionTheServerRefusesSignsTheMemberOutAndAsksThemToSignIn() {
+        signIn("u-1001")
+        GlobalContext.get().get<KeyedPreferenceStorage>(userStorageQualifier)
+            .set(Gson().toJson(UserIdentityInfo(IdentityUserId("u-1001"), "alex@example.com", "Alex", "Rivera")))
+        HostApplication.server!!.state.closeSessions("u-1001")
+
+        val (state, _) = launch()
+        assertEquals(InitState.SignIn, state)
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.generic_error_message_header), prompt.findViewById<android.widget.TextView>(android.R.id.message)?.text.toString())
+        // nobody is signed in any more: More shows the sign-in card
+        assertNull(GlobalContext.get().get<GetSelectedUserIdentityInfo>()(Unit))
     }
 
     @Test

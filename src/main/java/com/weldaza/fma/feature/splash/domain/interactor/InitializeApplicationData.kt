@@ -36,6 +36,8 @@ class InitializeApplicationData(
     }
 
     private suspend fun initialize(params: Params.Initialize): InitState {
+        // read before any request: a refused token is dropped by the first one
+        val signedIn = getUserLoginStatus.isLoggedIn()
         val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "0"
         when (service.versionStatus(version).status) {
             "OBSOLETE" -> return InitState.AppUpdate
@@ -49,7 +51,7 @@ class InitializeApplicationData(
         gymStore.setGyms(site.locations.map { it.toGym() })
         gymStore.setLocations(site.locations.map { Location(it.id, it.name, it.latitude, it.longitude) })
 
-        if (getUserLoginStatus.isLoggedIn()) {
+        if (signedIn) {
             val status = try {
                 service.userStatus()
             } catch (e: HttpException) {
