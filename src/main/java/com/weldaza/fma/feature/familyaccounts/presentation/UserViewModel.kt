@@ -12,6 +12,8 @@ import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountInt
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.util.AnalyticsTracker
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /**
@@ -85,7 +87,8 @@ class UserViewModel(
     fun shouldRefresh(): LiveData<Boolean> = _shouldRefresh
 
     init {
-        refreshUser()
+        // the family follows the sign-in state: loaded once a member signs in, cleared when they sign out
+        getUserLoginStatus().onEach { refreshUser() }.launchIn(viewModelScope)
     }
 
     /** Loads the family again ([force]) or when not loaded yet; after a requested sign-in the member acts for themselves. */
