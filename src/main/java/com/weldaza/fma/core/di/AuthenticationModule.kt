@@ -24,7 +24,7 @@ fun authenticationModule(): Module = module {
     single<Uri>(openIdRedirectUriQualifier, definition = AuthenticationModuleAuthenticationModuleClosure1x15)
     single { OpenIdClient(get(openIdRedirectUriQualifier)) }
     single { retrofit(provideUserGatewayUrl(get()), authenticatedOkHttpClientQualifier).create(IdentityService::class.java) }
-    single { IdentityRepository(get(), get(), get(), get(), get(userStorageQualifier), get()) }
+    single { IdentityRepository(get(), get(), get(), get(), get(userStorageQualifier), get(), get(), get()) }
     viewModel { LoginViewModel(get(), get()) }
     viewModel { CreateAccountLandingViewModel() }
     viewModel { CreateAccountViewModel(get(), get(), get()) }

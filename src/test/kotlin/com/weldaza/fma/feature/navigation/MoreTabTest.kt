@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.navigation
 
 import android.content.Intent
+import androidx.core.view.allViews
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -9,14 +10,24 @@ import com.google.gson.Gson
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.di.userStorageQualifier
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import com.weldaza.fma.feature.authentication.AuthTestSupport.screen
+import com.weldaza.fma.feature.authentication.AuthTestSupport.signIn
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.home.chooseLocation
+import com.weldaza.fma.feature.location.clickText
+import com.weldaza.fma.feature.location.composeNodes
+import com.weldaza.fma.feature.location.texts
+import com.weldaza.fma.feature.login.LoginFragment
 import com.weldaza.fma.feature.location.signIn
 import com.weldaza.fma.feature.profile.domain.interactor.UserIdentityInfo
 import com.weldaza.fma.feature.settings.SettingsFragment
 import com.weldaza.fma.host.AppTestSupport.app
+import com.weldaza.fma.host.AppTestSupport.nextStarted
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.util.PrivacyPolicyHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -26,6 +37,15 @@ import preferences.KeyedPreferenceStorage
 
 @RunWith(RobolectricTestRunner::class)
 class MoreTabTest {
+    private fun BottomNavigationActivity.texts(): List<String> = composeNodes(window.decorView).flatMap { it.texts } +
+        window.decorView.allViews.filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }.toList()
+
+    private fun BottomNavigationActivity.openTab(id: Int) {
+        val tabs = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        waitUntil { tabs.menu.findItem(id) != null }
+        tabs.selectedItemId = id
+    }
+
     @Test
     fun aMembersMenuFollowsTheStudiosSettingsAndOpensItsScreens() {
         // Downtown: What's hot on, reviews on; the studio offers virtual wellness, so Buy is not a tab
@@ -36,9 +56,7 @@ class MoreTabTest {
         PrivacyPolicyHelper.accept(app)
         val intent = Intent(app, BottomNavigationActivity::class.java).putExtra("home_enabled", true)
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, intent).setup().get()
-        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        waitUntil { tabs.menu.findItem(R.id.more_nav) != null }
-        tabs.selectedItemId = R.id.more_nav
+        activity.openTab(R.id.more_nav)
 
         val list = { activity.findViewById<RecyclerView>(R.id.moreRecyclerView) }
         waitUntil { (list()?.adapter?.itemCount ?: 0) > 1 }
@@ -55,5 +73,32 @@ class MoreTabTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         waitUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
         assertEquals(R.id.settingsFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun signingInFromMoreShowsTheMemberOnHomeAndMore() {
+        chooseLocation(101)
+        PrivacyPolicyHelper.accept(app)
+        val intent = Intent(app, BottomNavigationActivity::class.java).putExtra("home_enabled", true)
+        val main = Robolectric.buildActivity(BottomNavigationActivity::class.java, intent).setup()
+        val activity = main.get()
+        activity.openTab(R.id.more_nav)
+        val signInCard = app.getString(R.string.youre_not_signed_in_message)
+        val more = { activity.findViewById<RecyclerView>(R.id.moreRecyclerView) }
+        waitUntil { more() != null && signInCard in composeNodes(more()).flatMap { it.texts } }
+
+        clickText(more(), app.getString(R.string.more_log_in))
+        val signIn = nextStarted(activity)!!
+        main.pause().stop()
+        val login = Robolectric.buildActivity(AuthenticationActivity::class.java, signIn).setup().get()
+        login.screen<LoginFragment>().signIn("alex@example.com", "Passw0rd!")
+        waitUntil { login.isFinishing }
+        main.restart().resume()
+
+        waitUntil { "Alex Rivera" in activity.texts() }
+        assertTrue(app.getString(R.string.client_id_label, "1001") in activity.texts())
+        activity.openTab(R.id.home_nav)
+        waitUntil { "Hi, Alex" in activity.texts() }
+        assertFalse(app.getString(R.string.sign_in_text) in activity.texts())
     }
 }

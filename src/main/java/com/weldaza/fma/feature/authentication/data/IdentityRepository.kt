@@ -1,15 +1,19 @@
 package com.weldaza.fma.feature.authentication.data
 
+import app.gym.GymStore
 import com.google.gson.Gson
 import com.mindbodyonline.android.auth.okhttp.domain.model.OAuthToken
 import com.weldaza.fma.core.data.remote.EndpointManager
 import com.weldaza.fma.core.data.remote.exception.LoginAttemptException
+import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.core.feature.auth.data.cache.service.PasswordTokenStorage
 import com.weldaza.fma.core.feature.auth.data.remote.TokenService
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.authentication.domain.PasswordValidationResult
 import com.weldaza.fma.feature.authentication.domain.UserExistsResponse
 import com.weldaza.fma.feature.authentication.domain.exception.CreateAccountException
+import com.weldaza.fma.feature.location.data.LocationService
+import com.weldaza.fma.feature.location.data.SelectLocationRequest
 import com.weldaza.fma.feature.profile.domain.interactor.UserIdentityInfo
 import migration.MigrationRequest
 import model.LoginAttemptReason
@@ -31,6 +35,8 @@ class IdentityRepository(
     private val passwordTokenStorage: PasswordTokenStorage,
     private val userStorage: KeyedPreferenceStorage,
     private val gson: Gson,
+    private val locationService: LocationService,
+    private val gymStore: GymStore,
 ) {
     private val client get() = endpointManager.endpoint.clientConfiguration
 
@@ -44,16 +50,22 @@ class IdentityRepository(
         completeSignIn(OAuthToken(response.access_token, System.currentTimeMillis() + response.expires_in * 1000))
     }
 
-    /** Keeps the session [token] and the identity of the member it belongs to. */
+    /** Keeps the session [token], the identity of the member it belongs to and their client ID at the chosen location. */
     suspend fun completeSignIn(token: OAuthToken) {
         passwordTokenStorage.setToken(token)
         val user = try {
-            identityService.me()
+            identityService.me().also { selectChosenLocation() }
         } catch (e: Exception) {
             passwordTokenStorage.setToken(null)
             throw e
         }
         userStorage.set(gson.toJson(UserIdentityInfo(IdentityUserId(user.userId), user.email, user.firstName, user.lastName)))
+    }
+
+    /** Moves the member to the chosen location, as choosing it while signed in does: their client record there. */
+    private suspend fun selectChosenLocation() {
+        val locationId = gymStore.locationIdString.toLong().takeIf { it > 0 } ?: return
+        gymStore.clientId = SubscriberClientId(locationService.selectLocation(SelectLocationRequest(locationId)).clientId)
     }
 
     /** Ends the member's session at the identity service (when it can be reached) and forgets it here. */
