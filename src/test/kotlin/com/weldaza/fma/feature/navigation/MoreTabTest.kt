@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.navigation
 
 import android.content.Intent
+import android.os.Looper
 import androidx.core.view.allViews
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -48,12 +49,19 @@ class MoreTabTest {
 
     @Test
     fun aMembersMenuFollowsTheStudiosSettingsAndOpensItsScreens() {
-        // Downtown: What's hot on, reviews on; the studio offers virtual wellness, so Buy is not a tab
+        // Eastside: What's hot on, reviews on, EAN-13 barcodes; the studio offers virtual wellness, so Buy is not a tab
         signIn("u-1001")
-        chooseLocation(101)
+        chooseLocation(102)
         GlobalContext.get().get<KeyedPreferenceStorage>(userStorageQualifier)
             .set(Gson().toJson(UserIdentityInfo(IdentityUserId("u-1001"), "alex@example.com", "Alex", "Rivera")))
         PrivacyPolicyHelper.accept(app)
+        // the member's client ID is no EAN-13: the header leaves the barcode out rather than ending the app
+        val crashes = mutableListOf<Throwable>()
+        val fatal = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            if (thread === Looper.getMainLooper().thread) crashes += error
+            fatal?.uncaughtException(thread, error)
+        }
         val intent = Intent(app, BottomNavigationActivity::class.java).putExtra("home_enabled", true)
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, intent).setup().get()
         activity.openTab(R.id.more_nav)
@@ -73,6 +81,7 @@ class MoreTabTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         waitUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
         assertEquals(R.id.settingsFragment, host.navController.currentDestination?.id)
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

@@ -20,5 +20,8 @@ suspend fun generateBarcodeBitmap(width: Int, height: Int, value: String, format
             Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).asImageBitmap()
         } catch (e: WriterException) {
             null
+        } catch (e: IllegalArgumentException) {
+            // a value the format cannot hold (an EAN-13 needs 12 or 13 digits)
+            null
         }
     }
