@@ -92,7 +92,7 @@ class WaitlistHandler(private val binding: NextVisitModuleBinding) : (Int?) -> U
     }
 }
 
-/** The card's footer actions: cancel (while it can be), and invite a friend to a booked class (a share). */
+/** The card's footer action: invite a friend to a booked class (a share); the card's own button cancels. */
 class CancelHandler(
     private val binding: NextVisitModuleBinding,
     private val viewModel: NextVisitViewModel,
@@ -102,9 +102,6 @@ class CancelHandler(
         binding.composeFooter.setContent {
             val scope = rememberCoroutineScope()
             Row {
-                if (viewModel.isCancellable.value == true) {
-                    TextButton(onClick = viewModel::onCancelClicked) { Text(stringResource(R.string.cancel_button)) }
-                }
                 if (showInvite == true) {
                     TextButton(onClick = { scope.launch { invite() } }) { Text(stringResource(R.string.invite_a_friend)) }
                 }
