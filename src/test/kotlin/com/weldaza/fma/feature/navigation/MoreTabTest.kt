@@ -91,6 +91,9 @@ class MoreTabTest {
         val intent = Intent(app, BottomNavigationActivity::class.java).putExtra("home_enabled", true)
         val main = Robolectric.buildActivity(BottomNavigationActivity::class.java, intent).setup()
         val activity = main.get()
+        val signInLabel = app.getString(R.string.sign_in_text)
+        waitUntil { signInLabel in activity.texts() }
+        assertEquals("Home offers one sign-in button", 1, activity.texts().count { it == signInLabel })
         activity.openTab(R.id.more_nav)
         val signInCard = app.getString(R.string.youre_not_signed_in_message)
         val more = { activity.findViewById<RecyclerView>(R.id.moreRecyclerView) }
@@ -108,6 +111,6 @@ class MoreTabTest {
         assertTrue(app.getString(R.string.client_id_label, "1001") in activity.texts())
         activity.openTab(R.id.home_nav)
         waitUntil { "Hi, Alex" in activity.texts() }
-        assertFalse(app.getString(R.string.sign_in_text) in activity.texts())
+        assertFalse(signInLabel in activity.texts())
     }
 }
