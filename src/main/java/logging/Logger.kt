@@ -44,7 +44,8 @@ object Logger {
     fun e(error: Throwable?, message: String) = tree.error(error, message)
 
     @JvmStatic
-    fun error(error: Throwable?, message: String) = tree.error(error, message)
+    @JvmOverloads
+    fun error(error: Throwable?, message: String = error?.message.orEmpty()) = tree.error(error, message)
 
     /** Records an error that is to reach crash reporting. */
     @JvmStatic

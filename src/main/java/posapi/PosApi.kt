@@ -10,27 +10,38 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.ServerError
+import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
 import com.android.volley.toolbox.NoCache
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.mindbodyonline.android.api.sales.model.HttpResponseMessage
+import com.mindbodyonline.android.api.sales.model.enums.CServiceCategoryType
+import com.mindbodyonline.android.api.sales.model.payments.BillingInfoItem
+import com.mindbodyonline.android.api.sales.model.payments.CartPaymentItem
 import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration
 import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod
 import com.mindbodyonline.android.api.sales.model.pos.AddPackageToCartRequest
 import com.mindbodyonline.android.api.sales.model.pos.ConsumerCheckoutRequest
+import com.mindbodyonline.android.api.sales.model.pos.ODataFilters
 import com.mindbodyonline.android.api.sales.model.pos.cart.Cart
 import com.mindbodyonline.android.api.sales.model.pos.cart.CartAbandonReason
+import com.mindbodyonline.android.api.sales.model.pos.cart.CartDiscountItem
+import com.mindbodyonline.android.api.sales.model.pos.catalog.AppointmentSearchDefinition
+import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogFeedResponse
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
 import com.mindbodyonline.android.api.sales.model.pos.packages.CartPackage
+import com.mindbodyonline.android.api.sales.model.pos.packages.CatalogFeedReference
 import com.mindbodyonline.connect.utils.POSPaymentUtils
 import com.mindbodyonline.data.services.ApiServiceProvider
+import com.weldaza.fma.model.GetClientsResponse
 import network.CancelableRequest
 import payment.PaymentRepository
 import settings.EndpointConfig
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
 /** The point-of-sale API (catalog, cart, checkout) the Buy tab uses. */
 object PosApi {
@@ -94,13 +105,108 @@ object PosApi {
     ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/cart/items", null, mapOf("catalogItem" to item),
         CartPackage::class.java, onSuccess, onError, userId?.let { "userId=$it" })
 
-    /** Saves the card [cardNumber] (expiring [expMonth]/[expYear]) as a payment method of [subscriberId]. */
+    /** Puts [count] of the service [itemId] in the cart of [userId] (enough for the sessions of a series). */
+    @JvmStatic
+    fun addSeriesItemToCart(
+        siteId: Int, userId: String?, itemId: Int, count: Int, onSuccess: Response.Listener<CartPackage>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/cart/items", null,
+        mapOf("catalogItem" to CatalogItem(itemId.toString()), "quantity" to count), CartPackage::class.java, onSuccess, onError, userId?.let { "userId=$it" })
+
+    /** Puts the service [itemId] in the cart of [userId]. */
+    @JvmStatic
+    fun addItemById(
+        siteId: Int, userId: String?, itemId: Int, onSuccess: Response.Listener<CartPackage>, onError: Response.ErrorListener,
+    ): CancelableRequest = addCatalogItemToCart(siteId, userId, CatalogItem(itemId.toString()), onSuccess, onError)
+
+    /** Updates [cartPackage] in the cart of [userId] (its contract's start and prorate dates). */
+    @JvmStatic
+    fun updateCartPackage(
+        siteId: Int, cartPackage: CartPackage, userId: String?, onSuccess: Response.Listener<CartPackage>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.PUT, "connect/sales/$siteId/cart/packages/${cartPackage.id}/start", null,
+        cartPackage, CartPackage::class.java, onSuccess, onError, userId?.let { "userId=$it" })
+
+    /** Applies the discount [code] to the cart of [userId]; an unknown code is refused. */
+    @JvmStatic
+    fun addDiscount(
+        siteId: Int, userId: String?, code: String, onSuccess: Response.Listener<CartDiscountItem>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/cart/discounts", null, mapOf("code" to code),
+        CartDiscountItem::class.java, onSuccess, onError, userId?.let { "userId=$it" })
+
+    @JvmStatic
+    fun removeDiscount(
+        siteId: Int, userId: String?, discountId: String?, onSuccess: Response.Listener<Void?>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.DELETE, "connect/sales/$siteId/cart/discounts/$discountId", null, null, null,
+        onSuccess, onError, userId?.let { "userId=$it" })
+
+    /** Sets what the payment method of [item] pays of the cart of [userId]. */
+    @JvmStatic
+    fun updatePaymentItem(
+        siteId: Int, userId: String?, item: CartPaymentItem, onSuccess: Response.Listener<CartPaymentItem>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.PUT, "connect/sales/$siteId/cart/payments", null, item, CartPaymentItem::class.java,
+        onSuccess, onError, userId?.let { "userId=$it" })
+
+    /** The signed-in member's saved payment method [id]. */
+    @JvmStatic
+    fun getPaymentMethod(
+        id: String?, siteId: Int, onSuccess: Response.Listener<PaymentMethod>, onError: Response.ErrorListener,
+    ): CancelableRequest = getPaymentMethods(siteId, null, { methods ->
+        methods.firstOrNull { it.id == id }?.let(onSuccess::onResponse) ?: onError.onErrorResponse(VolleyError("No payment method $id"))
+    }, onError)
+
+    /** The billing details on file for the saved cards of [subscriberId]. */
+    @JvmStatic
+    fun getBillingInfo(
+        siteId: Int, subscriberId: String?, onSuccess: Response.Listener<Array<BillingInfoItem>>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.GET, "connect/sales/$siteId/billing-info", subscriberId, null,
+        Array<BillingInfoItem>::class.java, onSuccess, onError)
+
+    /** The signed-in member's client record at the studio (an inactive one too when [includeInactive]). */
+    @JvmStatic
+    fun getClient(
+        includeInactive: Boolean, onSuccess: Response.Listener<GetClientsResponse>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.GET, "connect/me/client", null, null, GetClientsResponse::class.java,
+        onSuccess, onError, "includeInactive=$includeInactive")
+
+    /** Has a catalog feed built of what pays for the class (or enrollment session) [classId]. */
+    @JvmStatic
+    fun getClassCatalogFeed(
+        siteId: Int, subscriberId: String?, classId: Int, categoryId: Int?, type: CServiceCategoryType,
+        onSuccess: Response.Listener<CatalogFeedReference>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/catalog-feeds/classes", subscriberId,
+        mapOf("classId" to classId, "categoryId" to categoryId, "type" to type), CatalogFeedReference::class.java, onSuccess, onError)
+
+    /** Has a catalog feed built of what pays for the appointment [search] describes. */
+    @JvmStatic
+    fun getAppointmentCatalogFeed(
+        siteId: Int, subscriberId: String?, search: AppointmentSearchDefinition,
+        onSuccess: Response.Listener<CatalogFeedReference>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/catalog-feeds/appointments", subscriberId, search,
+        CatalogFeedReference::class.java, onSuccess, onError)
+
+    /** [take] entries of the catalog feed [catalogFeedId], from [skip] on. */
+    @JvmStatic
+    fun getCatalogFeedPage(
+        siteId: Int, subscriberId: String?, catalogFeedId: String?, skip: Int, take: Int,
+        onSuccess: Response.Listener<CatalogFeedResponse>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.GET, "connect/sales/$siteId/catalog-feeds/$catalogFeedId", null, null,
+        CatalogFeedResponse::class.java, onSuccess, onError, listOfNotNull(subscriberId?.let { "clientId=$it" }, "skip=$skip", "take=$take").joinToString("&"))
+
+    /** [take] entries, from [skip] on, of the catalog sold at [locationId] that [filters] select. */
+    @JvmStatic
+    fun searchCatalog(
+        locationId: Int, subscriberId: String?, filters: ODataFilters, orderBy: String?, skip: Int, take: Int,
+        onSuccess: Response.Listener<CatalogFeedResponse>, onError: Response.ErrorListener,
+    ): CancelableRequest = send(Request.Method.GET, "connect/sales/locations/$locationId/catalog", null, null,
+        CatalogFeedResponse::class.java, onSuccess, onError, listOfNotNull(subscriberId?.let { "clientId=$it" },
+            "filter=" + URLEncoder.encode(filters.toString(), "UTF-8"), orderBy?.let { "orderBy=$it" }, "skip=$skip", "take=$take").joinToString("&"))
+
+    /** Saves the card [cardNumber] (expiring [expMonth]/[expYear], billed to an address in [country]) as a payment method of [subscriberId]. */
     @JvmStatic
     fun addPaymentCard(
-        siteId: Int, subscriberId: String?, cardNumber: String, expMonth: Int, expYear: Int,
+        siteId: Int, subscriberId: String?, cardNumber: String, expMonth: Int, expYear: Int, country: String?,
         onSuccess: Response.Listener<PaymentMethod>, onError: Response.ErrorListener,
     ): CancelableRequest = send(Request.Method.POST, "connect/sales/$siteId/payment-methods", subscriberId,
-        mapOf("cardNumber" to cardNumber, "expMonth" to expMonth, "expYear" to expYear), PaymentMethod::class.java, onSuccess, onError)
+        mapOf("cardNumber" to cardNumber, "expMonth" to expMonth, "expYear" to expYear, "country" to country), PaymentMethod::class.java, onSuccess, onError)
 
     /** Moves the start (and prorate) date of the contract in the cart to the ones [cartPackage] holds. */
     @JvmStatic

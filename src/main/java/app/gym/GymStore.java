@@ -290,6 +290,11 @@ public class GymStore {
         };
     }
 
+    /** The site and location ids of the chosen location, as its contact details give them. */
+    public synchronized Contact getSiteInfo() {
+        return getContact();
+    }
+
     /**
      * Gets the stored gym identifier as a string.
      */

@@ -4,10 +4,17 @@ package com.mindbodyonline.connect.utils
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
+import com.android.volley.Response
+import com.mindbodyonline.android.api.sales.model.payments.CartPaymentItem
 import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration
 import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod
+import com.mindbodyonline.android.api.sales.model.pos.cart.Cart
+import com.mindbodyonline.android.api.sales.model.pos.packages.CartPackage
+import com.mindbodyonline.contracts.interfaces.TaskCallback
 import com.weldaza.akrfitness.R
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
+import posapi.PosApi
+import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Currency
 
@@ -15,6 +22,31 @@ object POSPaymentUtils {
     /** The currency of the studio's last loaded payment configuration. */
     @JvmStatic
     var currencyCode: String = PaymentConfiguration().currencyCode
+
+    @JvmStatic
+    fun getPaymentConfiguration(siteId: Int, onSuccess: Response.Listener<PaymentConfiguration>, onError: Response.ErrorListener) {
+        PosApi.getPaymentConfiguration(siteId, onSuccess, onError)
+    }
+
+    /** The package of [cart] still to be updated before it is paid; the sales API prices each package as it is added, so none. */
+    @JvmStatic
+    fun getPendingPackage(cart: Cart): CartPackage? = null
+
+    /** Puts [payments] (method to amount) on [cart]; [callback] hears whether all were taken. */
+    @JvmStatic
+    fun processPayment(cart: Cart, payments: Map<PaymentMethod, BigDecimal>, siteId: Int, callback: TaskCallback<Boolean>) {
+        var open = payments.size
+        var taken = open > 0
+        if (!taken) return callback.onTaskComplete(false)
+        payments.forEach { (method, amount) ->
+            PosApi.updatePaymentItem(siteId, cart.id, CartPaymentItem(method, amount), {
+                if (--open == 0) callback.onTaskComplete(taken)
+            }, {
+                taken = false
+                if (--open == 0) callback.onTaskComplete(false)
+            })
+        }
+    }
 
     @JvmStatic
     fun getCurrencyFormat(): NumberFormat =

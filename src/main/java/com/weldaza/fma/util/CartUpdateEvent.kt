@@ -1,5 +1,6 @@
 package com.weldaza.fma.util
 
+import com.mindbodyonline.android.api.sales.model.payments.CartPaymentItem
 import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod
 import java.math.BigDecimal
 
@@ -18,4 +19,7 @@ class CartUpdateEvent {
     fun getPaymentAmount(method: PaymentMethod): BigDecimal? = amounts[method]
 
     fun getPaymentMethods(): List<PaymentMethod> = amounts.keys.toList()
+
+    /** The chosen payments as the cart's payment items. */
+    fun getPayments(): Array<CartPaymentItem> = amounts.map { (method, amount) -> CartPaymentItem(method, amount) }.toTypedArray()
 }

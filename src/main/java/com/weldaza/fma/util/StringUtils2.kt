@@ -5,4 +5,11 @@ object StringUtils2 {
     /** Whether [text] is null, empty or only white space. */
     @JvmStatic
     fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
+
+    @JvmStatic
+    fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
+    /** [text] as a whole number; 0 when it is none. */
+    @JvmStatic
+    fun toInt(text: String?): Int = text?.trim()?.toIntOrNull() ?: 0
 }

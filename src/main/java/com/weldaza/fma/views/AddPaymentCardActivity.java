@@ -3,9 +3,12 @@ package com.weldaza.fma.views;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+import app.booking.flow.PosCartPresenter;
 import com.android.volley.VolleyError;
 import com.weldaza.akrfitness.R;
 import com.weldaza.fma.Application;
@@ -15,17 +18,22 @@ import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod;
 import org.koin.java.KoinJavaComponent;
 import analytics.Analytics;
 import errors.ApiErrorParser;
+import entity.Country;
+import java.util.List;
 import posapi.PosApi;
 
 /**
- * Saves a card to pay with: its number and expiry, which the studio checks (no payment processor in between).
+ * Saves a card to pay with: its number, expiry and the country of its billing address (from the countries
+ * PosCartPresenter loads), which the studio checks (no payment processor in between).
  * Answers RESULT_OK when the card is saved and the caller asked for the result.
  */
-public class AddPaymentCardActivity extends BmaAppCompatActivity {
+public class AddPaymentCardActivity extends BmaAppCompatActivity implements PosCartPresenter.RegionListener {
     private static final String EXTRA_REGION = "AddPaymentCardActivity.REGION";
     private static final String EXTRA_RETURN_RESULT = "AddPaymentCardActivity.RETURN_RESULT";
 
     private final FamilyAccountInteractor familyAccountInteractor = KoinJavaComponent.get(FamilyAccountInteractor.class);
+    private final PosCartPresenter presenter = new PosCartPresenter();
+    private Spinner country;
     private EditText number;
     private EditText month;
     private EditText year;
@@ -49,6 +57,26 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity {
         error = findViewById(R.id.card_error);
         save = findViewById(R.id.card_save);
         save.setOnClickListener(v -> save());
+        country = findViewById(R.id.card_country);
+        presenter.setRegionListener(this);
+        presenter.loadCountries();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
+    public void onRegionsLoaded(List<Country> regions, int order) {
+        country.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, regions));
+        country.setSelection(order);
+    }
+
+    /** No countries to choose from: the card is saved without its billing country. */
+    @Override
+    public void onRegionsError(Exception error) {
     }
 
     private void save() {
@@ -61,7 +89,8 @@ public class AddPaymentCardActivity extends BmaAppCompatActivity {
         }
         save.setEnabled(false);
         PosApi.addPaymentCard(Application.requireInstance().getCredentialsManager().getSiteId(),
-                familyAccountInteractor.getSubscriberId(), cardNumber, expMonth, expYear, this::onSaved, this::onError);
+                familyAccountInteractor.getSubscriberId(), cardNumber, expMonth, expYear,
+                country.getSelectedItem() == null ? null : ((Country) country.getSelectedItem()).getCode(), this::onSaved, this::onError);
     }
 
     private static Integer parse(EditText field) {

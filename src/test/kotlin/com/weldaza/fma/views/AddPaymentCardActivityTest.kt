@@ -2,6 +2,7 @@ package com.weldaza.fma.views
 
 import android.app.Activity
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.buy.BuyTestSupport.server
@@ -38,9 +39,11 @@ class AddPaymentCardActivityTest {
         assertEquals("The card number is not valid", error.text.toString())
         assertEquals(saved, member.cards.size)
 
+        // billed to an address in the studio's country unless another is chosen
+        waitUntil { screen.requireViewById<Spinner>(R.id.card_country).adapter?.count == 3 }
         screen.enter("5555555555554444", "12", "2031")
         waitUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals("MasterCard" to "4444", member.cards.last().let { it.cardType to it.lastFour })
+        assertEquals(Triple("MasterCard", "4444", "US"), member.cards.last().let { Triple(it.cardType, it.lastFour, it.country) })
     }
 }

@@ -11,6 +11,8 @@ import app.binding.FragmentPosServicesBinding
 import com.google.android.material.snackbar.Snackbar
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.compose.theme.AppTheme
+import com.weldaza.fma.core.data.remote.model.AutopaysLabel
+import com.weldaza.fma.core.data.remote.model.NonAutopaysLabel
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.feature.book.presentation.PosListItem
@@ -24,7 +26,10 @@ import com.weldaza.fma.views.fragments.adapters.HeaderedListAdapter
 import com.weldaza.fma.views.fragments.adapters.POSServicesAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The catalog of the pricing category BuyServicesActivity was opened for: a tap buys the entry. */
+/**
+ * The catalog BuyServicesActivity was opened for: a pricing category's, or what pays for a class, an appointment or an
+ * enrollment (its pricing options): a tap buys the entry.
+ */
 class PosServicesFragment : POSServicesFragmentParentKt() {
     private val args: PosServicesFragmentArgs by navArgs()
     private val viewModel: PosServicesViewModel by viewModel()
@@ -47,11 +52,11 @@ class PosServicesFragment : POSServicesFragmentParentKt() {
             }
         }
         val category = serviceCategory
-        if (category == null) {
+        if (category == null && classType == null && appointment == null && classSchedule == null) {
             showError(IllegalArgumentException("No pricing category to list"))
         } else if (viewModel.catalog.value == null) {
             setLoading(true)
-            viewModel.load(category)
+            if (category != null) viewModel.load(category) else viewModel.load(classType, appointment, classSchedule)
         }
     }
 
@@ -63,10 +68,13 @@ class PosServicesFragment : POSServicesFragmentParentKt() {
     override fun onRefresh() = viewModel.refresh()
 
     private fun showCatalog(items: List<PosListItem>) {
-        val category = args.category ?: return
+        val category = args.category
+        val pricingOptions = getString(R.string.profile_myaccount_pricing_options)
         binding?.emptyView?.isVisible = false
-        val adapter = POSServicesAdapter(requireContext(), fmaApplication.credentialsManager, items, category.autopaysLabel,
-            category.nonAutopaysLabel, category.autopaySubheader, category.nonAutopaySubheader, false)
+        val adapter = POSServicesAdapter(requireContext(), fmaApplication.credentialsManager, items,
+            category?.autopaysLabel ?: AutopaysLabel(pricingOptions), category?.nonAutopaysLabel ?: NonAutopaysLabel(pricingOptions),
+            category?.autopaySubheader ?: getString(R.string.pos_autopay_subheader),
+            category?.nonAutopaySubheader ?: getString(R.string.pos_non_autopay_subheader), category == null)
         adapter.setItemListener(object : HeaderedListAdapter.ItemClickListener<PosListItem> {
             override fun onItemClick(itemData: PosListItem) {
                 if (itemData is PosListItem.ServiceItem) purchaseItem(itemData.service)

@@ -87,8 +87,8 @@ data class Member(
     val barcode: String, val passes: List<PassData>, val dependents: List<String>, val cards: List<CardData> = emptyList(),
 )
 
-/** A payment card a member saved at the studio. */
-data class CardData(val id: String, val cardType: String, val lastFour: String, val expMonth: Int, val expYear: Int)
+/** A payment card a member saved at the studio, with its billing address's country when given. */
+data class CardData(val id: String, val cardType: String, val lastFour: String, val expMonth: Int, val expYear: Int, val country: String? = null)
 
 data class LegacyAccount(
     val email: String, val password: String, val siteId: Int, val firstName: String, val lastName: String,

@@ -28,4 +28,6 @@ data class GymSettings(
     val hideUserPhoto: Boolean = false,
     /** Whether appointments show their start time only (not how long they last). */
     val hideAppointmentLength: Boolean? = null,
+    /** How a class's, appointment's or enrollment's catalog is ordered (a CatalogFeedItemPackageSortOrder name). */
+    val catalogSortOrder: String? = null,
 ) : Serializable

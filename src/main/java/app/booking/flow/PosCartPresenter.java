@@ -9,6 +9,7 @@ import com.weldaza.fma.Application;
 import com.weldaza.fma.core.data.remote.model.Gym;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
 import com.weldaza.fma.core.data.remote.model.ServiceCategory;
+import com.weldaza.fma.core.domain.SubscriberClientId;
 import com.weldaza.fma.core.flags.DevelopmentFlags;
 import com.weldaza.fma.feature.book.presentation.viewmodel.POSViewModel;
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountInteractor;
@@ -49,7 +50,7 @@ import com.mindbodyonline.domain.Enrollment;
 import com.mindbodyonline.domain.EnrollmentSchedule;
 import com.mindbodyonline.domain.EnrollmentScheduleKt;
 import com.mindbodyonline.domain.ProgramType;
-import com.mindbodyonline.domain.WorldRegionCountry;
+import entity.Country;
 import com.mindbodyonline.domain.pos.util.CartItemUtil;
 
 import java.math.BigDecimal;
@@ -70,11 +71,11 @@ import org.koin.java.KoinJavaComponent;
 
 import clients.ClientLookupTask;
 import app.gym.GymStore;
-import logging.AppLog;
+import logging.Logger;
 import payments.CartItemFinder;
 import payments.PaymentFacade;
 import posapi.PosApi;
-import requests.CancelableRequest;
+import network.CancelableRequest;
 import sales.BillingService;
 import sales.CountryService;
 import settings.SortOrderMapper;
@@ -107,7 +108,7 @@ public class PosCartPresenter extends BasePresenter {
     }
 
     public interface RegionListener {
-        void onRegionsLoaded(List<WorldRegionCountry> regions, int  order);
+        void onRegionsLoaded(List<Country> regions, int  order);
 
         void onRegionsError(Exception error);
     }
@@ -181,7 +182,7 @@ public class PosCartPresenter extends BasePresenter {
 
     private void onClientLoaded(GymStore gymStore, GetClientsResponse response) {
         pendingCartRequest = null;
-        gymStore.setClientId(response.getClient().getUniqueId());
+        gymStore.setClientId(new SubscriberClientId(response.getClient().getUniqueId()));
         if (checkoutListener != null) {
             checkoutListener.onCartReady();
         }
@@ -266,7 +267,7 @@ public class PosCartPresenter extends BasePresenter {
             return;
         }
 
-        AppLog.debug("State of cart: %s (%d)", state.name(), cart.getState().ordinal());
+        Logger.debug("State of cart: %s (%d)", state.name(), cart.getState().ordinal());
         switch (state) {
             case Finalized:
             case Created:
@@ -341,7 +342,7 @@ public class PosCartPresenter extends BasePresenter {
     }
 
     private Unit onCheckoutSubscriberError(Exception exception) {
-        AppLog.error(exception);
+        Logger.error(exception);
         if (checkoutListener != null) {
             checkoutListener.onError2(exception);
         }
@@ -351,7 +352,7 @@ public class PosCartPresenter extends BasePresenter {
     public void abandonCart() {
         int siteId = Integer.parseInt(Application.requireInstance().getCredentialsManager().getSiteInfo().getSiteId());
         String subscriberId = familyAccountInteractor.getValue().getSubscriberId();
-        PosApi.abandonCart(siteId, new CartAbandonReason(), null, null, subscriberId);
+        PosApi.resetCart(siteId, new CartAbandonReason(), null, null, subscriberId);
     }
 
     public void applyDiscount(String discountCode, POSCache cache) {
@@ -602,7 +603,7 @@ public class PosCartPresenter extends BasePresenter {
         final Integer selectedId;
         Gym selectedGym = Application.requireInstance().getCurrentGym();
         if (selectedGym != null) {
-            selectedId = selectedGym.getLocationId();
+            selectedId = StringUtils2.toInt(selectedGym.getLocationId());
         } else {
             selectedId = null;
         }
@@ -805,7 +806,7 @@ public class PosCartPresenter extends BasePresenter {
                              final CartCallbacks.Listener listener) {
         int siteId = Integer.parseInt(Application.requireInstance().getCredentialsManager().getSiteInfo().getSiteId());
         String subscriberId = familyAccountInteractor.getValue().getSubscriberId();
-        PosApi.abandonCart(siteId, new CartAbandonReason(),
+        PosApi.resetCart(siteId, new CartAbandonReason(),
                 message -> addItemToCart(listener, catalogItem, classSchedule, siteId, subscriberId,
                         validForClientId, pkg, message),
                 this::onCartResetError, subscriberId);
@@ -922,7 +923,7 @@ public class PosCartPresenter extends BasePresenter {
         presenter.onRefreshComplete(success);
     }
 
-    private static CancelableRequest<CatalogFeedResponse>
+    private static CancelableRequest
     fetchCatalogFeed(TaskBatch batch,
                      int siteId,
                      String catalogFeedId,
@@ -1024,7 +1025,7 @@ public class PosCartPresenter extends BasePresenter {
 
     private void publishCatalogItems(List<CatalogItemOrPackageContainer> catalogItemOrPackageContainerList,
                                      ServiceCategory pricingServiceCategory, boolean isEnrollment) {
-        GymSettings settings = Application.requireInstance().getCredentialsManager().getSettings2();
+        GymSettings settings = Application.requireInstance().getCredentialsManager().getSettings();
         CatalogFeedItemPackageSortOrder defaultSortOrder = settings == null ?
                 CatalogFeedItemPackageSortOrder.PRICE_ASC : SortOrderMapper.fromSettings(settings);
 
