@@ -18,6 +18,12 @@ data class ClassBooking(
     val booked: Int,
     val status: BookingStatus,
     val bookingLink: BookingLink,
+    /** The member's visit of the class (booked, waitlisted or checked in). */
+    val visitId: Long? = null,
+    /** The studio takes no bookings of the class in the app. */
+    val isBookingDisabled: Boolean = false,
+    /** The member may not join the class's livestream. */
+    val isOnlineBookingRestricted: Boolean = false,
 ) {
     /** The member can still book the class or join its waitlist. */
     fun isBookableOrWaitlistable(): Boolean = status is BookingStatus.Open || status is BookingStatus.Waitlistable
@@ -38,17 +44,33 @@ sealed class BookingLink {
     data class ContentFormatVariant(val url: String) : BookingLink()
 }
 
-/** Where the member stands with a class. */
+/** Where the member stands with a class, and why it cannot be booked when it cannot. */
 sealed class BookingStatus {
     /** Spots left, the member is not booked. */
     object Open : BookingStatus()
+    /** Spots left of a class whose capacity the studio limits per member. */
+    data class ClassCapacityLimit(val spotsLeft: Int) : BookingStatus()
     /** Full, the member can join the waitlist. */
     object Waitlistable : BookingStatus()
+    /** Full, and so is its waitlist. */
+    object WaitlistFull : BookingStatus()
+    /** Full, and its waitlist takes nobody any more. */
+    object WaitlistClosed : BookingStatus()
+    /** Full, without a waitlist. */
+    object Full : BookingStatus()
     /** The member is on the waitlist at [position]. */
     data class Waitlisted(val position: Int) : BookingStatus()
     /** The member is booked. */
     object Booked : BookingStatus()
     /** The member is booked and checked in. */
     object CheckedIn : BookingStatus()
+    /** The member still has to pick a spot of the room. */
+    object PickASpot : BookingStatus()
     object Canceled : BookingStatus()
+    /** Started (or past): no longer bookable. */
+    object OutsideBookingWindow : BookingStatus()
+    object BookingConflict : BookingStatus()
+    object OverlappingWaitlistRestricted : BookingStatus()
+    object PrerequisitesNotMet : BookingStatus()
+    object OnlineBookingUnavailable : BookingStatus()
 }

@@ -13,6 +13,7 @@ import com.weldaza.fma.feature.book.data.ClassDetailService
 import com.weldaza.fma.feature.book.data.ClassScheduleService
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
 import com.weldaza.fma.feature.common.composables.DateSelectorViewModel
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -27,7 +28,7 @@ fun bookModule(): Module = module {
     factory { GetSessionLength(get()) }
     factory { BookAppointment(get(), get()) }
     viewModel { AppointmentDetailViewModelLegacy(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-    viewModel { ClassDetailViewModel(get(), get(), get(), get(), get()) }
+    viewModel { ClassDetailViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { BookClassesViewModel(get(), get()) }
     viewModel { BookFilterViewModel() }
     viewModel { DateSelectorViewModel() }

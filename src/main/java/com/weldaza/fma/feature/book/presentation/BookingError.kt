@@ -7,4 +7,7 @@ sealed class BookingError {
     /** The studio refused the booking. */
     object AddClientFailed : BookingError()
     object CancelFailed : BookingError()
+    /** The studio takes cancellations of the class only by phone, at [phoneNumber]. */
+    data class CannotCancel(val phoneNumber: String) : BookingError()
+    data class CheckInFailed(val error: Throwable) : BookingError()
 }

@@ -16,6 +16,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.weldaza.fma.core.compose.theme.AppTheme
+import com.weldaza.fma.feature.book.BookingSuccessBottomSheet
+import com.weldaza.fma.feature.book.BookingSuccessShareableBottomSheet
+import com.weldaza.fma.feature.book.BookingSuccessSheet
 import com.weldaza.fma.feature.location.LocationPermissionBottomSheet
 import com.weldaza.fma.feature.location.LocationQuickPickerView
 import com.weldaza.fma.feature.location.OutsideRadiusBottomSheet
@@ -49,6 +52,21 @@ fun showBottomSheet(fragment: Fragment, onGoToSettings: () -> Unit, onDeny: () -
 /** Check-in needs the location permission: offers the app's settings ([onGoToSettings], else the settings screen). */
 fun Fragment.showLocationPermissionsSheet(onGoToSettings: () -> Unit = { openAppSettings() }) {
     showComposeSheet(this) { dismiss -> LocationPermissionBottomSheet(onGoToSettingsClick = onGoToSettings, onDismissClick = dismiss) }
+}
+
+/**
+ * The booking-success sheet: invite a friend ([onShare], when the sheet is shareable), add to calendar
+ * ([onAddToCalendar]), close; [onDismiss] once it is closed.
+ */
+fun Fragment.showBookingSuccessSheet(sheet: BookingSuccessSheet, onShare: () -> Unit, onAddToCalendar: () -> Unit, onDismiss: () -> Unit) {
+    val dialog = showComposeSheet(this) { dismiss ->
+        if (sheet.isShareable) {
+            BookingSuccessShareableBottomSheet(state = sheet, onShareClick = onShare, onAddToCalendarClick = onAddToCalendar, onCloseClick = dismiss)
+        } else {
+            BookingSuccessBottomSheet(state = sheet, onAddToCalendarClick = onAddToCalendar, onCloseClick = dismiss)
+        }
+    }
+    dialog.setOnDismissListener { onDismiss() }
 }
 
 fun Fragment.showLocationPermissionBottomSheet(onOpen: () -> Unit) = showLocationPermissionsSheet(onOpen)

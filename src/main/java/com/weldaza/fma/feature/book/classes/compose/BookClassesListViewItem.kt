@@ -4,16 +4,12 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.weldaza.akrfitness.R
 import entity.BookingStatus
 import entity.ClassBooking
 import java.time.LocalDate
@@ -35,9 +31,7 @@ fun BookClassesListViewItem(
     prefixSection()
     val isToday = date == LocalDate.now()
     if (isToday && shouldPromptAlarmPermissions.value && item.status is BookingStatus.Open) {
-        TextButton(modifier = Modifier.padding(horizontal = 8.dp), onClick = onAlarmPermissionPromptClick) {
-            Text(stringResource(R.string.alarm_permission_chip_title))
-        }
+        CheckInPromptCard(modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp), onClick = onAlarmPermissionPromptClick)
     }
     BookClassesListItemView(
         classEntity = item,

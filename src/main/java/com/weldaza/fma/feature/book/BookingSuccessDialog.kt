@@ -92,7 +92,7 @@ fun BookingSuccessDialog(
                             AppointmentBookingDetailsView(
                                 modifier = Modifier.fillMaxWidth(),
                                 appointment = booking.appointment,
-                                subtitle = booking.subtitle,
+                                firstName = booking.clientName,
                             )
                         }
                     }
@@ -101,8 +101,8 @@ fun BookingSuccessDialog(
                         (state.result as? BookingResult.ClassBooking)?.let { booking ->
                             ClassBookingDetailsView(
                                 modifier = Modifier.fillMaxWidth(),
-                                cls = booking.classInfo,
-                                subtitle = booking.subtitle,
+                                classObject = booking.classBooking,
+                                firstName = booking.clientName,
                             )
                         }
                     }
@@ -110,8 +110,8 @@ fun BookingSuccessDialog(
                     is BookingResult.BookingSummaryRequest -> {
                         (state.result as? BookingResult.BookingSummaryRequest)?.let { summary ->
                             MultipleClassBookingDetailsView(
-                                classes = summary.classes,
-                                subtitle = summary.subtitle,
+                                details = summary.details,
+                                clientName = summary.clientName,
                             )
                         }
                     }

@@ -27,11 +27,11 @@ import com.weldaza.fma.feature.common.composables.TextButtonWithImageAndText
 import com.weldaza.fma.feature.common.view.BrandButton
 import com.weldaza.fma.model.Appointment
 import com.weldaza.akrfitness.R
-import dateformat.DateFormatPatterns
-import dateformat.DateFormatUtils
-import schedule.ClassBooking
-import schedule.ClassTime.ClassTimeRange
-import schedule.ClassTime.ClassTimeStart
+import datetime.DateFormatPatterns
+import datetime.DateFormatUtils
+import model.ClassBooking
+import model.BookingTime.ClassTimeRange
+import model.BookingTime.ClassTimeStart
 
 @Composable
 fun BookingSuccessBottomSheet(
@@ -315,7 +315,7 @@ private fun getClassDetailsText(
             classConfirmationDateFormatPattern
         )
         is ClassTimeStart -> DateFormatUtils.formatTime(
-            classBooking.time.time,
+            classBooking.time.startDateTime,
             classConfirmationDateFormatPattern
         )
     }

@@ -18,10 +18,9 @@ import datetime.DateFormatUtils
 import model.BookingLink.ContentFormatVariant
 import model.BookingStatus.BookingConflict
 import model.BookingStatus.Canceled
-import model.BookingStatus.CheckedIn
+import model.BookingStatus.Booked
 import model.BookingStatus.ClassCapacityLimit
 import model.BookingStatus.Full
-import model.BookingStatus.JoinWaitlist
 import model.BookingStatus.OnlineBookingUnavailable
 import model.BookingStatus.Open
 import model.BookingStatus.OutsideBookingWindow
@@ -29,6 +28,7 @@ import model.BookingStatus.OverlappingWaitlistRestricted
 import model.BookingStatus.PrerequisitesNotMet
 import model.BookingStatus.WaitlistClosed
 import model.BookingStatus.WaitlistFull
+import model.BookingStatus.Waitlistable
 import model.BookingStatus.Waitlisted
 import model.BookingTime.ClassTimeRange
 import model.BookingTime.ClassTimeStart
@@ -55,7 +55,7 @@ fun ClassBooking?.getBookingAction(
 
     return when (status) {
         is Open,
-        is JoinWaitlist,
+        is Waitlistable,
         -> Join(booking = this)
         is ClassCapacityLimit -> {
             if (fitmetrixSettings is FitmetrixSettings.Enabled) {
@@ -89,7 +89,7 @@ fun ClassBooking.buildFitmetrixLink(
 
 fun ClassBooking?.getOnlineClassAction(): BookAction = when {
     this == null -> None
-    status !is CheckedIn || bookingLink !is ContentFormatVariant -> None
+    status !is Booked || bookingLink !is ContentFormatVariant -> None
     isBookingDisabled || bookingLink.url.isBlank() -> OnlineClass.Hidden
     isOnlineBookingRestricted -> OnlineClass.Unavailable
     else -> OnlineClass.Open(Uri.parse(bookingLink.url))
@@ -138,7 +138,7 @@ fun ClassBooking.getBookingButtonText(
     when (status) {
         is WaitlistClosed,
         is WaitlistFull,
-        is JoinWaitlist,
+        is Waitlistable,
         -> return R.string.class_waitlist_button
         else -> {}
     }
@@ -158,7 +158,7 @@ fun ClassBooking.getBookingButtonText(
             }
         }
 
-        is CheckedIn -> {
+        is Booked -> {
             // the online booking restriction is read here but does not change the label
             if (isLiveStream) {
                 isOnlineBookingRestricted
@@ -191,7 +191,7 @@ fun ClassBooking.getCancelButtonText(
             }
         }
 
-        is CheckedIn -> R.string.cancel_button
+        is Booked -> R.string.cancel_button
         is Waitlisted -> R.string.class_cancel_waitlist_button
         else -> R.string.empty_message
     }
@@ -209,7 +209,7 @@ internal fun ClassBooking.toPresentationModel(appLink: String): BookingViewState
             time to day
         }
     }
-    val isCheckedIn = (this.status is CheckedIn)
+    val isCheckedIn = (this.status is Booked)
 
     return BookingViewState(
         className,
@@ -217,6 +217,6 @@ internal fun ClassBooking.toPresentationModel(appLink: String): BookingViewState
         dateTime,
         overline,
         isCheckedIn,
-        appLink = appLink,
+        deepLink = appLink,
     )
 }

@@ -14,11 +14,11 @@ fun CheckInPromptCard(
 ) {
     InformationCard(
         modifier = modifier,
-        title = stringResource(id = R.string.alarm_permission_chip_title),
-        description = stringResource(id = R.string.alarm_permission_chip_description),
-        icon = R.drawable.ic_alarm,
-        contentDescription = stringResource(id = R.string.alarm_icon_description),
-        isCloseable = true,
+        titleText = stringResource(id = R.string.alarm_permission_chip_title),
+        descriptionText = stringResource(id = R.string.alarm_permission_chip_description),
+        iconId = R.drawable.ic_alarm,
+        iconDescription = stringResource(id = R.string.alarm_icon_description),
+        showArrow = true,
         onClick = onClick,
     )
 }

@@ -1,9 +1,9 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import bookingactions.getSignUpErrorMessage
+import booking.actions.getSignUpErrorMessage
 import com.weldaza.akrfitness.R
-import domain.ClassBooking
+import model.ClassBooking
 import java.util.concurrent.atomic.AtomicReference
 
 internal class ClassDetailViewModelShouldShowActionsClosure1x2(
@@ -19,9 +19,8 @@ internal class ClassDetailViewModelShouldShowActionsClosure1x2(
 
     override fun invoke(classBooking: ClassBooking?) {
         isMessage.set(
-            !(classBooking != null && getSignUpErrorMessage(
-                classBooking,
-                model.getUserLoginStatusUseCase.subscriberClientId(),
+            !(classBooking != null && classBooking.getSignUpErrorMessage(
+                model.getUserLoginStatusUseCase.isLoggedIn(),
                 isFitmetrix.get() == true,
                 model.selectedRelatedUserIdentityInfo.defaultFor() != null
             ) == R.string.empty_message)

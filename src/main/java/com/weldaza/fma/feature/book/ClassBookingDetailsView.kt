@@ -9,16 +9,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.compose.theme.ThemeColors
-import j1.Address2
-import j1.BookingLink
-import j1.BookingStatus
-import j1.BookingTime
-import j1.ClassBooking
-import j1.ClassCoach
-import j1.ClassRegistration
-import j1.StudioInfo
-import m3.DateFormatPatterns
-import m3.DateFormatUtils
+import com.mindbodyonline.domain.Location
+import datetime.DateFormatPatterns
+import datetime.DateFormatUtils
+import model.BookingLink
+import model.BookingStatus
+import model.BookingTime
+import model.ClassBooking
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
@@ -28,9 +25,9 @@ fun ClassBookingDetailsView(
     classObject: ClassBooking,
     firstName: String? = null,
     ) {
-    val date = when (val time = classObject.bookingTime) {
-        is BookingTime.ClassTimeRange -> DateFormatUtils.formatDate(time.start, DateFormatPatterns.timeFormat())
-        is BookingTime.ClassTimeStart -> DateFormatUtils.formatTime(time.start, DateFormatPatterns.timeFormat())
+    val date = when (val time = classObject.time) {
+        is BookingTime.ClassTimeRange -> DateFormatUtils.formatDate(time.start, DateFormatPatterns.classConfirmationPattern())
+        is BookingTime.ClassTimeStart -> DateFormatUtils.formatTime(time.startDateTime, DateFormatPatterns.classConfirmationPattern())
     }
     Box(
         modifier = modifier,
@@ -72,22 +69,19 @@ fun ClassBookingDetailsView(
 
 // Sample booking used for previews.
 private val previewClass = ClassBooking(
-    bookingId = 0,
-    sessionTypeId = 0,
     classId = 0,
-    siteId = 0,
+    studioId = 0,
     className = "Morning Circuit",
-    clientImageUrl = "",
-    coachMindBodyIdsCsv = 0,
-    studioInfo = StudioInfo(0, 0, 0, "", Address2("", "", "", "", ""), "", "", ZoneId.systemDefault()),
-    bookingTime = BookingTime.ClassTimeRange(
+    description = null,
+    time = BookingTime.ClassTimeRange(
         ZonedDateTime.now(),
         ZonedDateTime.now(),
     ),
-    classCoach = ClassCoach.ClassCoachDefault,
-    classRegistration = ClassRegistration.ClassRegistrationDefault,
-    bookingStatus = BookingStatus.ClassCapacityLimit(0),
-    position = 0,
-    positionLabel = "",
+    location = Location(0, "", ZoneId.systemDefault().id),
+    room = null,
+    staff = null,
+    capacity = 0,
+    booked = 0,
+    status = BookingStatus.ClassCapacityLimit(0),
     bookingLink = BookingLink.ClassPriceDefault
 )

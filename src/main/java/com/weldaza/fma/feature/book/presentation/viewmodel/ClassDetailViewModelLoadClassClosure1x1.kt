@@ -5,8 +5,8 @@ import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.feature.book.presentation.ClassDetailState
-import domain.BookingStatus
-import domain.ClassBooking
+import model.BookingStatus
+import model.ClassBooking
 import emptystate.EmptyViewData
 
 internal class ClassDetailViewModelLoadClassClosure1x1(
@@ -20,12 +20,12 @@ internal class ClassDetailViewModelLoadClassClosure1x1(
                 val classBooking = result.data.classBooking
                 model.classEntityLiveData.value = classBooking
                 model.headerViewModel.bind(classBooking)
-                model.userViewModel.bind(classBooking)
+                model.userViewModel.setEntity(classBooking)
                 model.staffViewModel.bind(classBooking.staff)
                 model.locationViewModel.bind(classBooking.location)
                 model.descriptionViewModel.bind(classBooking)
                 // A pending reservation means the spot selection still has to be completed
-                if (classBooking.bookingStatus is BookingStatus.PickASpot) {
+                if (classBooking.status is BookingStatus.PickASpot) {
                     if (model.reservationId != null) {
                         model.finishPickASpot(classBooking)
                     }
@@ -37,18 +37,18 @@ internal class ClassDetailViewModelLoadClassClosure1x1(
             is Resource.Failure -> {
                 when (result.error) {
                     is NoNetworkException, is NoConnectionError -> {
-                        model.emptyScreenViewModel.hide()
+                        model.emptyScreenViewModel.showNetworkError()
                     }
                     else -> {
-                        model.emptyScreenViewModel.show(
+                        model.emptyScreenViewModel.showState(
                             EmptyViewData(
                                 R.string.class_detail_loading_error,
-                                showRetry = true
+                                showRefreshButton = true
                             )
                         )
                     }
                 }
-                model.isLoading.postValue(true)
+                model.isLoading.postValue(false)
                 model.finishOperation()
             }
             else -> model.finishOperation()
