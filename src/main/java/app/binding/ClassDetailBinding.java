@@ -87,6 +87,9 @@ public abstract class ClassDetailBinding extends ViewDataBinding {
   @NonNull
   public final ClassLocationBinding locationSection;
 
+  @NonNull
+  public final ViewBookingSignupFooterBinding signup;
+
   @Bindable
   protected UserViewModel mUserViewModel;
 
@@ -125,9 +128,20 @@ public abstract class ClassDetailBinding extends ViewDataBinding {
     this.reviewSection = reviewSection;
     this.instructorSection = instructorSection;
     this.locationSection = locationSection;
+    this.signup = ViewBookingSignupFooterBinding.bind(_root.findViewById(R.id.signup));
   }
 
   public abstract void setUserViewModel(@Nullable UserViewModel userViewModel);
+
+  @Nullable
+  public UserViewModel getUserViewModel() {
+    return mUserViewModel;
+  }
+
+  @Nullable
+  public ClassDetailViewModel getClassDetailViewModel() {
+    return mClassDetailViewModel;
+  }
 
   public abstract void setClassDetailViewModel(@Nullable ClassDetailViewModel classDetailViewModel);
 

@@ -113,6 +113,9 @@ fun buildClassScheduleShareIntent(ctx: Context, classSchedule: ClassSchedule): I
     return createShareChooser(ctx, text)
 }
 
+/** Shares the link [url] of a class. */
+fun Context.buildClassScheduleShareIntent(url: String): Intent = createShareChooser(this, url)
+
 fun createShareChooser(ctx: Context, text: String?): Intent {
     AnalyticsTracker.getInstance().trackSimpleEvent("Share")
     val sendIntent = Intent(Intent.ACTION_SEND).apply {

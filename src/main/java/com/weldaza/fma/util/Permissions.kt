@@ -9,6 +9,9 @@ private fun Context.granted(permission: String) =
     ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 
 object CalendarPermissions {
+    /** What adding an event to a calendar needs. */
+    val permissions = arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+
     @JvmStatic
     fun isGranted(context: Context): Boolean =
         context.granted(Manifest.permission.READ_CALENDAR) && context.granted(Manifest.permission.WRITE_CALENDAR)

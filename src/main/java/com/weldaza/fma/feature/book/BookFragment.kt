@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -14,6 +15,7 @@ import app.gym.GymStore
 import booking.actions.getTabTitle
 import bookingstate.BookClassesState
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.weldaza.akrfitness.R
@@ -22,18 +24,30 @@ import com.weldaza.fma.core.data.cache.mapper.converters.StringListTypeConverter
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
 import com.weldaza.fma.views.fragments.AppointmentsFragment
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
+import com.weldaza.fma.feature.location.util.showLocationPicker
+import locationpicker.LocationState
 import com.weldaza.fma.views.fragments.BaseFragment
 import entity.ClassRegistration
 import model.Staff
 import model.TabItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import java.time.Instant
+import java.time.ZoneOffset
 
-/** The Book tab: the studio's schedule in tabs (classes, …) under a toolbar naming the location, with a staff filter. */
+/**
+ * The Book tab: the studio's schedule in tabs (classes, …) under a toolbar naming the location (a tap switches it),
+ * with a date choice and a staff filter.
+ */
 class BookFragment : BaseFragment() {
     private val gymStore: GymStore by inject()
     private val bookFilterViewModel: BookFilterViewModel by activityViewModel()
+    private val locationViewModel: LocationQuickPickerViewModel by activityViewModel()
+    private val userViewModel: UserViewModel by activityViewModel()
     private val filtersApplied = mutableIntStateOf(0)
+    private val locationName = mutableStateOf("")
 
     /** The tabs shown, in order. */
     val tabs: List<TabItem> = listOf(TabItem.Classes(), TabItem.Appointments())
@@ -43,14 +57,23 @@ class BookFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val locationName = gymStore.gyms?.firstOrNull { it.id == gymStore.locationIdString }?.name ?: getString(R.string.tab_book)
+        updateLocationName()
         view.requireViewById<ComposeView>(R.id.compose_toolbar).setContent {
             AppTheme {
                 BookTabToolbar(
-                    locationName = locationName,
+                    locationName = locationName.value,
                     filtersApplied = filtersApplied.intValue,
+                    onLocationClick = { showLocationPicker(this, locationViewModel) },
+                    onCalendarClick = ::showDatePicker,
                     onFilterClick = ::showStaffFilter,
                 )
+            }
+        }
+        // Another location chosen: its name, and its schedule
+        locationViewModel.result.observe(viewLifecycleOwner) { state ->
+            if (state is LocationState.Success || state is LocationState.SignInRequired) {
+                updateLocationName()
+                userViewModel.setShouldRefresh(true)
             }
         }
         val pager = view.requireViewById<ViewPager2>(R.id.tabViewPager)
@@ -59,6 +82,20 @@ class BookFragment : BaseFragment() {
         TabLayoutMediator(tabLayout, pager) { tab, position -> tab.text = tabs[position].getTabTitle(requireContext()) }.attach()
         tabLayout.visibility = if (tabs.size > 1) View.VISIBLE else View.GONE
         updateFilterCount()
+    }
+
+    private fun updateLocationName() {
+        locationName.value = gymStore.gyms?.firstOrNull { it.id == gymStore.locationIdString }?.name ?: getString(R.string.tab_book)
+    }
+
+    /** Picks the day whose classes the classes tab shows. */
+    private fun showDatePicker() {
+        val tab = classesTab() ?: return
+        val picker = MaterialDatePicker.Builder.datePicker().build()
+        picker.addOnPositiveButtonClickListener { millis ->
+            tab.dateSelector.selectDate(Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate())
+        }
+        picker.show(childFragmentManager, "book.date")
     }
 
     private fun classesTab(): BookClassesFragment? {

@@ -3,15 +3,16 @@ package com.weldaza.fma.feature.book
 import android.Manifest
 import androidx.lifecycle.Observer
 import com.weldaza.akrfitness.R
+import androidx.fragment.app.Fragment
 import com.mindbodyonline.gatekeeper.ContactInfoAdapter
 import com.mindbodyonline.gatekeeper.GateKeeper
-import com.mindbodyonline.gatekeeper.PermissionStatus
-import tuples.PairBuilder
+import com.mindbodyonline.gatekeeper.PermissionState
+import pairs.PairBuilder
 
-class CalendarPermissionObserver<T>(
+class CalendarPermissionObserver<T, F>(
     private val permissions: Array<String>,
-    private val fragment: AppointmentDetailFragment
-) : Observer<T> {
+    private val fragment: F
+) : Observer<T> where F : Fragment, F : CalendarPermissionHost {
 
     override fun onChanged(t: T) {
         handlePermissionResult(t as ContactInfoAdapter)
@@ -21,23 +22,23 @@ class CalendarPermissionObserver<T>(
         if (permissions.contains(t.permission)) {
             t.result?.run {
                 when (this) {
-                    is PermissionStatus.Rationale -> {
+                    is PermissionState.Granted -> {
 
                         if (permission == Manifest.permission.WRITE_CALENDAR) {
                             // Go on with READ_CALENDAR, passing the calendar rationale along
                             GateKeeper.requestPermission(
-                                fragment, PairBuilder.to(
+                                fragment, PairBuilder.of(
                                     Manifest.permission.READ_CALENDAR, fragment.getString(
                                         R.string.calendar_rationale
                                     )
                                 )
                             )
                         } else {
-                            AppointmentDetailFragment.callShowAddToCalendarDialog(fragment)
+                            fragment.showAddToCalendarDialog()
                         }
                     }
-                    is PermissionStatus.Denied -> {
-                        AppointmentDetailFragment.callCheckCalendarPermission(fragment)
+                    is PermissionState.Denied -> {
+                        fragment.checkCalendarPermission()
                     }
                     else -> {}
                 }

@@ -5,15 +5,15 @@ import androidx.compose.ui.res.colorResource
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.compose.Avatar
 import mapping.AnalyticsIdProvider
-import model.ClassRegistration
+import entity.ClassRegistration
 
 internal class ClassDetailFragmentOnViewCreatedClosure14x1x1x1 internal constructor(private val fragment: ClassDetailFragment) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
-        val classRegistration = fragment.getClassDetailViewModel().registrationDetails().registration().value as ClassRegistration?
+        val classRegistration = fragment.classDetailViewModel.registrationDetails().registration().value as ClassRegistration?
         val accessibilityId = classRegistration?.let { registration -> AnalyticsIdProvider.analyticsId(registration) }.orEmpty()
-        val classRegistration2 = fragment.getClassDetailViewModel().registrationDetails().registration().value as ClassRegistration?
+        val classRegistration2 = fragment.classDetailViewModel.registrationDetails().registration().value as ClassRegistration?
         Avatar(analyticsId = accessibilityId, accessibilityId = "staff_icon", dataTestId = classRegistration2?.let { registration -> AnalyticsIdProvider.dataTestId(registration) }, textColor = colorResource(id = R.color.pictureDefaultTextColor), backgroundColor = colorResource(id = R.color.pictureDefaultBackground))
     }
 }

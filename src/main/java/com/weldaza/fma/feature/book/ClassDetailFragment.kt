@@ -37,7 +37,7 @@ import com.weldaza.fma.core.flags.isCardOnFileEnabled
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.exception.ApplicationException
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.authentication.AuthenticationArgs
+import com.weldaza.fma.feature.authentication.AuthenticationActivityArgs
 import com.weldaza.fma.feature.book.domain.interactor.error.LocationPermissionsNotEnabledException
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideCheckInRadiusException
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideSignInWindowException
@@ -49,7 +49,7 @@ import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
 import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.fma.feature.common.navigation.setupActionBar
 import com.weldaza.fma.feature.common.navigation.setupCloseAndLogout
-import com.weldaza.fma.feature.common.view.initializeViewMoreTextView
+import com.weldaza.fma.feature.common.view.setupReadMoreButton
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.location.util.showBookingSuccessSheet
 import com.weldaza.fma.feature.location.util.showLocationPermissionsSheet
@@ -60,7 +60,8 @@ import com.weldaza.fma.feature.profile.EditProfileActivity
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialogFragment
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialogFragment
 import com.weldaza.fma.util.CalendarPermissions
-import com.weldaza.fma.util.CheckInAlarmHelper
+import com.weldaza.fma.util.cancelCheckInAlarm
+import com.weldaza.fma.util.scheduleCheckInAlarm
 import com.weldaza.fma.views.AddPaymentCardActivity
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -69,24 +70,23 @@ import com.mindbodyonline.gatekeeper.GateKeeper
 import com.mindbodyonline.pickaspot.ui.PickASpotFragment
 import com.mindbodyonline.pickaspot.ui.param.toAndroid
 import converters.ClassEntityConverter
-import customtabs.applyDefaultStyle
+import app.browser.applyDefaultStyle
 import app.binding.ClassDetailBinding
-import dates.DateFormatPatterns
-import dates.DateFormatUtils
+import datetime.DateFormatPatterns
+import datetime.DateFormatUtils
 import entities.BookingStatus
 import entities.CalendarItem
-import entities.ClassEntity
-import entities.ClassStatus
-import entities.ClassTime
+import model.ClassBooking as ClassEntity
+import model.BookingStatus as ClassStatus
+import model.BookingTime as ClassTime
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import links.LinkStyler
-import logging.PlatformLog
-import nullsafety.withParams
-import permissions.permissionRequest
+import logging.Logger
+import util.safeLet
+import pairs.PairBuilder
 import profile.AllowCreateProfileResult
-import reporting.ErrorLogger
-import sharing.buildClassScheduleShareIntent
+import util.android.buildClassScheduleShareIntent
 import tracking.SourceValues
 
 class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
@@ -97,7 +97,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
     )
     private var customTabsSession: CustomTabsSession? = null
 
-    private val classDetailViewModel: ClassDetailViewModel by lazy(
+    internal val classDetailViewModel: ClassDetailViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         ClassDetailFragmentSpecialInlinedViewModelDefaultClosure2(
             this,
@@ -172,7 +172,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             it.userViewModel = userViewModel
             it.lifecycleOwner = viewLifecycleOwner
 
-            val toolbar = it.toolbar.toolbar
+            val toolbar = it.headerSection.toolbar
             when (navArgs.isStaffAppEnabled) {
                 true -> toolbar.setupCloseAndLogout(findNavController(), activity)
                 false -> toolbar.setupActionBar(findNavController(), activity)
@@ -180,9 +180,9 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             toolbar.inflateMenu(R.menu.menu_class_detail)
             toolbar.setOnMenuItemClickListener(this)
 
-            it.classDescription.descriptionText.initializeViewMoreTextView(viewLifecycleOwner)
+            it.priceSection.classDescriptionTitle.setupReadMoreButton(viewLifecycleOwner)
 
-            it.classDescription.prerequisiteNotes.initializeViewMoreTextView(viewLifecycleOwner)
+            it.priceSection.classDescriptionSubtitle.setupReadMoreButton(viewLifecycleOwner)
         }.root
     }
 
@@ -210,7 +210,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Set nav title
-        binding?.toolbar?.toolbar?.title = context?.getString(R.string.book_class)
+        binding?.headerSection?.toolbar?.title = context?.getString(R.string.book_class)
 
         updateCalendarPermission()
         classDetailViewModel.setExcludeAutoSelectCheck(navArgs.excludeAutoSelectCheck)
@@ -235,7 +235,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         classDetailViewModel.addClientToClass.requestCalendarPermission.observe(viewLifecycleOwner) { _ ->
             GateKeeper.requestPermission(
                 this,
-                permissionRequest(
+                PairBuilder.of(
                     Manifest.permission.WRITE_CALENDAR,
                     getString(
                         R.string.permissions_request_calendar,
@@ -247,17 +247,17 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
 
         classDetailViewModel.addClientToClass.questionsDialogArgs.observe(viewLifecycleOwner) { infoDialogFragmentArgs ->
             infoDialogFragmentArgs?.let {
-                binding?.signup?.bookingSignupFooterQuestions?.setContent(
-                    ClassDetailFragmentOnViewCreatedClosure3x1x1(it)
-                )
+                binding?.signup?.bookingSignupFooterQuestions?.setContent {
+                    ClassDetailFragmentOnViewCreatedClosure3x1x1(it)()
+                }
             }
         }
 
         classDetailViewModel.addClientToClass.waiverDialogArgs.observe(viewLifecycleOwner) { infoDialogFragmentArgs ->
             infoDialogFragmentArgs?.let {
-                binding?.signup?.bookingSignupFooterWaiver?.setContent(
-                    ClassDetailFragmentOnViewCreatedClosure4x1x1(it)
-                )
+                binding?.signup?.bookingSignupFooterWaiver?.setContent {
+                    ClassDetailFragmentOnViewCreatedClosure4x1x1(it)()
+                }
             }
         }
 
@@ -265,7 +265,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             if (bookingSuccessActions.isVisible) {
                 binding?.signup?.bookingSignupFooterSuccessActions?.let {
                     it.visibility = View.VISIBLE
-                    it.setContent(ClassDetailFragmentOnViewCreatedClosure5x1x1(bookingSuccessActions, this))
+                    it.setContent { ClassDetailFragmentOnViewCreatedClosure5x1x1(bookingSuccessActions, this)() }
                 }
             } else {
                 binding?.signup?.bookingSignupFooterSuccessActions?.visibility = View.GONE
@@ -276,17 +276,17 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         val permissions = CalendarPermissions.permissions
         activity?.also {
             val className = javaClass.simpleName
-            GateKeeper.registerPermissionRequests(it, className, this, this)
+            GateKeeper.registerPermissionRequest(it, className, this, this)
         }
         activity?.also {
             val className = javaClass.simpleName
-            GateKeeper.registerPermissionResults(it, className, this)
+            GateKeeper.registerPermissionResult(it, className, this)
             GateKeeper.permissionResults[className]?.observe(this, PermissionObserver(permissions, this))
         }
 
-        userViewModel.navigateToStaff.observe(viewLifecycleOwner) {
+        classDetailViewModel.staffViewModel.openStaffEvent.observe(viewLifecycleOwner) {
             findNavController().navigate(
-                ClassDetailDirections.toStaffActivity(ScreenEvent.classDetails)
+                ClassDetailDirections.toStaffActivity(it.id, navArgs.businessId.toString(), ScreenEvent.classDetails)
             )
             userViewModel.trackStaffNavigation(
                 ScreenEvent.classDetails,
@@ -300,18 +300,14 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                     is BookingStatus.ClassBooking -> {
                         findNavController().navigate(
                             ClassDetailDirections.toScheduleClassSignupFragment(
-                                bookingStatus.booking.scheduleId,
-                                navArgs.businessId.toString(),
-                                ScreenEvent.classDetails
+                                ClassEntityConverter.convert(bookingStatus.booking, navArgs.origin)
                             )
                         )
                     }
                     is BookingStatus.ClassRegistration -> {
                         findNavController().navigate(
                             ClassDetailDirections.toScheduleClassSignupFragment(
-                                bookingStatus.booking.scheduleId,
-                                navArgs.businessId.toString(),
-                                ScreenEvent.classDetails
+                                ClassEntityConverter.convert(bookingStatus.booking, navArgs.origin)
                             )
                         )
                     }
@@ -354,7 +350,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                     when (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
                         true -> this.popBackStackOrRefresh(BookAction.Booking.Waitlisted(bookAction.classEntity))
                         else -> {
-                            val message = getString(R.string.booking_you_are_on_waitlist, bookAction.classEntity.name)
+                            val message = getString(R.string.booking_you_are_on_waitlist, bookAction.classEntity.className)
                             this.showSnackbar(message)
                             this.refreshBooking()
                         }
@@ -363,7 +359,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                 BookAction.Booking.Cancelled -> {
                     userViewModel.setShouldRefresh(true)
                     if (DevelopmentFlags.LOCATION_GATED_CONSUMER_CHECK_IN.isEnabled()) {
-                        CheckInAlarmHelper.cancelCheckIn(
+                        cancelCheckInAlarm(
                             requireContext(),
                             navArgs.serviceId.toInt(),
                             navArgs.businessId.toInt()
@@ -420,7 +416,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                     }
                 }
                 else -> {
-                    PlatformLog.debug("Nothing to do here.")
+                    Logger.debug("Nothing to do here.")
                 }
             }
         }
@@ -469,11 +465,11 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             }
         }
         classDetailViewModel.bookingFooter.status.observe(viewLifecycleOwner) {
-            binding?.bookingFooter?.bookingText?.setContent(
-                ClassDetailFragmentOnViewCreatedClosure14x1x1(this)
-            )
+            binding?.capacitySection?.staffIcon?.setContent {
+                ClassDetailFragmentOnViewCreatedClosure14x1x1(this)()
+            }
 
-            binding?.bookingFooter?.footerText?.isClickable =
+            binding?.capacitySection?.titleContainer?.isClickable =
                 classDetailViewModel
                     .bookingFooter
                     .isClickable
@@ -481,15 +477,15 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
 
         if (DevelopmentFlags.WAITLIST_CONSENT.isEnabled()) {
             classDetailViewModel.classEntity.observe(viewLifecycleOwner) { classEntity ->
-                binding?.smsConsentText?.let { consentText ->
+                binding?.titleText?.let { consentText ->
                     when (classEntity.status) {
-                        is ClassStatus.WaitlistAvailable, ClassStatus.OnWaitlist, ClassStatus.WaitlistOnly -> {
+                        is ClassStatus.Waitlistable, is ClassStatus.Waitlisted, ClassStatus.WaitlistFull -> {
                             consentText.visibility = View.VISIBLE
                             // Concatenate messages together
                             val messageOne =
                                 getString(
                                     R.string.waitlist_additional_info,
-                                    classEntity.location.businessName
+                                    classEntity.location.studioName
                                 )
                             val messageTwo = getString(R.string.sms_texting_terms)
                             val anchor =
@@ -524,7 +520,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                         showSnackbar(
                             getString(
                                 R.string.booking_you_are_on_waitlist,
-                                bookingAction.classEntity.name
+                                bookingAction.classEntity.className
                             )
                         )
                     else -> Unit
@@ -535,7 +531,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             }
         }
 
-        region.withParams(bookingAction) { safeRegion, safeBookingAction ->
+        safeLet(region, bookingAction) { safeRegion, safeBookingAction ->
             if (safeRegion == "home" || safeRegion == "profile") {
                 navigateToBookingAction(safeRegion, safeBookingAction)
             } else {
@@ -546,23 +542,23 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun ClassEntity.showCheckIn() {
         val context = this@ClassDetailFragment.context
-        if (context != null && classTime is ClassTime.Scheduled) {
+        if (context != null && time is ClassTime.ClassTimeRange) {
             // Parse timestamp as something readable
             val time = DateFormatUtils.format(
-                classTime.startTime,
+                time.start,
                 DateFormatPatterns.timePattern()
             ) ?: "TBD"
             val checkInData =
                 CheckInData(
-                    classBookingId = id,
-                    startDate = classTime.startTime,
+                    classBookingId = classId,
+                    startDate = this.time.start,
                     startTime = time,
-                    activityName = name,
-                    studioName = location.studioName,
-                    studioId = location.studioId,
+                    activityName = className,
+                    studioName = location.studioName.orEmpty(),
+                    studioId = location.siteId,
                     classDateId = classDetailViewModel.getDeepLinkUrl()
                 )
-            CheckInAlarmHelper.scheduleCheckIn(context, checkInData)
+            scheduleCheckInAlarm(context, checkInData)
         }
     }
 
@@ -624,7 +620,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         val intent = Intent(requireContext(), BuyServicesActivity::class.java).apply {
             putExtras(
                 Bundle().apply {
-                    putParcelable(
+                    putSerializable(
                         "posServicesFragment_ARG_CLASS",
                         ClassEntityConverter.convert(classEntity, navArgs.origin)
                     )
@@ -637,7 +633,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun navigateToClassInfo(classEntity: ClassEntity) {
         val data = ClassEntityConverter.convert(classEntity, false)
-        findNavController().navigate(ClassDetailDirections.toBottomNavigationActivity(data))
+        findNavController().navigate(ClassDetailDirections.toBottomNavigationActivity(navArgs.region, BookAction.Booking.Confirm::class.java.simpleName))
     }
 
     private fun navigateToBookingAction(
@@ -645,7 +641,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         bookingAction: BookAction.Booking
     ) {
         findNavController().navigate(
-            ClassDetailDirections.toUserSelectionFragment(
+            ClassDetailDirections.toBottomNavigationActivity(
                 origin,
                 bookingAction::class.java.simpleName
             )
@@ -657,14 +653,14 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             ClassDetailDirections.toPickASpotFragment(
                 pickASpot.configuration.toAndroid(),
                 pickASpot.selectedSpot,
-                pickASpot.isChangeSpot
+                getString(if (pickASpot.isChangeSpot) R.string.change_spot else R.string.pick_a_spot)
             )
         )
     }
 
     private fun launchAuthentication() {
         val intent = Intent(context, AuthenticationActivity::class.java).apply {
-            putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
+            putExtras(AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
         }
         signInLauncher.launch(intent)
     }
@@ -699,16 +695,16 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                 "book.info.dialog.update.profile"
             )
         } else {
-            DialogNavigator.showCallToCompleteProfile(
+            DialogNavigator.toCompleteProfile(
                 findNavController(),
-                allowCreateSubscriberClientProfileResult.missingFields,
-                allowCreateSubscriberClientProfileResult.requiredFields,
+                allowCreateSubscriberClientProfileResult.clientId,
+                allowCreateSubscriberClientProfileResult.clientName,
                 CallToCompleteProfileFragment.Action.BOOK
             )
         }
     }
 
-    private fun shareClass() {
+    internal fun shareClass() {
         if (DevelopmentFlags.DEEP_LINKS_V2.isEnabled() && DevelopmentFlags.LINK_SHORTENING.isEnabled()) {
             classDetailViewModel.getShortenedLinkFlow()?.also { shortLinkFlow ->
                 shortLinkFlow.onEach { shortLink ->
@@ -774,7 +770,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
 
             val bookingSuccessSheet =
                 BookingSuccessSheet(
-                    BookedItem.ClassItem(classEntity, waiverDetails),
+                    BookingResult.ClassBooking(classEntity, waiverDetails),
                     !showCalendar,
                     !isCardOnFileEnabled(
                         classDetailViewModel.paymentSettings?.siteId,
@@ -801,19 +797,19 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             val modal =
                 BookingSuccessDialog()
                     .apply {
-                        bind(
-                            BookedItem.ClassItem(classEntity, waiverDetails),
+                        showResult(
+                            BookingResult.ClassBooking(classEntity, waiverDetails),
                             !showCalendar
                         )
                     }
 
-            binding?.bookingSuccessContent?.setContent(
-                ClassDetailFragmentShowBookingConfirmationClosure4(modal, this)
-            )
+            binding?.composeView?.setContent {
+                ClassDetailFragmentShowBookingConfirmationClosure4(modal, this)()
+            }
         }
     }
 
-    private fun showCalendarChooser(calendars: List<CalendarItem>) {
+    internal fun showCalendarChooser(calendars: List<CalendarItem>) {
         context?.let {
             MaterialAlertDialogBuilder(it)
                 .setSingleChoiceItems(
@@ -856,7 +852,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                 ) { _, _ ->
                     val dialIntent = Intent()
                     dialIntent.action = Intent.ACTION_DIAL
-                    dialIntent.data = Uri.parse("tel: $phoneNumber")
+                    dialIntent.data = Uri.parse("tel:$phoneNumber")
                     startActivity(dialIntent)
                 }
                 .setNegativeButton(R.string.dismiss, null)
@@ -942,7 +938,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         }
     }
 
-    private fun updateCalendarPermission() {
+    internal fun updateCalendarPermission() {
         classDetailViewModel.postCalendarPermission(
             GateKeeper.hasPermission(
                 this,
@@ -973,12 +969,12 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         binding?.let {
             val snackbar =
                 Snackbar.make(
-                    it.coordinatorLayout,
+                    it.footerLayout,
                     message,
                     Snackbar.LENGTH_SHORT
                 )
 
-            snackbar.setAnchorView(it.footerScrim)
+            snackbar.setAnchorView(it.bottomSpacer)
             snackbar.show()
         }
     }
@@ -994,7 +990,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
     ) {
         context?.also {
             val bodyMessage = getString(R.string.spot_not_available)
-            ErrorLogger.log(bodyMessage)
+            Logger.log(bodyMessage)
 
             val builder =
                 MaterialAlertDialogBuilder(it)

@@ -5,9 +5,9 @@ import com.weldaza.akrfitness.R
 import com.mindbodyonline.gatekeeper.GateKeeper
 import com.mindbodyonline.gatekeeper.PermissionResult
 import com.mindbodyonline.gatekeeper.PermissionState
-import util.PairBuilder
+import pairs.PairBuilder
 
-class PermissionObserver<T>(
+class PermissionObserver(
     private val permissions: Array<String>,
     private val fragment: ClassDetailFragment
 ) : Observer<PermissionResult> {
@@ -19,7 +19,7 @@ class PermissionObserver<T>(
                 is PermissionState.Granted -> if (state.permission() == "android.permission.WRITE_CALENDAR") {
                     GateKeeper.requestPermission(fragment, PairBuilder.of("android.permission.READ_CALENDAR", fragment.getString(R.string.calendar_rationale)))
                 } else {
-                    fragment.getClassDetailViewModel().calendarRequest().submit(ClassDetailFragmentOnViewCreatedClosure6x1(fragment))
+                    fragment.classDetailViewModel.calendarRequest().submit(ClassDetailFragmentOnViewCreatedClosure6x1(fragment))
                 }
                 is PermissionState.Denied -> fragment.updateCalendarPermission()
                 else -> {}
