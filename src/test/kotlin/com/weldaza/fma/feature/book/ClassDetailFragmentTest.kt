@@ -18,6 +18,7 @@ import com.weldaza.fma.feature.book.classes.BookClassesFragment
 import com.weldaza.fma.feature.book.data.ClassDetailService
 import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.fma.feature.home.chooseLocation
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.home.serverTimeAt
 import com.weldaza.fma.feature.location.clickText
 import com.weldaza.fma.feature.location.composeNodes
@@ -206,5 +207,28 @@ class ClassDetailFragmentTest {
         waitUntil { fragment.classDetailViewModel.isLoading.value == false }
         button(R.id.book_button).performClick()
         waitUntil { server.state.rosters[slot.id] == listOf("1002") }
+    }
+
+    @Test
+    fun homesNextVisitOpensItsClassOnAScreenOfItsOwn() {
+        chooseLocation(101)
+        signIn("u-1001")
+        PrivacyPolicyHelper.accept(app)
+        shadowOf(app as android.app.Application).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+        val next = server.state.visits.of("1001").first { it.end.isAfter(server.state.visits.now()) }
+        activity = Robolectric.buildActivity(BottomNavigationActivity::class.java,
+            Intent(app, BottomNavigationActivity::class.java).putExtra("home_enabled", true)).setup().get()
+        waitUntil { activity.findViewById<View>(R.id.next_visit_action) != null }
+
+        (activity.findViewById<View>(R.id.next_visit_action).parent as View).performClick()
+        var opened: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { opened = it } != null }
+        assertEquals(ClassDetailsActivity::class.java.name, opened!!.component!!.className)
+        val details = Robolectric.buildActivity(ClassDetailsActivity::class.java, opened).setup().get()
+        val host = details.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        waitUntil { (host.childFragmentManager.primaryNavigationFragment as? ClassDetailFragment)?.classDetailViewModel?.isInitialized?.value == true }
+        val detail = host.childFragmentManager.primaryNavigationFragment as ClassDetailFragment
+        assertEquals(next.classId, detail.classDetailViewModel.classEntity.value!!.classId)
+        assertTrue(details.window.decorView.texts().any { next.name in it })
     }
 }

@@ -39,7 +39,7 @@ public final class ActivityClassDetailsBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.nav_host_fragment;
+            id = R.id.nav_host_fragment;
             FragmentContainerView navHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(root, id);
             if (navHostFragment == null) {
                 break missingId;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navArgs
 import com.weldaza.akrfitness.R
-import com.weldaza.fma.feature.book.ClassDetailsFragmentArgs
+import com.weldaza.fma.feature.book.ClassDetailFragmentArgs
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 import app.binding.ActivityClassDetailsBinding
 
@@ -20,8 +20,8 @@ class ClassDetailsActivity : BmaAppCompatActivity() {
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         hostFragment.navController.setGraph(
             R.navigation.class_details_nav,
-            ClassDetailsFragmentArgs.fromBundle(args.bundle)
-                .copy(launchForIntakeParams = true)
+            ClassDetailFragmentArgs.fromBundle(args.bundle)
+                .copy(isModal = true)
                 .toBundle(),
         )
     }
