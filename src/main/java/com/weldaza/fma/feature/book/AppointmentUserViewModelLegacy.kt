@@ -2,13 +2,13 @@ package com.weldaza.fma.feature.book
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
-import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.book.presentation.CancelResult
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.onStart
 import sitedomain.SiteSettingsRequest
 
@@ -25,18 +25,19 @@ class AppointmentUserViewModelLegacy(
 
     val enabled: LiveData<Boolean> = result.map { it is CancelResult.Unbooked && bookingEnabled() }.asLiveData()
 
-    val labelResId: LiveData<Int> = result.filterNotNull().map { value ->
-        when (value) {
-            is CancelResult.Unbooked -> if (requestOnly()) R.string.requesting_for_user else R.string.booking_for_user
-            is CancelResult.Booked -> R.string.booked_for_user
-        }
-    }.onStart(AppointmentUserViewModelLegacyUserTextIdClosure2()).asLiveData()
+    val labelResId: LiveData<Int> = result.filterNotNull().transform { value -> LegacyMapCollector(this, this@AppointmentUserViewModelLegacy).emit(value) }
+        .onStart(AppointmentUserViewModelLegacyUserTextIdClosure2()).asLiveData()
 
     fun update(value: CancelResult) {
         result.value = value
     }
 
     private suspend fun bookingEnabled() = runCatching { getGymSettings.execute().isEnabled }.getOrDefault(false)
+
+    companion object {
+        /** The studio takes appointments by request only: the row says "requesting for". */
+        suspend fun isRequestingForUser(legacy: AppointmentUserViewModelLegacy) = legacy.requestOnly()
+    }
 
     private suspend fun requestOnly() = runCatching {
         getSiteSettings.execute(siteId.takeIf { it != 0L }?.let { SiteSettingsRequest(it.toString()) }).appointmentsByRequestOnly

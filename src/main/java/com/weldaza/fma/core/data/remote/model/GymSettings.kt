@@ -28,4 +28,9 @@ data class GymSettings(
     val hideUserPhoto: Boolean = false,
     /** Whether appointments show their start time only (not how long they last). */
     val hideAppointmentLength: Boolean? = null,
+    /** What class listings leave out or show: the room, the instructor's name, the length, the spaces left. */
+    val hideClassRoomInformation: Boolean? = null,
+    val instructorNameAvailable: Boolean? = null,
+    val classDurationAvailable: Boolean? = null,
+    val spaceInClassAvailable: Boolean? = null,
 ) : Serializable

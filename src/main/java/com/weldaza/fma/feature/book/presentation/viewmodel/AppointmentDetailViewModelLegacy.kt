@@ -280,7 +280,8 @@ class AppointmentDetailViewModelLegacy constructor(
                 val value = CancelResult.Booked(
                     result.toScheduleItem(staffResult),
                     result.toVisit(staffResult),
-                    result.toCancelStatus()
+                    result.toCancelStatus(),
+                    result.Confirmed,
                 )
                 setScheduleItem(value.scheduleItem)
                 setVisit(value.visit)

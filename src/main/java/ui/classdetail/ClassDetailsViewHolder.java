@@ -27,10 +27,10 @@ import app.gym.GymStore;
 
 import conversion.ClassTypeConverter;
 
-import dateformat.DateFormatPatterns;
-import dateformat.DateFormatUtils;
+import datetime.DateFormatPatterns;
+import datetime.DateFormatUtils;
 
-import h0.j_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import sitesettings.StudioSettings;
 
@@ -80,7 +80,7 @@ public class ClassDetailsViewHolder {
     private void openInstructorDetails(@NonNull Staff staff, @SuppressWarnings("unused") View view) {
         if (staff.getBio() != null && !staff.getBio().isEmpty()) {
             Navigation.findNavController(root).navigate(
-                    StaffActivityDirections.Companion.openStaffDetails(staff.getId(),
+                    StaffActivityDirections.Companion.actionGlobalStaffActivity(staff.getId(),
                             String.valueOf(GymStore.getInstance(context).getGymInfo().getSiteId()),
                             "class-details"));
         }
@@ -149,7 +149,7 @@ public class ClassDetailsViewHolder {
                 ImageLoader.with(context)
                         .load(imageUrl)
                         .placeholderColor(instructorPic.getContext(), R.color.classDetailTextColor)
-                        .transition(j_2.h())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(instructorPic);
             }
 

@@ -8,21 +8,21 @@ import com.weldaza.fma.model.ClassSchedule
 import com.weldaza.fma.model.fullName
 import com.mindbodyonline.domain.ClassTypeObject
 import app.gym.GymStore
-import m3.DateFormatPatterns
-import m3.DateFormatUtils
+import datetime.DateFormatPatterns
+import datetime.DateFormatUtils
 
 // Converts domain model entities into [SessionSummary].
 
 fun fromAppointment(appointment: Appointment, context: Context): SessionSummary {
-    val settings = Application.instance.credentialsManager.settings2
+    val settings = Application.instance.credentialsManager.settings
     val hideAppointmentLength = settings?.hideAppointmentLength ?: false
     val location = appointment.location?.name
     val description = appointment.sessionType?.name
     val staff = if (!appointment.staff?.fullName().isNullOrEmpty()) {
-        context.getString(R.string.pos_item_header_staff_name, appointment.staff.fullName())
+        context.getString(R.string.pos_item_header_staff_name, appointment.staff?.fullName())
     } else null
 
-    val timeZone = GymStore.getInstance(context).timezoneId2
+    val timeZone = GymStore.getInstance(context).timezoneId
     val time = StringBuilder()
     val end = if (hideAppointmentLength) null else appointment.localEndDateTime
     time.append(DateFormatUtils.formatTimeRange(appointment.localStartDateTime, end, timeZone))
@@ -37,7 +37,7 @@ fun fromClassSchedule(classSchedule: ClassSchedule, context: Context): SessionSu
     val description = classSchedule.classDescription?.getName()
     val staff = classSchedule.staff?.let { context.getString(R.string.pos_item_header_staff_name, it.name) }
 
-    val timeZone = GymStore.getInstance(context).timezoneId2
+    val timeZone = GymStore.getInstance(context).timezoneId
     val time = StringBuilder()
     if (classSchedule.isTbd) {
         time.append(context.getString(R.string.enrollment_time_tbd))
@@ -50,7 +50,7 @@ fun fromClassSchedule(classSchedule: ClassSchedule, context: Context): SessionSu
 }
 
 fun fromClassType(classType: ClassTypeObject, context: Context): SessionSummary {
-    val location = classType.location.studioName
+    val location = classType.location?.studioName
     val description = classType.name
     val staff = classType.staff?.let { context.getString(R.string.pos_item_header_staff_name, it) }
 

@@ -11,12 +11,12 @@ class LegacyMapCollector(
     override suspend fun emit(value: CancelResult) {
         val requestingForUser = AppointmentUserViewModelLegacy.isRequestingForUser(legacy)
         val data = when (value) {
-            is CancelResult.Pending -> {
+            is CancelResult.Unbooked -> {
                 if (requestingForUser) R.string.requesting_for_user else R.string.booking_for_user
             }
 
-            is CancelResult.Success -> {
-                if (value.appointment.isConfirmed) R.string.booked_for_user else R.string.requested_for_user
+            is CancelResult.Booked -> {
+                if (value.isConfirmed) R.string.booked_for_user else R.string.requested_for_user
             }
         }
         collector.emit(data)
