@@ -14,6 +14,7 @@ import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.weldaza.akrfitness.R
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
 import com.weldaza.fma.feature.book.data.ClassDetailService
 import com.weldaza.fma.feature.buy.BuyServicesActivity
@@ -72,9 +73,9 @@ class ClassDetailFragmentTest {
     private val screen: View get() = activity.window.decorView
 
     /** The main screen's Book tab for [memberId]; the class [slot] opened from its day's list. */
-    private fun openFromBookTab(slot: Slot, memberId: String = "u-1001"): ClassDetailFragment {
+    private fun openFromBookTab(slot: Slot, memberId: String? = "u-1001"): ClassDetailFragment {
         chooseLocation(101)
-        signIn(memberId)
+        memberId?.let(::signIn)
         PrivacyPolicyHelper.accept(app)
         // no browser offering Custom Tabs on the device
         shadowOf(app as android.app.Application).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
@@ -207,6 +208,21 @@ class ClassDetailFragmentTest {
         waitUntil { fragment.classDetailViewModel.isLoading.value == false }
         button(R.id.book_button).performClick()
         waitUntil { server.state.rosters[slot.id] == listOf("1002") }
+    }
+
+    @Test
+    fun aSignedOutMemberSignsInAndTheBookingGoesOn() {
+        val slot = slot("Morning Spin")
+        openFromBookTab(slot, memberId = null)
+
+        button(R.id.book_button).performClick()
+        var login: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivityForResult?.intent?.also { login = it } != null }
+        assertEquals(AuthenticationActivity::class.java.name, login!!.component!!.className)
+        signIn("u-1001")
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null)
+        waitUntil { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true }
+        assertEquals(listOf("1001"), server.state.rosters[slot.id])
     }
 
     @Test
