@@ -30,4 +30,9 @@ data class GymSettings(
     val hideAppointmentLength: Boolean? = null,
     /** How a class's, appointment's or enrollment's catalog is ordered (a CatalogFeedItemPackageSortOrder name). */
     val catalogSortOrder: String? = null,
+    /** What class listings leave out or show: the room, the instructor's name, the length, the spaces left. */
+    val hideClassRoomInformation: Boolean? = null,
+    val instructorNameAvailable: Boolean? = null,
+    val classDurationAvailable: Boolean? = null,
+    val spaceInClassAvailable: Boolean? = null,
 ) : Serializable
