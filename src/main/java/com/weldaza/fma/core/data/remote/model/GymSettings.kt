@@ -18,6 +18,8 @@ data class GymSettings(
     val enableBuyServicesTab: Boolean = true,
     /** Whether members may edit their client profile in the app (else they call the studio). */
     val allowEditProfile: Boolean = true,
+    /** Whether members may create an account (a client at the studio) from the app. */
+    val enableCreateAccount: Boolean = true,
     /** Minutes before a booked class at which the check-in reminder comes. */
     val selfCheckInAlarmMin: Int? = null,
     /** Whether the Book tab's appointment types open grouped by program, every group expanded. */

@@ -23,7 +23,7 @@ import org.koin.java.KoinJavaComponent;
 
 import app.gym.GymStore;
 
-import y4.AllowCreateProfileResult;
+import profile.AllowCreateProfileResult;
 
 public abstract class BaseLoginPresenter<T, L extends BaseLoginPresenter.PresenterCallback> extends BasePresenter implements LoadingListener, ClientCallback
 {
@@ -34,7 +34,7 @@ public abstract class BaseLoginPresenter<T, L extends BaseLoginPresenter.Present
     }
 
     private final Lazy<GetSubscriberClientHasRequiredInfo> hasRequiredInfo =
-            KoinJavaComponent.e(GetSubscriberClientHasRequiredInfo.class);
+            KoinJavaComponent.inject(GetSubscriberClientHasRequiredInfo.class);
 
     private CredentialsHelper credentialsHelper;
     protected SignupFlow signupFlow;
