@@ -34,7 +34,7 @@ fun AppointmentTypeVisit.toScheduleItem(staff: entity.Staff?): ScheduleItem {
 @Suppress("UNUSED_PARAMETER")
 fun AppointmentTypeVisit.toVisit(staff: entity.Staff?): Visit = Visit(
     VisitId, Name, start?.let { Date.from(it.toInstant()) }, end?.let { Date.from(it.toInstant()) }, Status == "CHECKED_IN", false,
-)
+).apply { location = Location(LocationId, LocationName, 0.0, 0.0) }
 
 /** Whether the visit can still be cancelled: not once cancelled, checked in or started; late within the late-cancel window. */
 fun AppointmentTypeVisit.toCancelStatus(): VisitCancelStatus = when {

@@ -259,6 +259,14 @@ public class ClassDetailsViewHolder {
         this.classType.setVisibility(View.GONE);
     }
 
+    /** The row as a plain summary: [title], [message] under it and the [type] line (hidden when null). */
+    public void bind(String title, String message, String type) {
+        className.setText(title);
+        classDate.setText(message);
+        classType.setText(type);
+        classType.setVisibility(type != null ? View.VISIBLE : View.GONE);
+    }
+
     public void bind(@NonNull ScheduleItem scheduleItem,
                      int secondsEarly,
                      @NonNull StudioSettings gymSettings) {

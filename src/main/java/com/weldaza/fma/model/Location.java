@@ -10,7 +10,7 @@ public class Location implements Serializable {
     private String name;
     private double latitude;
     private double longitude;
-    private int siteId;
+    private Integer siteId;
     private String address;
     private String address2;
 
@@ -44,7 +44,8 @@ public class Location implements Serializable {
         this.address2 = address2;
     }
 
-    public int getSiteId() {
+    /** The location's site; null when the list it came from did not say. */
+    public Integer getSiteId() {
         return siteId;
     }
 

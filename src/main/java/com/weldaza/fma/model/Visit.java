@@ -15,6 +15,7 @@ public class Visit implements Parcelable {
     private Date endDateTime;
     private boolean signedIn;
     private boolean visitTimeTBD;
+    private Location location;
 
     public Visit(long id, String name, Date startDateTime, boolean signedIn, boolean visitTimeTBD) {
         this(id, name, startDateTime, null, signedIn, visitTimeTBD);
@@ -38,10 +39,25 @@ public class Visit implements Parcelable {
         endDateTime = end == Long.MIN_VALUE ? null : new Date(end);
         signedIn = in.readInt() != 0;
         visitTimeTBD = in.readInt() != 0;
+        location = (Location) in.readSerializable();
     }
 
     public long getId() {
         return id;
+    }
+
+    /** An appointment visit's id is its appointment's. */
+    public long getAppointmentID() {
+        return id;
+    }
+
+    /** Where the visit takes place, when known. */
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
     }
 
     public String getName() {
@@ -83,6 +99,7 @@ public class Visit implements Parcelable {
         dest.writeLong(endDateTime == null ? Long.MIN_VALUE : endDateTime.getTime());
         dest.writeInt(signedIn ? 1 : 0);
         dest.writeInt(visitTimeTBD ? 1 : 0);
+        dest.writeSerializable(location);
     }
 
     @Override

@@ -76,4 +76,8 @@ object NavigationActivityHelper {
         context.startActivity(Intent().setClassName(context, SPLASH)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
+
+    /** The buy screen for what [args] name (posServicesFragment_ARG_*): BuyServicesActivity with them as extras. */
+    fun newPosIntent(context: Context?, args: Bundle): Intent =
+        Intent(context, com.weldaza.fma.feature.buy.BuyServicesActivity::class.java).putExtras(args)
 }

@@ -7,6 +7,9 @@ object StringUtils2 {
     fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
 
     @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
     fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
 
     /** [text] as a whole number; 0 when it is none. */

@@ -25,6 +25,7 @@ fun bookModule(): Module = module {
     single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(ClassDetailService::class.java) }
     single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(AppointmentService::class.java) }
     factory { AppointmentInteractor() }
+    single { n1.AnalyticsTracker() }
     factory { GetSessionLength(get()) }
     factory { BookAppointment(get(), get()) }
     viewModel { AppointmentDetailViewModelLegacy(get(), get(), get(), get(), get(), get(), get(), get(), get()) }

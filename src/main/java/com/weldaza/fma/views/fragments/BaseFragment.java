@@ -1,5 +1,6 @@
 package com.weldaza.fma.views.fragments;
 
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
@@ -9,6 +10,14 @@ import com.weldaza.fma.util.DialogHelper;
 /** Base of the app's fragments: reaches the application and the host activity's dialogs. */
 public class BaseFragment extends Fragment {
     private DialogHelper dialogHelper;
+
+    public BaseFragment() {
+    }
+
+    /** A fragment whose view is the layout [contentLayoutId]. */
+    public BaseFragment(@LayoutRes int contentLayoutId) {
+        super(contentLayoutId);
+    }
 
     @NonNull
     public Application getFMAApplication() {

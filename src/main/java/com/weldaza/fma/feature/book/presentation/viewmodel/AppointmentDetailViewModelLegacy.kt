@@ -8,6 +8,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import appointmentdomain.AppointmentDetails
+import androidx.lifecycle.map
+import bookinginfo.BookingInfo
+import com.weldaza.fma.model.fullName
 import bookingdomain.BookingRequest
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.functional.Resource
@@ -136,6 +139,23 @@ class AppointmentDetailViewModelLegacy constructor(
             AppointmentDetails(it.scheduleItem, resolveSessionLength(it.scheduleItem))
         }
     }.asLiveData()
+
+    /** The summary row: the appointment's name, its time and staff member, its location. */
+    val bookingInfo: LiveData<BookingInfo> = appointmentDetails.map { details ->
+        val item = details.scheduleItem
+        val time = item.localStartDateTime?.let { start ->
+            formatter.format(start) + (details.sessionLength?.let { " - " + formatter.format(start.plusMinutes(it.toLong())) } ?: "")
+        }
+        BookingInfo(item.sessionType?.name, listOfNotNull(time, item.staff?.fullName()).joinToString(", "), item.location?.name)
+    }
+
+    /** Whether a request of the screen is under way (its progress shows). */
+    fun isProcessing(): Boolean = loadingStateValue.value?.first == true
+
+    /** A request of the screen starts or ends (on the main thread: [isProcessing] answers at once). */
+    fun setProcessing(processing: Boolean) {
+        loadingStateValue.value = Pair(processing, R.string.progress_dialog_processing_message)
+    }
 
     val primaryActionLabel = stateEvents.mapLatest(::primaryActionLabelFor).asLiveData()
     private val reservationItemsFlow = combine(stateEvents, itemTitlesState, notesState, startTimesFlow) { result, titles, notes, times ->

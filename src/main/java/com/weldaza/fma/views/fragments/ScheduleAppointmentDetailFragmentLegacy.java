@@ -34,7 +34,7 @@ import com.weldaza.fma.core.data.remote.model.GymSettings;
 import com.weldaza.fma.core.functional.Resource;
 import com.weldaza.fma.exception.ApplicationException;
 import com.weldaza.fma.feature.authentication.AuthenticationActivity;
-import com.weldaza.fma.feature.authentication.AuthenticationArgs;
+import com.weldaza.fma.feature.authentication.AuthenticationActivityArgs;
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId;
 import com.weldaza.fma.feature.book.presentation.AppointmentAction;
 import com.weldaza.fma.feature.book.presentation.AppointmentActionButton;
@@ -71,7 +71,7 @@ import app.gym.GymStore;
 import ui.classdetail.ClassDetailsViewHolder;
 import util.android.ShareIntentsKt;
 import analytics.Analytics;
-import dateformat.DateFormatPatterns;
+import datetime.DateFormatPatterns;
 import profile.AllowCreateProfileResult;
 import bookinginfo.BookingInfo;
 
@@ -84,19 +84,24 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.Pair;
 
-import org.koin.android.compat.SharedViewModelCompat;
-import org.koin.androidx.viewmodel.ext.android.SavedStateRegistryOwnerExtKt;
+import kotlin.jvm.JvmClassMappingKt;
+
+import org.koin.androidx.viewmodel.ext.android.ViewModelLazyKt;
+
+import logging.Logger;
 
 public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implements AdapterView.OnItemClickListener, AppointmentBookingPresenter.AppointmentView, Toolbar.OnMenuItemClickListener {
 
-    private final Lazy<UserViewModel> userViewModel = SharedViewModelCompat.b(this, UserViewModel.class);
+    private final Lazy<UserViewModel> userViewModel = ViewModelLazyKt.viewModelForClass(this, JvmClassMappingKt.getKotlinClass(UserViewModel.class), null, this::requireActivity, null, null, null);
 
     private final Lazy<AppointmentDetailViewModelLegacy> appointmentViewModel =
-            SavedStateRegistryOwnerExtKt.b(
+            ViewModelLazyKt.viewModelForClass(
                     this,
+                    JvmClassMappingKt.getKotlinClass(AppointmentDetailViewModelLegacy.class),
                     null,
+                    () -> this,
                     this::getArguments,
-                    wi.a_2.e(AppointmentDetailViewModelLegacy.class),
+                    null,
                     null
             );
 
@@ -149,7 +154,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         }
         String productName = result.getData() != null ? result.getData().getStringExtra("ShoppingCart.ARG_PRODUCT_NAME") : null;
         String firstName = result.getData() != null ? result.getData().getStringExtra("ShoppingCart.ARG_USER_FIRST_NAME") : null;
-        DialogFactory.createCheckoutSuccessDialog(requireContext(), getChildFragmentManager(), "ScheduleEnrollmentDetail.CHECKOUT_SUCCESS_TAG", dialog -> onCheckoutSuccessDismissed(dialog), productName, firstName)
+        DialogFactory.getPurchaseCompleteDialog(requireContext(), getChildFragmentManager(), "ScheduleEnrollmentDetail.CHECKOUT_SUCCESS_TAG", dialog -> onCheckoutSuccessDismissed(dialog), productName, firstName)
                 .show(getChildFragmentManager(), "ScheduleEnrollmentDetail.CHECKOUT_SUCCESS_TAG");
     }
 
@@ -162,13 +167,13 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         for (LocalDateTime startTime : times.getStartTimes()) {
             labels.add(timeFormatter.format(startTime));
         }
-        startTimePicker = NumberPickerDialog.newInstance(R.string.appointment_start_time_selector_title, labels, timeFormatter.format(times.getSelectedStartTime()), pickerListener);
+        startTimePicker = NumberPickerDialog.newInstance(R.string.appointment_start_time_selector_title, labels, timeFormatter.format(times.getTime()), pickerListener);
     }
 
     private Boolean bookedFlag = false;
 
     private void startUserSelection(UserViewModel viewModel, View view, Boolean selectUser) {
-        viewModel.setSelectingUser(true);
+        viewModel.setSelectionEnabled(true);
         viewModel.trackUserSelection("appointment-details", "started");
         Intent intent = new Intent(view.getContext(), UserSelectionActivity.class);
         intent.putExtra("title_res_id", R.string.who_are_you_booking_for);
@@ -180,7 +185,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
             AppointmentDetailViewModelLegacy viewModel,
             View v
     ) {
-        viewModel.performAction();
+        viewModel.performPrimaryAction();
     }
 
     private static void bindActionButton(
@@ -194,7 +199,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
             bookButton.setOnClickListener(null);
         } else {
             bookButton.setText(button.getLabel());
-            ButtonColors2.applyColor(bookButton, ContextCompat.getColor(bookButton.getContext(), button.getColor()));
+            ButtonColors2.applyButtonColor(bookButton, ContextCompat.getColor(bookButton.getContext(), button.getColor()));
             bookButton.setVisibility(View.VISIBLE);
             bookButton.setOnClickListener(v -> reloadAppointment(viewModel, v));
         }
@@ -205,7 +210,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     }
 
     private void handleAction(AppointmentAction action) {
-        if (action instanceof AppointmentAction.Login){
+        if (action instanceof AppointmentAction.LoginRequired){
             launchLogin();
         } else if (action instanceof AppointmentAction.Book) {
             startBooking((AppointmentAction.Book) action);
@@ -213,8 +218,8 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
             AppointmentAction.Cancel cancel = (AppointmentAction.Cancel) action;
             confirmCancel(cancel);
         } else {
-            tn.a_2.i("AppointmentDetails")
-                    .q("Unhandled appointment action: %s", action);
+            Logger.tag("AppointmentDetails")
+                    .log("Unhandled appointment action: %s", action);
         }
     }
 
@@ -229,16 +234,16 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
                 handleCancelResult(cancelResult);
             } else {
                 Resource.Failure failure = (Resource.Failure) resource;
-                getDialogHelper().showErrorWithAction(failure.getError(), this::navigateBack);
+                getDialogHelper().showErrorDialogWithListener(failure.getError(), this::navigateBack);
             }
         }
     }
 
     private void toggleProgress(Pair progress) {
-        if ((Boolean) progress.c()) {
-            getDialogHelper().showProgress((Integer) progress.d());
+        if ((Boolean) progress.getFirst()) {
+            getDialogHelper().showProgressDialogWithMessage((Integer) progress.getSecond());
         } else {
-            getDialogHelper().hideProgress();
+            getDialogHelper().dismissProgressDialog();
         }
     }
 
@@ -256,14 +261,14 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     private void onUpdateBillingResult(String requestKey, Bundle data) {
         int action = data.getInt("book.info.dialog.result.action");
         if (action == 3) {
-            Intent intent = AddPaymentCardActivity.newIntent(requireContext(), null, true);
+            Intent intent = AddPaymentCardActivity.createIntent(requireContext(), null, true);
             paymentCardLauncher.launch(intent);
         }
     }
 
     private void launchLogin() {
         Intent intent = new Intent(getContext(), AuthenticationActivity.class);
-        AuthenticationArgs args = new AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN);
+        AuthenticationActivityArgs args = new AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN);
         intent.putExtras(args.toBundle());
         authLauncher.launch(intent);
     }
@@ -297,7 +302,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
 
     private void shareAppointment() {
         AppointmentDetailViewModelLegacy viewModel = getViewModel();
-        ScheduleItem scheduleItem = viewModel.getScheduleItem();
+        ScheduleItem scheduleItem = viewModel.scheduleItem();
         if (scheduleItem != null) {
             Context context = requireContext();
             Intent shareIntent = ShareIntentsKt.buildScheduleItemShareIntent(context, scheduleItem, bookedFlag);
@@ -311,50 +316,50 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
 
     private void addToCalendar(Appointment appointment) {
         FragmentActivity activity = getActivity();
-        if (activity != null && !CalendarPermissions.Companion.hasPermission(activity)) {
+        if (activity != null && !CalendarPermissions.isGranted(activity)) {
             Bundle arguments = getArguments();
             if (arguments == null) {
                 arguments = new Bundle();
                 setArguments(arguments);
             }
             arguments.putParcelable("CalendarHelper.SAVED_PERMISSION_OBJECT", appointment);
-            String permission = CalendarPermissions.Companion.getPermission();
+            String permission = CalendarPermissions.INSTANCE.getPermissions()[0];
             if (shouldShowRequestPermissionRationale(permission)) {
                 String title = getString(R.string.permissions_request_title);
                 String message = getString(R.string.permissions_request_calendar, getString(R.string.bma_app_name));
-                getDialogHelper().showIconDialog(title, message, R.drawable.ic_calendar, R.color.primaryAction, dlg -> requestCalendarPermission(dlg));
+                getDialogHelper().showCustomDialog(title, message, R.drawable.ic_calendar, R.color.primaryAction, dlg -> requestCalendarPermission(dlg));
             } else {
-                requestPermissions(CalendarPermissions.Companion.getPermissions(), 273);
+                requestPermissions(CalendarPermissions.INSTANCE.getPermissions(), 273);
             }
         } else {
             CalendarHelper.CalendarEvent calendarEvent = new CalendarHelper.CalendarEvent();
-            calendarEvent.setTitle(getViewModel().getAppointmentName());
+            calendarEvent.setTitle(getViewModel().getSessionTypeName());
             calendarEvent.setLocation(String.format("%s, %s", appointment.getLocation().getAddress(), appointment.getLocation().getAddress2()));
             calendarEvent.setStartDate(appointment.getStartDateTime());
             calendarEvent.setEndDate(appointment.getEndDateTime());
             List<CalendarHelper.CalendarEvent> calendarEvents = new ArrayList<>();
             calendarEvents.add(calendarEvent);
 
-            CalendarHelper.addEvents(calendarEvents, (d, which) -> onCalendarDismissed(d, which), getActivity());
+            CalendarHelper.showCalendarChooser(calendarEvents, (d, which) -> onCalendarDismissed(d, which), getActivity());
         }
     }
 
     private void handleCancelResult(CancelResult result) {
-        if (result instanceof CancelResult.Success) {
+        if (result instanceof CancelResult.Booked) {
             AppointmentDetailViewModelLegacy viewModel = getViewModel();
             viewModel.setProcessing(true);
-            presenter.completeCancellation(result.getPayload());
+            presenter.completeCancellation(((CancelResult.Booked) result).getVisit());
         }
     }
 
     private void bindListView(AppointmentDetailLegacyBinding binding) {
         ListView staffList = binding.staffList;
         staffList.setOnItemClickListener(this);
-        getViewModel().getDetailItems().observe(getViewLifecycleOwner(), list -> updateAdapter(staffList, list));
+        getViewModel().getReservationItemsLiveData().observe(getViewLifecycleOwner(), list -> updateAdapter(staffList, list));
     }
 
     private void startBooking(AppointmentAction.Book book) {
-        getViewModel().setProgress(true, R.string.progress_dialog_processing_message);
+        getViewModel().setLoadingState(true, R.string.progress_dialog_processing_message);
         trackBookEvent("started");
         presenter.bookAppointment(book.getAppointment(), book.getTime(), book.getNotes());
     }
@@ -365,9 +370,9 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         String message = getString(late
                         ? R.string.appointment_late_cancel_warning_msg
                         : R.string.appointment_cancel_confirmation_message,
-                cancel.getName()
+                cancel.getVisit().getName()
         );
-        getDialogHelper().showConfirmation(title, message, (target, i) -> onCancelConfirmed(late, cancel, target, i));
+        getDialogHelper().showOkCancelDialog(title, message, (target, i) -> onCancelConfirmed(late, cancel, target, i));
     }
 
     private DialogFragment createDialog(int position) {
@@ -398,7 +403,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     }
 
     private void requestCalendarPermission(DialogInterface d) {
-        requestPermissions(CalendarPermissions.Companion.getPermissions(), 273);
+        requestPermissions(CalendarPermissions.INSTANCE.getPermissions(), 273);
     }
 
     private void onCalendarDismissed(DialogInterface d, int which) {
@@ -422,8 +427,8 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
 
     private void confirmCancelVisit(AppointmentDetailViewModelLegacy viewModel, Visit visit, DialogInterface target, int i) {
         if (i == DialogInterface.BUTTON_POSITIVE) {
-            viewModel.setProgress(true, R.string.progress_dialog_processing_message);
-            presenter.cancelVisit(visit, true);
+            viewModel.setLoadingState(true, R.string.progress_dialog_processing_message);
+            presenter.cancelAppointment(visit, true);
         }
     }
 
@@ -432,7 +437,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     }
 
     private void showCancelledDialog(DialogInterface d, int which) {
-        getDialogHelper().showMessageDialog(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message, (dlg, w) -> onCancelledDismissed(dlg, w));
+        getDialogHelper().showSuccessDialogById(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message, (dlg, w) -> onCancelledDismissed(dlg, w));
     }
 
     private void onNavigateDismissed(DialogInterface d, int which) {
@@ -454,9 +459,9 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     private void onCancelConfirmed(boolean late, AppointmentAction.Cancel action, DialogInterface target, int i) {
         if (i == DialogInterface.BUTTON_POSITIVE) {
             AppointmentDetailViewModelLegacy viewModel = getViewModel();
-            viewModel.setProgress(true, R.string.progress_dialog_processing_message);
+            viewModel.setLoadingState(true, R.string.progress_dialog_processing_message);
             trackCancelEvent(late, "started");
-            presenter.cancelVisit(action.getVisit(), late);
+            presenter.cancelAppointment(action.getVisit(), late);
         }
     }
 
@@ -478,7 +483,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
 
     protected void reloadData() {
         AppointmentDetailViewModelLegacy viewModel = getViewModel();
-        viewModel.performAction();
+        viewModel.performPrimaryAction();
     }
 
     @Override
@@ -500,12 +505,12 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
             Date endDate = visit.getEndDateTime();
 
             CalendarHelper.CalendarEvent calendarEvent = new CalendarHelper.CalendarEvent();
-            calendarEvent.setTitle(viewModel.getAppointmentName());
+            calendarEvent.setTitle(viewModel.getSessionTypeName());
             calendarEvent.setStartDate(startDate);
             calendarEvent.setEndDate(endDate);
             calendarEvents.add(calendarEvent);
 
-            if (appConfig.isRemindersEnabled()) {
+            if (appConfig.isReviewNotificationEnabled()) {
                 String gymName = null;
                 if (getFMAApplication().getCurrentGym() != null) {
                     gymName = getFMAApplication().getCurrentGym().getName();
@@ -519,15 +524,15 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
                 } else {
                     ID = 0;
                 }
-                AlarmScheduler.cancelReminder(getContext(), ID, appConfig.getSiteId(), gymName, endDate, identityUserId);
+                AlarmScheduler.cancelAppointmentReview(getContext(), ID, appConfig.getSiteId(), gymName, endDate, identityUserId);
             }
         }
 
         FragmentActivity act = getActivity();
-        if (act != null && CalendarPermissions.Companion.hasPermission(act)) {
-            CalendarHelper.removeEvents(calendarEvents, getActivity(), (dlg, which) -> showCancelledDialog(dlg, which));
+        if (act != null && CalendarPermissions.isGranted(act)) {
+            CalendarHelper.removeFromCalendar(calendarEvents, getActivity(), (dlg, which) -> showCancelledDialog(dlg, which));
         } else {
-            getDialogHelper().showMessageDialog(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message, (dlg, which) -> onNavigateDismissed(dlg, which));
+            getDialogHelper().showSuccessDialogById(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message, (dlg, which) -> onNavigateDismissed(dlg, which));
         }
 
     }
@@ -556,7 +561,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         AppointmentDetailViewModelLegacy viewModel = getViewModel();
         if(volleyError instanceof VolleyError){
             viewModel.setProcessing(false);
-            getDialogHelper().showConnectionError();
+            getDialogHelper().showNetworkErrorDialog();
         }else{
             viewModel.setProcessing(false);
             getDialogHelper().showError(volleyError);
@@ -566,7 +571,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     @Override
     public void onTimesError(Exception volleyError) {
         getViewModel().setProcessing(false);
-        getDialogHelper().showConnectionError();
+        getDialogHelper().showNetworkErrorDialog();
     }
 
     @Override
@@ -583,7 +588,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DialogFragment dialog = createDialog(position);
         if (dialog != null && getActivity() != null) {
-            DialogHelper.showDialog(getActivity(), dialog);
+            DialogHelper.showFragment(getActivity(), dialog);
         }
     }
 
@@ -600,7 +605,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     public void onPause() {
         super.onPause();
         if (presenter != null) {
-            presenter.stop();
+            presenter.onPause();
         }
     }
 
@@ -623,10 +628,11 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     @Override
     public void onResume() {
         super.onResume();
-        presenter.start();
-        presenter.setView(this);
+        presenter.onStart();
+        presenter.setListener(this);
         if (!presenter.isLoading()) {
-            getViewModel().loadAvailableTimes();
+            ScheduleItem item = getViewModel().scheduleItem();
+            if (item != null) presenter.loadSessionTimes(item);
         }
     }
 
@@ -647,15 +653,15 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         binding.setUserViewModel(userViewModel);
         binding.setAppointmentViewModel(viewModel);
 
-        viewModel.setDetailLabels(getResources().getStringArray(R.array.appointment_detail_items));
+        viewModel.setItemTitles(getResources().getStringArray(R.array.appointment_detail_items));
 
-        viewModel.getAction().observe(getViewLifecycleOwner(), this::handleAction);
-        viewModel.getCancelResult().observe(getViewLifecycleOwner(), resource -> {
+        viewModel.getActionLiveDataValue().observe(getViewLifecycleOwner(), this::handleAction);
+        viewModel.getStateLiveDataValue().observe(getViewLifecycleOwner(), resource -> {
             handleResource(viewModel, resource);
         });
 
-        viewModel.getProgress().observe(getViewLifecycleOwner(), this::toggleProgress);
-        viewModel.getStartTimes().observe(getViewLifecycleOwner(), this::showStartTimePicker);
+        viewModel.getLoadingStateValue().observe(getViewLifecycleOwner(), this::toggleProgress);
+        viewModel.getStartTimesLiveData().observe(getViewLifecycleOwner(), this::showStartTimePicker);
 
         userViewModel.getSelectUserEvent().observe(getViewLifecycleOwner(), isSelected -> {
             startUserSelection(userViewModel, view, isSelected);
@@ -663,7 +669,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
 
         bindListView(binding);
 
-        viewModel.getActionButton().observe(getViewLifecycleOwner(),  action -> bindActionButton(binding, viewModel, action));
+        viewModel.getPrimaryActionLabel().observe(getViewLifecycleOwner(),  action -> bindActionButton(binding, viewModel, action));
 
         Toolbar toolbar = binding.includedToolbar.toolbar;
         NavController navController = FragmentKt.findNavController(this);
@@ -702,7 +708,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
             Bundle arguments = new Bundle();
             arguments.putParcelable("posServicesFragment_ARG_APPOINTMENT", appointment);
             arguments.putString("posServicesFragment_ARG_REGION", "appointment-details");
-            Intent intent = NavigationActivityHelper.newPosIntent(getContext(), arguments);
+            Intent intent = NavigationActivityHelper.INSTANCE.newPosIntent(getContext(), arguments);
             posLauncher.launch(intent);
         }
     }
@@ -720,17 +726,17 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
 
         String message;
         if (userName == null) {
-            message = getString(R.string.appointment_book_success, viewModel.getAppointmentName());
+            message = getString(R.string.appointment_book_success, viewModel.getSessionTypeName());
         } else {
-            message = getString(R.string.appointment_for_user_book_success, userName, viewModel.getAppointmentName());
+            message = getString(R.string.appointment_for_user_book_success, userName, viewModel.getSessionTypeName());
         }
 
         String addReminder = getString(R.string.booking_add_reminder);
-        SparseArray<CharSequence> buttons = DialogHelper.buildButtons(getString(R.string.close), addReminder, null);
+        SparseArray<CharSequence> buttons = DialogHelper.createButtonArray(getString(R.string.close), addReminder, null);
         String title = getString(R.string.dialog_success_title);
         DialogInterface.OnClickListener listener = (target, i) -> onSuccessDialogClicked(appointment, target, i);
 
-        if (appConfig.isRemindersEnabled()) {
+        if (appConfig.isReviewNotificationEnabled()) {
             String gymName = null;
             if (getFMAApplication().getCurrentGym() != null) {
                 gymName = getFMAApplication().getCurrentGym().getName();
@@ -746,17 +752,17 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
             }
 
             IdentityUserId identityUserId = userViewModel.getValue().getSelectedUserId();
-            AlarmScheduler.scheduleReminder(getContext(), ID, appConfig.getSiteId(), gymName, appointment.getEndDateTime(), identityUserId);
+            AlarmScheduler.scheduleAppointmentReview(getContext(), ID, appConfig.getSiteId(), gymName, appointment.getEndDateTime(), identityUserId);
         }
 
         EngageDialogBuilder.a_2 dismissListener = dialog -> onReceiptDismissed(dialog);
-        getDialogHelper().showChoiceDialog(title, message, buttons, listener, dismissListener);
+        getDialogHelper().showSuccessDialogFull(title, message, buttons, listener, dismissListener);
     }
 
     @Override
     public void showMessage(@StringRes int message) {
         AppointmentDetailViewModelLegacy viewModel = getViewModel();
-        String template = getString(message, viewModel.getAppointmentName());
+        String template = getString(message, viewModel.getSessionTypeName());
         Visit visit = viewModel.getVisit();
 
         viewModel.setProcessing(false);
@@ -764,7 +770,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         String title = Application.requireInstance().getString(R.string.dialog_attention_title);
 
         if (visit != null) {
-            getDialogHelper().showConfirmation(title, template, (target, i) -> confirmCancelVisit(viewModel, visit, target, i));
+            getDialogHelper().showOkCancelDialog(title, template, (target, i) -> confirmCancelVisit(viewModel, visit, target, i));
         }
     }
 
@@ -772,7 +778,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     public void onProfileEditRequired() {
         getViewModel().setProcessing(false);
 
-        DialogNavigator.showInfoDialog(this,
+        DialogNavigator.INSTANCE.showInfoDialog(FragmentKt.findNavController(this),
                 getString(R.string.profile_missing_billing_info_title),
                 getString(R.string.profile_missing_billing_info),
                 getString(R.string.profile_missing_billing_info_button),
@@ -785,17 +791,17 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         getViewModel().setProcessing(false);
 
         if (result.isMissingRequiredFields()) {
-            DialogNavigator.showInfoDialog(this,
+            DialogNavigator.INSTANCE.showInfoDialog(FragmentKt.findNavController(this),
                     getString(R.string.profile_missing_required_fields_title),
                     getString(R.string.profile_missing_required_fields),
                     getString(R.string.profile_missing_required_fields_button),
                     getString(R.string.not_now),
                     "book.info.dialog.update.profile");
         } else {
-            DialogNavigator.showCompleteProfile(
-                    this,
-                    result.getMissingFields(),
-                    result.getProfileId(),
+            DialogNavigator.INSTANCE.toCompleteProfile(
+                    FragmentKt.findNavController(this),
+                    result.getClientId(),
+                    result.getClientName(),
                     CallToCompleteProfileFragment.Action.BOOK
             );
         }

@@ -37,7 +37,7 @@ import app.gym.GymStore;
 import y5.AppointmentRequest;
 import y5.SessionTimesRequest;
 
-import j1.BookingResult;
+import domain.BookingResult;
 
 import l3.DateConverter;
 
@@ -58,7 +58,7 @@ public class AppointmentBookingPresenter extends BaseLoginPresenter<AddOrUpdateA
 
     private SessionTimesRequest timesRequest;
     private AppointmentRequest bookingRequest;
-    private final Lazy<AnalyticsTracker> analyticsLazy = KoinJavaComponent.e(AnalyticsTracker.class);
+    private final Lazy<AnalyticsTracker> analyticsLazy = KoinJavaComponent.inject(AnalyticsTracker.class);
     private AppointmentDetailViewModelLegacy detailViewModel;
 
     // Store pending booking params for retry
@@ -342,6 +342,13 @@ public class AppointmentBookingPresenter extends BaseLoginPresenter<AddOrUpdateA
         pendingNotes = null;
 
         detailViewModel.bookAppointment(item, requestDateTime, notes, result -> onBookingResult(item, requestDateTime, notes, result));
+    }
+
+    /**
+     * The booked visit the screen shows is loaded: nothing is left to send for it, the progress ends.
+     */
+    public void completeCancellation(Visit visit) {
+        detailViewModel.setLoading(false);
     }
 
     /**
