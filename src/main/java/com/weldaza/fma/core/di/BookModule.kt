@@ -26,6 +26,7 @@ fun bookModule(): Module = module {
     single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(AppointmentService::class.java) }
     factory { AppointmentInteractor() }
     single { n1.AnalyticsTracker() }
+    viewModel { com.weldaza.fma.feature.book.appointment.AppointmentBookableItemsViewModel(get(), get(), get()) }
     factory { GetSessionLength(get()) }
     factory { BookAppointment(get(), get()) }
     viewModel { AppointmentDetailViewModelLegacy(get(), get(), get(), get(), get(), get(), get(), get(), get()) }

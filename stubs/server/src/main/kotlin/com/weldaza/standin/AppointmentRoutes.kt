@@ -1,6 +1,7 @@
 package com.weldaza.standin
 
 import java.time.Instant
+import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -22,6 +23,28 @@ internal fun StandInServer.appointmentRoutes() {
             .filter { it.isAfter(visits.now()) && withinHours(it, type) && type.staffIds.any { staff -> isFree(staff, it, type) } }
             .map { it.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME) }.toList()
         Reply.ok(mapOf("status" to "Success", "times" to times))
+    }
+    // The openings of an appointment type on `date` at the locations `locationIds` names (all of the type's when none): one a
+    // staff member who gives it, over the site's appointment hours still to come, with the latest start a session fits.
+    route("GET", "rest/appointment-types/{id}/bookable-items") { call ->
+        call.member
+        val type = studio.appointmentTypes.firstOrNull { it.id.toString() == call.param("id") } ?: throw Reply.notFound("No appointment type ${call.param("id")}")
+        val date = call.query["date"]?.let(LocalDate::parse) ?: throw Reply.badRequest("Missing date")
+        val wanted = call.query["locationIds"].orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }.toSet()
+        val hours = studio.site["appointmentHours"].asJsonObject
+        val items = type.locationIds.filter { wanted.isEmpty() || it in wanted }.mapNotNull(studio::location).flatMap { location ->
+            val zone = ZoneId.of(location.timezoneId)
+            val start = date.atTime(LocalTime.parse(hours["start"].asString)).atZone(zone)
+            val end = date.atTime(LocalTime.parse(hours["end"].asString)).atZone(zone)
+            val bookableEnd = end.minusMinutes(type.durationMinutes.toLong())
+            if (!bookableEnd.isAfter(visits.now())) emptyList() else type.staffIds.mapNotNull { id -> studio.staff.firstOrNull { it.id == id } }.map { staff ->
+                mapOf("staff" to mapOf("id" to staff.id, "firstName" to staff.firstName, "lastName" to staff.lastName, "imageUrl" to staff.imageUrl, "bio" to staff.bio),
+                    "locationId" to location.id, "locationName" to location.name, "timezoneId" to location.timezoneId,
+                    "start" to start.toLocalDateTime().toString(), "end" to end.toLocalDateTime().toString(),
+                    "bookableEnd" to bookableEnd.toLocalDateTime().toString())
+            }
+        }
+        Reply.ok(items)
     }
     // Cancels the member's (or their dependent's) appointment; inside the late-cancel window only when `lateCancel` says so.
     route("POST", "rest/appointments/{id}/cancel") { call ->

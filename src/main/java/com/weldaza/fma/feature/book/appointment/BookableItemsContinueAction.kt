@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ComposeView
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.core.flags.DevelopmentFlags
-import sources.SourceValues
+import tracking.SourceValues
 
 class BookableItemsContinueAction(
   private val fragment: AppointmentBookableItemsFragment,
