@@ -20,6 +20,12 @@ abstract class ListLoader<T>(protected val activity: FragmentActivity?) {
 
     protected abstract fun createAdapter(items: List<T>): RecyclerView.Adapter<out RecyclerView.ViewHolder>
 
+    /** Whether a paged list has no further page; a list loaded at once has none. */
+    open fun isAllLoaded(): Boolean = true
+
+    /** Loads the page after those loaded ([fetch] with no start); the adapter then holds every page. */
+    fun loadMore() = load(null)
+
     fun load(from: ZonedDateTime?) {
         val host = activity ?: return
         host.lifecycleScope.launch {

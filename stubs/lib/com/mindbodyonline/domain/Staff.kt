@@ -1,6 +1,7 @@
-/* Stand-in for the maker's unpublished domain model: a staff member (instructor) of a class. */
+/* Stand-in for the maker's unpublished domain model: a staff member (instructor) of a class (a staff filter's item). */
 package com.mindbodyonline.domain
 
+import com.weldaza.fma.views.fragments.dialogs.MultipleChoiceDialogFragment
 import java.io.Serializable
 
 open class Staff(
@@ -9,7 +10,7 @@ open class Staff(
     val bio: String? = null,
     val imageUrl: String? = null,
     val isMasked: Boolean = false,
-) : Serializable {
-    open fun getName(): String? = name
+) : Serializable, MultipleChoiceDialogFragment.NamedItem {
+    override fun getName(): String? = name
     override fun toString(): String = name.orEmpty()
 }

@@ -23,6 +23,12 @@ import com.weldaza.fma.core.compose.theme.AppTheme
 import com.weldaza.fma.core.data.cache.mapper.converters.StringListTypeConverter
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
 import com.weldaza.fma.views.fragments.AppointmentsFragment
+import com.weldaza.fma.views.fragments.AbstractScheduleFragment
+import com.weldaza.fma.views.fragments.ScheduleClassesFragment
+import com.weldaza.fma.views.fragments.ScheduleInstructorsFragment
+import com.weldaza.fma.core.data.remote.model.BookTab
+import android.view.Menu
+import android.widget.PopupMenu
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
@@ -49,8 +55,23 @@ class BookFragment : BaseFragment() {
     private val filtersApplied = mutableIntStateOf(0)
     private val locationName = mutableStateOf("")
 
-    /** The tabs shown, in order. */
-    val tabs: List<TabItem> = listOf(TabItem.Classes(), TabItem.Appointments())
+    /** The tabs shown, in order: those the location's settings give, else the classes and the appointments. */
+    val tabs: List<TabItem> by lazy {
+        gymStore.gymInfo?.settings?.bookTabs?.mapNotNull(::tabItem)?.takeIf { it.isNotEmpty() }
+            ?: listOf(TabItem.Classes(), TabItem.Appointments())
+    }
+
+    private fun tabItem(tab: BookTab): TabItem? {
+        val programIds = tab.programIds.orEmpty()
+        return when (tab.type) {
+            "CLASSES" -> TabItem.Classes(tab.title, programIds)
+            "CLASS_LIST" -> TabItem.ClassList(tab.title, programIds)
+            "INSTRUCTORS" -> TabItem.Instructors(tab.title, programIds)
+            "ENROLLMENTS" -> TabItem.Enrollments(tab.title)
+            "APPOINTMENTS" -> TabItem.Appointments(tab.title)
+            else -> null
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_book, container, false)
@@ -129,6 +150,12 @@ class BookFragment : BaseFragment() {
         .sortedBy { it.name }
 
     private fun showStaffFilter() {
+        val position = view?.findViewById<ViewPager2>(R.id.tabViewPager)?.currentItem
+        // a legacy list filters by its own staff menu item
+        (childFragmentManager.findFragmentByTag("f$position") as? AbstractScheduleFragment<*>)?.let { list ->
+            list.onOptionsItemSelected(PopupMenu(requireContext(), requireView()).menu.add(Menu.NONE, R.id.filter, Menu.NONE, R.string.menu_filter))
+            return
+        }
         val tab = classesTab() ?: return
         val dialog = BottomSheetDialog(requireContext())
         dialog.setContentView(ComposeView(requireContext()).apply {
@@ -161,6 +188,8 @@ class BookFragment : BaseFragment() {
                 )
             }
             is TabItem.Appointments -> AppointmentsFragment().apply { setMboTab(tab) }
+            is TabItem.ClassList -> ScheduleClassesFragment().apply { setMboTab(tab) }
+            is TabItem.Instructors -> ScheduleInstructorsFragment().apply { setMboTab(tab) }
             else -> throw IllegalStateException("No screen for tab $tab")
         }
     }

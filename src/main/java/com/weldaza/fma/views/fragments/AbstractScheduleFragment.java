@@ -55,6 +55,15 @@ public abstract class AbstractScheduleFragment<L extends ListLoader<?>> extends 
         this.selectedDateTime = selectedDateTime;
     }
 
+    protected L getPresenter() {
+        return presenter;
+    }
+
+    /** Loads the next page of the list. */
+    protected void reloadSchedule() {
+        presenter.loadMore();
+    }
+
     protected void attachPresenter(L presenter) {
         this.presenter = presenter;
         presenter.setListener(this);
@@ -88,13 +97,20 @@ public abstract class AbstractScheduleFragment<L extends ListLoader<?>> extends 
             ((HeaderedListAdapter<Object>) adapter).setItemListener(this);
         }
         setRefreshing(false);
+        setLoading(false);
         updateTimestamp();
-        setAdapter(adapter);
+        if (adapter != getAdapter()) {
+            setAdapter(adapter);
+        } else {
+            // a further page (or a refresh) of the same list: it keeps its place and its filter
+            updateVisibility();
+        }
     }
 
     @Override
     public void onLoadFailed(Throwable error) {
         setRefreshing(false);
+        setLoading(false);
         if (getEmptyView() instanceof TextView) {
             ((TextView) getEmptyView()).setText(R.string.class_detail_loading_error);
         }

@@ -26,6 +26,7 @@ class StandInServer(val studio: Studio = Studio.load()) {
         locationRoutes()
         homeRoutes()
         bookRoutes()
+        legacyBookRoutes()
         buyRoutes()
         profileRoutes()
         videoRoutes()

@@ -35,4 +35,9 @@ data class GymSettings(
     val instructorNameAvailable: Boolean? = null,
     val classDurationAvailable: Boolean? = null,
     val spaceInClassAvailable: Boolean? = null,
+    /** The Book tab's tabs, in order; the classes and the appointments when not given. */
+    val bookTabs: List<BookTab>? = null,
 ) : Serializable
+
+/** A tab of the Book tab: its [type] (CLASSES, CLASS_LIST, INSTRUCTORS, ENROLLMENTS, APPOINTMENTS), title, programs. */
+data class BookTab(val type: String, val title: String? = null, val programIds: List<Int>? = null) : Serializable

@@ -100,7 +100,7 @@ public class ScheduleClassesFragment extends AbstractScheduleFragment<ClassListL
 
         if (staffResponse.isSuccess()) {
             for (com.weldaza.fma.model.Staff oldStaff : staffResponse.getStaffMembers()) {
-                staffList.add(converter.ClassTypeConverter.convert(oldStaff));
+                staffList.add(conversion.ClassTypeConverter.convertStaff(oldStaff));
             }
         }
     }
@@ -174,7 +174,7 @@ public class ScheduleClassesFragment extends AbstractScheduleFragment<ClassListL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getItemId() == R.ViewIds.filter) {
+        if (item.getItemId() == R.id.filter) {
             showStaffFilter();
         }
 
@@ -210,7 +210,7 @@ public class ScheduleClassesFragment extends AbstractScheduleFragment<ClassListL
         ClassTypeObject classTypeObject = (ClassTypeObject) item;
         View currentView = getView();
         if (currentView != null) {
-            Navigation.findNavController(currentView).navigate(NavigationBookDirections.BookNavigationActions.toClassBooking(classTypeObject.getId(),
+            Navigation.findNavController(currentView).navigate(NavigationBookDirections.Factory.toClassDetail(classTypeObject.getId(),
                     classTypeObject.getLocation().getSiteId(), "schedule", false, false));
         }
     }

@@ -94,7 +94,7 @@ public class ScheduleInstructorsFragment extends AbstractScheduleFragment<StaffL
 
         if (staffResponse.isSuccess()) {
             for (com.weldaza.fma.model.Staff oldStaff : staffResponse.getStaffMembers()) {
-                staffList.add(converter.ClassTypeConverter.convert(oldStaff));
+                staffList.add(conversion.ClassTypeConverter.convertStaff(oldStaff));
             }
         }
     }
@@ -152,7 +152,7 @@ public class ScheduleInstructorsFragment extends AbstractScheduleFragment<StaffL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getItemId() == R.ViewIds.filter) {
+        if (item.getItemId() == R.id.filter) {
             showStaffFilter();
         }
 
@@ -185,7 +185,7 @@ public class ScheduleInstructorsFragment extends AbstractScheduleFragment<StaffL
         ClassTypeObject classTypeObject = (ClassTypeObject) item;
         View currentView = getView();
         if (currentView != null) {
-            Navigation.findNavController(currentView).navigate(NavigationBookDirections.BookNavigationActions.toClassBooking(classTypeObject.getId(),
+            Navigation.findNavController(currentView).navigate(NavigationBookDirections.Factory.toClassDetail(classTypeObject.getId(),
                     classTypeObject.getLocation().getSiteId(), "schedule", true, false));
         }
     }
