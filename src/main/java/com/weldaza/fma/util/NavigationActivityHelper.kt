@@ -31,6 +31,11 @@ object NavigationActivityHelper {
         context.startActivity(mainIntent(context).putExtras(args))
     }
 
+    /** The services screen, selling what [args] names (posServicesFragment_ARG_...), answering 555 once bought. */
+    @JvmStatic
+    fun createIntent(context: Context?, args: Bundle): Intent =
+        Intent().setClassName(checkNotNull(context), "com.weldaza.fma.feature.buy.BuyServicesActivity").putExtras(args)
+
     /** Opens the main screen in place of everything open. */
     @JvmStatic
     fun displayClearTask(activity: Activity) {

@@ -17,6 +17,16 @@ object CalendarPermissions {
         context.granted(Manifest.permission.READ_CALENDAR) && context.granted(Manifest.permission.WRITE_CALENDAR)
 
     fun hasLocationPermission(context: Context): Boolean = LocationPermissions.isGranted(context)
+
+    fun hasCalendarPermission(context: Context): Boolean = isGranted(context)
+
+    val calendarPermission: String get() = Manifest.permission.WRITE_CALENDAR
+    val calendarPermissions: Array<String> get() = permissions
+    val locationPermission: String get() = Manifest.permission.ACCESS_FINE_LOCATION
+
+    /** The name the legacy screens reach these by (`CalendarPermissions.Companion`). */
+    @JvmField
+    val Companion = this
 }
 
 object LocationPermissions {

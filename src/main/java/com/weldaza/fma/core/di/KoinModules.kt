@@ -48,6 +48,7 @@ fun allModules(overrideModules: () -> Array<Module>): List<Module> =
         reviewsModule(),
         staffModule(),
         bookModule(),
+        legacyBookModule(),
         buyModule(),
         videoPlayerModule(R.string.bma_app_name),
         videoApiModule(authenticatedOkHttpClientQualifier),

@@ -25,6 +25,7 @@ import com.weldaza.fma.feature.book.classes.BookClassesFragment
 import com.weldaza.fma.views.fragments.AppointmentsFragment
 import com.weldaza.fma.views.fragments.AbstractScheduleFragment
 import com.weldaza.fma.views.fragments.ScheduleClassesFragment
+import com.weldaza.fma.views.fragments.EnrollmentsFragment
 import com.weldaza.fma.views.fragments.ScheduleInstructorsFragment
 import com.weldaza.fma.core.data.remote.model.BookTab
 import android.view.Menu
@@ -190,6 +191,7 @@ class BookFragment : BaseFragment() {
             is TabItem.Appointments -> AppointmentsFragment().apply { setMboTab(tab) }
             is TabItem.ClassList -> ScheduleClassesFragment().apply { setMboTab(tab) }
             is TabItem.Instructors -> ScheduleInstructorsFragment().apply { setMboTab(tab) }
+            is TabItem.Enrollments -> EnrollmentsFragment().apply { setMboTab(tab) }
             else -> throw IllegalStateException("No screen for tab $tab")
         }
     }

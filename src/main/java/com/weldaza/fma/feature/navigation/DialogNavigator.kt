@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.NavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.weldaza.akrfitness.R
@@ -23,6 +25,16 @@ object DialogNavigator {
     fun showInfoDialog(navController: NavController, title: String, message: String, positiveText: String, negativeText: String, requestKey: String) =
         navController.navigate(R.id.infoActionDialog, bundleOf("title" to title, "message" to message,
             "positiveText" to positiveText, "negativeText" to negativeText, "requestKey" to requestKey))
+
+    /** Asks to update the profile or billing details; posts [RESULT_ACTION] under [requestKey]. */
+    @JvmStatic
+    fun showProfileUpdateDialog(fragment: Fragment, title: String, message: String, positiveText: String, negativeText: String, requestKey: String) =
+        showInfoDialog(fragment.findNavController(), title, message, positiveText, negativeText, requestKey)
+
+    /** Tells what completing the profile needs. */
+    @JvmStatic
+    fun showCompleteProfileDialog(fragment: Fragment, title: String?, message: String?, action: CallToCompleteProfileFragment.Action) =
+        showDialog(fragment.findNavController(), title, message.orEmpty(), fragment.getString(android.R.string.ok), null, null)
 
     /** A message with an optional title and a second answer; the answers only close it ([requestKey]: none posted yet). */
     fun showDialog(navController: NavController, title: String?, message: String, positiveText: String, negativeText: String?, requestKey: String?) {

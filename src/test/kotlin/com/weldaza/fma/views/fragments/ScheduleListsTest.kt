@@ -91,7 +91,7 @@ class ScheduleListsTest {
 
         val yoga = classes(list).first { it.name == "Power Yoga" }
         list.recyclerView.scrollToPosition(rows(list).indexOf(yoga))
-        ShadowLooper.idleMainLooper()
+        waitUntil { list.recyclerView.findViewHolderForAdapterPosition(rows(list).indexOf(yoga)) != null }
         list.recyclerView.findViewHolderForAdapterPosition(rows(list).indexOf(yoga))!!.itemView.performClick()
         assertEquals(R.id.classDetail, host.navController.currentDestination?.id)
         assertEquals(yoga.id.toLong(), host.navController.currentBackStackEntry!!.arguments!!.getLong("classInstanceId"))
@@ -104,6 +104,7 @@ class ScheduleListsTest {
         assertTrue(classes(list).isNotEmpty() && classes(list).all { it.name == "Intro to Lifting" })
 
         val session = classes(list).first()
+        waitUntil { list.recyclerView.findViewHolderForAdapterPosition(rows(list).indexOf(session)) != null }
         list.recyclerView.findViewHolderForAdapterPosition(rows(list).indexOf(session))!!.itemView.performClick()
         val args = host.navController.currentBackStackEntry!!.arguments!!
         assertEquals(session.id.toLong(), args.getLong("classInstanceId"))

@@ -37,6 +37,9 @@ data class GymSettings(
     val instructorNameAvailable: Boolean? = null,
     val classDurationAvailable: Boolean? = null,
     val spaceInClassAvailable: Boolean? = null,
+    /** Whether members may book enrollments (workshops, series) in the app, and add classes to their calendar. */
+    val allowWorkshopsSignUp: Boolean? = null,
+    val disableAddToCalendar: Boolean? = null,
     /** The Book tab's tabs, in order; the classes and the appointments when not given. */
     val bookTabs: List<BookTab>? = null,
 ) : Serializable

@@ -30,7 +30,7 @@ import com.weldaza.fma.StaffActivityDirections;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
 import com.weldaza.fma.exception.ApplicationException;
 import com.weldaza.fma.feature.authentication.AuthenticationActivity;
-import com.weldaza.fma.feature.authentication.AuthenticationArgs;
+import com.weldaza.fma.feature.authentication.AuthenticationActivityArgs;
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ScheduleEnrollmentDetailViewModel;
 import com.weldaza.fma.feature.common.navigation.ToolbarKt;
@@ -43,7 +43,7 @@ import com.weldaza.fma.feature.navigation.DialogNavigator;
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment;
 import com.weldaza.fma.feature.profile.EditProfileActivity;
 import com.weldaza.fma.geofence.GeofenceRegistrationReceiver;
-import com.weldaza.fma.imaging.ImageLoader2;
+import com.weldaza.fma.imaging.ImageLoader;
 import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.fma.util.AnalyticsTracker;
 import com.weldaza.fma.util.CalendarHelper;
@@ -62,7 +62,7 @@ import app.gym.GymStore;
 
 import tracking.AnalyticsParams;
 
-import h0.j_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import booking.BookingResult;
 
@@ -399,7 +399,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements Bo
 
     private void onStaffClick(View view) {
         Navigation.findNavController(binding.timeLayout)
-                .navigate(StaffActivityDirections.Companion.toStaffProfile(viewModel.getValue().getStaff().getValue().getId(),
+                .navigate(StaffActivityDirections.Companion.actionGlobalStaffActivity(viewModel.getValue().getStaff().getValue().getId(),
                         String.valueOf(GymStore.getInstance(binding.timeLayout.getContext()).getGymInfo().getSiteId()), "enrollment-details"));
     }
 
@@ -417,7 +417,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements Bo
     private void onBillingUpdateResult(String requestKey, Bundle result) {
         // 3: the user chose to update
         if (result.getInt("book.info.dialog.result.action") == 3) {
-            Intent intent = AddPaymentCardActivity.newIntent(requireContext(), null, true);
+            Intent intent = AddPaymentCardActivity.createIntent(requireContext(), null, true);
             billingLauncher.launch(intent);
         }
     }
@@ -450,7 +450,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements Bo
 
     private void launchLogin() {
         Intent intent = new Intent(getContext(), AuthenticationActivity.class);
-        intent.putExtras(new AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle());
+        intent.putExtras(new AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle());
         loginLauncher.launch(intent);
     }
 
@@ -478,10 +478,10 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements Bo
 
     private void bindData() {
         if (viewModel.getValue().getStaff().getValue() != null) {
-            ImageLoader2.with(binding.instructorImage.getContext())
+            ImageLoader.with(binding.instructorImage.getContext())
                     .load(viewModel.getValue().getStaff().getValue().getImageUrl())
                     .initialsPlaceholder(binding.instructorImage.getContext(), StringUtils.getInitials(viewModel.getValue().getStaff().getValue().getName()))
-                    .K0(j_2.h())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.instructorImage);
         }
         if (viewModel.getValue().getSchedule().getValue() != null) {
