@@ -27,6 +27,7 @@ class StandInServer(val studio: Studio = Studio.load()) {
         homeRoutes()
         bookRoutes()
         appointmentRoutes()
+        legacyBookRoutes()
         buyRoutes()
         profileRoutes()
         videoRoutes()
