@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class EnrollmentDetailTest {
@@ -118,7 +119,7 @@ class EnrollmentDetailTest {
         ShadowLooper.idleMainLooper()
         val chooser = ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
         shadowOf(chooser.listView).performItemClick(0)
-        waitUntil { provider.events.isNotEmpty() }
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.calendar_added_success) }
 
         // each booked session is in the calendar
         val starts = provider.events.filter { it.getAsString(android.provider.CalendarContract.Events.TITLE) == "Intro to Lifting" }
