@@ -16,7 +16,9 @@ import com.weldaza.fma.model.Location
 import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.fma.model.SessionType
 import com.weldaza.fma.model.Staff
+import android.app.Activity
 import android.content.DialogInterface
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
@@ -31,6 +33,7 @@ import com.weldaza.standin.VisitStatus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -103,6 +106,25 @@ class ScheduleAppointmentDetailFragmentLegacyTest {
         assertEquals(app.getString(R.string.appointment_for_user_book_success, "Alex Rivera", "Fitness Assessment"), latestMessage())
         val visit = server.state.visits.of("1001").single { it.appointmentTypeId == 302 }
         assertEquals(twoDaysOnAtTen.plusMinutes(30).atZone(zone), visit.start)
+    }
+
+    @Test
+    fun aSignedOutMemberSignsInFirstAndTheBookingGoesOn() {
+        chooseLocation()
+        val host = open(Bundle().apply { putParcelable("scheduleItem", opening(302, 12)) })
+        waitUntil { host.bookButton().isShown }
+        host.bookButton().performClick()
+        val activity = host.requireActivity()
+        var login: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivityForResult?.intent?.also { login = it } != null }
+        assertEquals(AuthenticationActivity::class.java.name, login!!.component!!.className)
+        signIn()
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null)
+        waitUntil { latestMessage() != null }
+        // the member's name shows once their family has loaded after signing in
+        assertTrue(latestMessage() in listOf(app.getString(R.string.appointment_book_success, "Fitness Assessment"),
+            app.getString(R.string.appointment_for_user_book_success, "Alex Rivera", "Fitness Assessment")))
+        assertEquals(1, server.state.visits.of("1001").count { it.appointmentTypeId == 302 })
     }
 
     private fun findNumberPicker(view: android.view.View): NumberPicker = when (view) {

@@ -11,9 +11,9 @@ import java.time.format.DateTimeFormatter
 internal fun StandInServer.appointmentRoutes() {
     val visits = state.visits
     // The start times of an appointment type from `start` to `end` (instants): within the site's appointment hours, in the
-    // future, every half hour at which one of the type's staff members is free for the session's length.
+    // future, every half hour at which one of the type's staff members is free for the session's length. Open to callers
+    // without a token: the legacy client asks before anyone signs in.
     route("GET", "rest/appointment-types/{id}/session-times") { call ->
-        call.member
         val type = studio.appointmentTypes.firstOrNull { it.id.toString() == call.param("id") } ?: throw Reply.notFound("No appointment type ${call.param("id")}")
         val zone = ZoneId.of(studio.location(type.locationIds.first())!!.timezoneId)
         val from = call.query["start"]?.let(Instant::parse)?.atZone(zone) ?: throw Reply.badRequest("Missing start")
