@@ -19,7 +19,8 @@ object ClassEntityConverter {
                 classEntity.staff, classEntity.capacity, classEntity.booked)
         } else {
             ClassTypeObject(
-                id = classEntity.classId.toInt(), name = classEntity.className, description = classEntity.description,
+                id = classEntity.classId.toInt(), classTypeId = classEntity.classDescriptionId, name = classEntity.className,
+                description = classEntity.description,
                 startDateTime = start, endDateTime = end, location = classEntity.location, staff = classEntity.staff,
                 isCancelled = status is BookingStatus.Canceled, numberRegistered = classEntity.booked, capacity = classEntity.capacity,
                 isWaitlistable = status is BookingStatus.Waitlistable, isClassTimeTBD = end == null,

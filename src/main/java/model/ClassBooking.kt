@@ -24,6 +24,8 @@ data class ClassBooking(
     val isBookingDisabled: Boolean = false,
     /** The member may not join the class's livestream. */
     val isOnlineBookingRestricted: Boolean = false,
+    /** What the class is (its class type): the class description it gives. */
+    val classDescriptionId: Int? = null,
 ) {
     /** The member can still book the class or join its waitlist. */
     fun isBookableOrWaitlistable(): Boolean = status is BookingStatus.Open || status is BookingStatus.Waitlistable

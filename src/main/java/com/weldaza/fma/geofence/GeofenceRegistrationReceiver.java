@@ -79,7 +79,7 @@ public class GeofenceRegistrationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (GeofenceRegistrationReceiver.REGISTER_ACTION.equals(intent.getAction())) {
             Logger.tag("GeoFence").log("Received Registration intent! %s", intent);
-            if (context == null || !CalendarPermissions.INSTANCE.hasLocationPermission(context)) {
+            if (context == null || !CalendarPermissions.Companion.hasLocationPermission(context)) {
                 return;
             }
             Logger.tag("GeoFence").log("Permissions are granted for Location!");

@@ -23,6 +23,11 @@ public class LocationMBOSettings implements Serializable {
                 ? Locale.getDefault() : Locale.forLanguageTag(studioLocale.replace('_', '-'));
     }
 
+    /** Whether class listings name substitute instructors in red: the studio's settings ask for it nowhere. */
+    public boolean getSubsInRed() {
+        return false;
+    }
+
     /** Read as (studioLocale, countryCode, useRegionCurrency) by the price lists. */
     public String component1() {
         return studioLocale;

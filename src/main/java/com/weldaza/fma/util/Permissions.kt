@@ -8,25 +8,29 @@ import androidx.core.content.ContextCompat
 private fun Context.granted(permission: String) =
     ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 
-object CalendarPermissions {
-    /** What adding an event to a calendar needs. */
-    val permissions = arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+class CalendarPermissions {
+    /** The legacy screens reach these as `CalendarPermissions.Companion`, the rest by the class name. */
+    companion object {
+        /** What adding an event to a calendar needs. */
+        val permissions = arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
 
-    @JvmStatic
-    fun isGranted(context: Context): Boolean =
-        context.granted(Manifest.permission.READ_CALENDAR) && context.granted(Manifest.permission.WRITE_CALENDAR)
+        @JvmStatic
+        fun isGranted(context: Context): Boolean =
+            context.granted(Manifest.permission.READ_CALENDAR) && context.granted(Manifest.permission.WRITE_CALENDAR)
 
-    fun hasLocationPermission(context: Context): Boolean = LocationPermissions.isGranted(context)
+        fun hasLocationPermission(context: Context): Boolean = LocationPermissions.isGranted(context)
 
-    fun hasCalendarPermission(context: Context): Boolean = isGranted(context)
+        fun hasCalendarPermission(context: Context): Boolean = isGranted(context)
 
-    val calendarPermission: String get() = Manifest.permission.WRITE_CALENDAR
-    val calendarPermissions: Array<String> get() = permissions
-    val locationPermission: String get() = Manifest.permission.ACCESS_FINE_LOCATION
+        fun hasPermission(context: Context): Boolean = isGranted(context)
 
-    /** The name the legacy screens reach these by (`CalendarPermissions.Companion`). */
-    @JvmField
-    val Companion = this
+        fun hasLocationAccess(context: Context): Boolean = hasLocationPermission(context)
+
+        val calendarPermission: String get() = Manifest.permission.WRITE_CALENDAR
+        val permission: String get() = calendarPermission
+        val calendarPermissions: Array<String> get() = permissions
+        val locationPermission: String get() = Manifest.permission.ACCESS_FINE_LOCATION
+    }
 }
 
 object LocationPermissions {

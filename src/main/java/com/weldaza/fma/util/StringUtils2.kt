@@ -15,4 +15,8 @@ object StringUtils2 {
     /** [text] as a whole number; 0 when it is none. */
     @JvmStatic
     fun toInt(text: String?): Int = text?.trim()?.toIntOrNull() ?: 0
+
+    /** [parts] joined by [separator]; a null part joins as empty. */
+    @JvmStatic
+    fun join(parts: Array<String?>, separator: String): String = parts.joinToString(separator) { it.orEmpty() }
 }

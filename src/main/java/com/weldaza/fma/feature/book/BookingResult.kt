@@ -18,7 +18,7 @@ sealed class BookingResult {
     data class ClassBooking(val classBooking: model.ClassBooking, val clientName: String?) : BookingResult()
 
     /** The classes a recurring sign-up booked, their times shown in [zoneId]. */
-    data class BookingSummaryRequest(val details: List<ClassData>, val zoneId: ZoneId, val clientName: String? = null) : BookingResult()
+    data class BookingSummaryRequest @JvmOverloads constructor(val details: List<ClassData>, val zoneId: ZoneId, val clientName: String? = null) : BookingResult()
 }
 
 /** A booking-success bottom sheet: [isCalendarHidden] without "add to calendar"; [isShareable] with "invite a friend". */

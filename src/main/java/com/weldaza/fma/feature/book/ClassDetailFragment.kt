@@ -473,6 +473,10 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                 classDetailViewModel
                     .bookingFooter
                     .isClickable
+            binding?.root?.findViewById<View>(R.id.booking_footer)?.apply {
+                visibility = if (it is BookingStatus.Unbookable) View.GONE else View.VISIBLE
+                setOnClickListener { classDetailViewModel.bookingFooter.onFooterClick() }
+            }
         }
 
         if (DevelopmentFlags.WAITLIST_CONSENT.isEnabled()) {

@@ -316,20 +316,20 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
 
     private void addToCalendar(Appointment appointment) {
         FragmentActivity activity = getActivity();
-        if (activity != null && !CalendarPermissions.isGranted(activity)) {
+        if (activity != null && !CalendarPermissions.Companion.hasPermission(activity)) {
             Bundle arguments = getArguments();
             if (arguments == null) {
                 arguments = new Bundle();
                 setArguments(arguments);
             }
             arguments.putParcelable("CalendarHelper.SAVED_PERMISSION_OBJECT", appointment);
-            String permission = CalendarPermissions.INSTANCE.getPermissions()[0];
+            String permission = CalendarPermissions.Companion.getPermission();
             if (shouldShowRequestPermissionRationale(permission)) {
                 String title = getString(R.string.permissions_request_title);
                 String message = getString(R.string.permissions_request_calendar, getString(R.string.bma_app_name));
                 getDialogHelper().showCustomDialog(title, message, R.drawable.ic_calendar, R.color.primaryAction, dlg -> requestCalendarPermission(dlg));
             } else {
-                requestPermissions(CalendarPermissions.INSTANCE.getPermissions(), 273);
+                requestPermissions(CalendarPermissions.Companion.getPermissions(), 273);
             }
         } else {
             CalendarHelper.CalendarEvent calendarEvent = new CalendarHelper.CalendarEvent();
@@ -403,7 +403,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     }
 
     private void requestCalendarPermission(DialogInterface d) {
-        requestPermissions(CalendarPermissions.INSTANCE.getPermissions(), 273);
+        requestPermissions(CalendarPermissions.Companion.getPermissions(), 273);
     }
 
     private void onCalendarDismissed(DialogInterface d, int which) {
@@ -529,7 +529,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         }
 
         FragmentActivity act = getActivity();
-        if (act != null && CalendarPermissions.isGranted(act)) {
+        if (act != null && CalendarPermissions.Companion.hasPermission(act)) {
             CalendarHelper.removeFromCalendar(calendarEvents, getActivity(), (dlg, which) -> showCancelledDialog(dlg, which));
         } else {
             getDialogHelper().showSuccessDialogById(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message, (dlg, which) -> onNavigateDismissed(dlg, which));

@@ -127,6 +127,7 @@ internal class ClassInstance(val id: Long, val date: LocalDate, val entry: Sched
         return mapOf(
             "id" to id, "siteId" to state.studio.siteId, "locationId" to location.id, "locationName" to location.name,
             "name" to description.name, "description" to description.description, "programId" to description.programId,
+            "classDescriptionId" to description.id,
             "start" to start.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME), "end" to end.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
             "timezoneId" to location.timezoneId, "room" to entry.room, "livestream" to entry.livestream,
             "staff" to staff?.let { mapOf("id" to it.id, "firstName" to it.firstName, "lastName" to it.lastName, "imageUrl" to it.imageUrl, "bio" to it.bio) },

@@ -1,10 +1,14 @@
 package com.weldaza.standin
 
 import java.time.DayOfWeek
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
+import java.time.format.TextStyle
 import java.time.temporal.TemporalAdjusters
+import java.util.Locale
 
 /** Operations of the Book tab's legacy lists (classes, instructors, enrollments) and the recurring sign-up. */
 internal fun StandInServer.legacyBookRoutes() {
@@ -57,6 +61,55 @@ internal fun StandInServer.legacyBookRoutes() {
         paying.filter { passCount(it) != 0 }.forEach { it.remaining-- }
         Reply.ok(enrollment.toJson())
     }
+    // The weekly schedule a class of the class type (its description) belongs to: the entry giving the class at `start`.
+    route("GET", "rest/class-types/{id}/schedule") { call ->
+        call.member
+        val start = call.query["start"]?.let { runCatching { Instant.parse(it) }.getOrNull() } ?: throw Reply.badRequest("Invalid start")
+        val day = start.atZone(ZoneOffset.UTC).toLocalDate()
+        val instance = state.visits.classes(day.minusDays(1), day.plusDays(1))
+            .firstOrNull { it.description.id.toString() == call.param("id") && it.start.toInstant() == start }
+            ?: throw Reply.notFound("No class of type ${call.param("id")} at $start")
+        Reply.ok(mapOf("status" to "Success", "classSchedule" to mapOf(
+            "id" to (instance.id % 100).toInt(), "classDescription" to instance.description.legacyJson(),
+            "location" to mapOf("id" to instance.location.id, "name" to instance.location.name, "address" to instance.location.address),
+            "startTime" to instance.start.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+            "endTime" to instance.end.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME), "timezoneId" to instance.location.timezoneId,
+            "daysOfWeekString" to instance.entry.days.associate { DayOfWeek.valueOf(it).getDisplayName(TextStyle.SHORT, Locale.US) to true },
+            "isAvailable" to true,
+        )))
+    }
+    // The classes of a class type from startDate to endDate (days, inclusive; none when the end is before the start),
+    // enrollments left out when hideWorkshops (no class of the data is cancelled).
+    route("GET", "rest/class-types/{id}/classes") { call ->
+        call.member
+        fun day(name: String) = call.query[name]?.let { runCatching { LocalDate.parse(it) }.getOrNull() } ?: throw Reply.badRequest("Invalid $name")
+        val classes = state.visits.classes(day("startDate"), day("endDate")).filter {
+            it.description.id.toString() == call.param("id") && !(it.entry.enrollment && call.query["hideWorkshops"] == "true")
+        }
+        Reply.ok(mapOf("status" to "Success", "classes" to classes.map { it.legacyJson() }))
+    }
+    // Books the member (or the dependent `clientId` names) into each class, each paid by a pass of its program; a class
+    // that cannot be booked (unknown, started, full, already booked, no pass) carries its message and nothing of it is
+    // booked, and the answer's status is then FailedAction.
+    route("POST", "rest/class-bookings") { call ->
+        val client = call.subscriber()
+        val ids = call.json(ClassBookingBody::class.java)?.classIds ?: throw Reply.badRequest("Missing classIds")
+        val visits = state.visits
+        val classes = ids.map { id ->
+            val instance = visits.instance(id) ?: return@map mapOf("id" to id, "messages" to listOf("Class $id does not exist."))
+            val pass = client.passFor(studio, instance)
+            val message = when {
+                !instance.start.isAfter(visits.now()) -> "Client is outside scheduling window."
+                visits.all.any { it.clientId == client.clientId && it.classId == id && it.isActive } ->
+                    "Client is already booked at this time\n${instance.description.name}"
+                state.rosters[id].orEmpty().size >= instance.entry.capacity -> "The class is full."
+                pass == null -> "ClientID ${client.clientId} has no available payments for ClassID $id"
+                else -> null.also { visits.book(client.clientId, instance); if (pass.remaining > 0) pass.remaining-- }
+            }
+            instance.legacyJson() + mapOf("messages" to listOfNotNull(message))
+        }
+        Reply.ok(mapOf("status" to if (classes.all { (it["messages"] as List<*>).isEmpty() }) "Success" else "FailedAction", "classes" to classes))
+    }
 }
 
 private fun StandInServer.passCount(pass: MemberPass): Int = studio.services.firstOrNull { it.id == pass.serviceId }?.count ?: 1
@@ -98,3 +151,14 @@ internal fun StandInServer.enrollments(): List<Enrollment> {
         Enrollment(index, entry, description, location, studio.staff.firstOrNull { it.id == entry.staffId }, monday, this)
     }
 }
+
+private class ClassBookingBody(val classIds: List<Long>?, val sendEmail: Boolean)
+
+private fun ClassDescription.legacyJson() = mapOf("id" to id, "name" to name, "description" to description)
+
+/** A class as the legacy class requests read it (ClassData): its schedule entry is its classScheduleId. */
+private fun ClassInstance.legacyJson(): Map<String, Any?> = mapOf(
+    "id" to id, "classScheduleId" to (id % 100).toInt(), "classDescription" to description.legacyJson(),
+    "startDateTime" to start.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME), "endDateTime" to end.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+    "location" to mapOf("id" to location.id, "name" to location.name, "address" to location.address), "clients" to emptyList<Any>(),
+)

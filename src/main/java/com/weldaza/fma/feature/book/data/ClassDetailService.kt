@@ -39,4 +39,5 @@ data class ClassDetailDto(
     val hasPass: Boolean,
     val cancelled: Boolean = false,
     val livestreamUrl: String? = null,
+    val classDescriptionId: Int? = null,
 )

@@ -37,6 +37,8 @@ data class GymSettings(
     val instructorNameAvailable: Boolean? = null,
     val classDurationAvailable: Boolean? = null,
     val spaceInClassAvailable: Boolean? = null,
+    /** Whether the class lists (and the classes a recurring sign-up books) take in workshops too. */
+    val showWorkshopsInClassesTab: Boolean = false,
     /** Whether members may book enrollments (workshops, series) in the app, and add classes to their calendar. */
     val allowWorkshopsSignUp: Boolean? = null,
     val disableAddToCalendar: Boolean? = null,

@@ -431,12 +431,17 @@ class ClassDetailViewModel(
     /** The staff row under the class: its state for the member, and whether a tap opens the staff profile. */
     inner class BookingFooter {
         val status = MutableLiveData<entities.BookingStatus>()
-        /** The recurring sign-up of the class (not offered: the studio books classes one at a time). */
+        /** The recurring sign-up of the class, asked for from the footer under it. */
         val navigateToSignup: LiveData<Unit> = SingleLiveEvent()
         val isClickable: Boolean get() = staffViewModel.flag.value == true
 
         internal fun update(booking: ClassBooking) {
             status.value = entities.BookingStatus.of(booking)
+        }
+
+        /** The footer under a class the member can book or has booked: opens the class's recurring sign-up. */
+        fun onFooterClick() {
+            (navigateToSignup as SingleLiveEvent).value = Unit
         }
     }
 
@@ -543,5 +548,6 @@ internal fun ClassDetailDto.toClassBooking(): ClassBooking {
         },
         bookingLink = livestreamUrl?.takeIf { livestream }?.let(BookingLink::ContentFormatVariant) ?: BookingLink.ClassPriceDefault,
         visitId = visitId,
+        classDescriptionId = classDescriptionId,
     )
 }

@@ -72,7 +72,7 @@ import analytics.Analytics;
 import app.booking.flow.ClassBookingPresenter;
 import ui.classdetail.ClassDetailsViewHolder;
 import content.ContentFormat;
-import converters.ClassTypeConverter;
+import conversion.ClassTypeConverter;
 import app.gym.GymStore;
 import profile.AllowCreateProfileResult;
 import tracking.AnalyticsParams;
@@ -254,14 +254,13 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                     dayDescriptions = new String[daysOfWeek.length];
                     int selectedCount = 0;
                     for (int j = 0; j < daysOfWeek.length; j++) {
+                        try {
+                            dayDescriptions[j] = dayNameFormatter.format(shortDayFormatter.parse(daysOfWeek[j]));
+                        } catch (DateTimeException e) {
+                            e.printStackTrace();
+                        }
                         if (selectedDays[j]) {
                             dayAbbreviation[selectedCount] = daysOfWeek[j];
-
-                            try {
-                                dayDescriptions[selectedCount] = dayNameFormatter.format(shortDayFormatter.parse(daysOfWeek[j]));
-                            } catch (DateTimeException e) {
-                                e.printStackTrace();
-                            }
                             selectedCount++;
                         }
                     }
@@ -557,9 +556,8 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
     }
 
     @Override
-    public void onError3(@NotNull Exception exception) {
-        getDialogHelper().dismissProgressDialog();
-        getDialogHelper().showNetworkErrorDialog();
+    public void onLoadError(@NotNull Exception exception) {
+        onError(exception);
     }
 
     protected void requestClassSchedules() {
@@ -618,6 +616,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         }
 
         pendingLoad = false;
+        setupReservationList();
         updateSessionCount();
         getDialogHelper().dismissProgressDialog();
     }
@@ -641,8 +640,8 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
         pendingLoad = true;
         appSettings = getFMAApplication().getGymStore();
-        zoneId = appSettings.getTimezoneId2() != null ?
-                ZoneId.of(appSettings.getTimezoneId2()) :
+        zoneId = appSettings.getTimezoneId() != null ?
+                ZoneId.of(appSettings.getTimezoneId()) :
                 ZoneId.systemDefault();
 
         // If this is the first time that this method has been called, just set values as below
@@ -854,7 +853,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                     displayWaitlist, false
             );
 
-            BottomSheetUtilsKt.showBottomSheet(
+            BottomSheetUtilsKt.showBookingSuccessSheet(
                     this,
                     sheet,
                     ScheduleClassSignupFragment::returnNull,
@@ -863,7 +862,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             );
         } else {
             BookingSuccessDialog dialog = new BookingSuccessDialog();
-            dialog.setSummary(new BookingResult.BookingSummaryRequest(result, zoneId), displayWaitlist);
+            dialog.showResult(new BookingResult.BookingSummaryRequest(result, zoneId), displayWaitlist);
 
             BookingSuccessDialogKt.inflate(dialogView, dialog, () -> addClassesToCalendarOnDismiss(addCalendarEvents), this::navigateBackAfterSummary);
         }
@@ -876,7 +875,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
     public void onProfileEditRequired() {
         trackBookingEvent("failed", "User has missing billing info");
         getDialogHelper().dismissProgressDialog();
-        DialogNavigator.showInfoDialog(
+        DialogNavigator.showProfileUpdateDialog(
                 this,
                 getString(R.string.profile_missing_billing_info_title),
                 getString(R.string.profile_missing_billing_info),
@@ -891,7 +890,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         trackBookingEvent("failed", "User has missing required fields");
         getDialogHelper().dismissProgressDialog();
         if (result.isMissingRequiredFields()) {
-            DialogNavigator.showInfoDialog(
+            DialogNavigator.showProfileUpdateDialog(
                     this,
                     getString(R.string.profile_missing_required_fields_title),
                     getString(R.string.profile_missing_required_fields),
@@ -900,7 +899,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                     RESULT_ACTION_KEY_UPDATE_PROFILE
             );
         } else {
-            DialogNavigator.openCompleteProfile(
+            DialogNavigator.showCompleteProfileDialog(
                     this,
                     result.getTitle(),
                     result.getMessage(),
