@@ -36,6 +36,11 @@ public class ScheduleItem implements Parcelable, Serializable {
     public LocalDateTime getLocalEndDateTime() { return localEndDateTime; }
     /** Latest start a booking may have (end of the window less the session length). */
     public LocalDateTime getLocalBookableEndDateTime() { return localBookableEndDateTime; }
+    /** The same opening, booked from [start] to [end]. */
+    public ScheduleItem bookedAt(LocalDateTime start, LocalDateTime end) {
+        return new ScheduleItem(sessionType, staff, location, start, end, null, timezoneId);
+    }
+
     public Date getStartDateTime() { return toDate(localStartDateTime); }
     public Date getEndDateTime() { return toDate(localEndDateTime); }
 

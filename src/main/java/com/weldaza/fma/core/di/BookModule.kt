@@ -6,6 +6,7 @@ import com.weldaza.fma.feature.book.appointment.domain.interactor.AppointmentInt
 import com.weldaza.fma.feature.book.data.AppointmentService
 import com.weldaza.fma.feature.book.data.AppointmentTypeService
 import com.weldaza.fma.feature.book.domain.interactor.GetSessionLength
+import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModelLegacy
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.core.data.remote.EndpointManager
@@ -30,6 +31,7 @@ fun bookModule(): Module = module {
     factory { GetSessionLength(get()) }
     factory { BookAppointment(get(), get()) }
     viewModel { AppointmentDetailViewModelLegacy(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { AppointmentDetailViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { ClassDetailViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { BookClassesViewModel(get(), get()) }
     viewModel { BookFilterViewModel() }

@@ -22,6 +22,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import com.weldaza.fma.core.flags.FlagManager
+import com.weldaza.fma.feature.book.domain.interactor.IsNewAppointmentDetailEnabled
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -46,6 +50,13 @@ class AppointmentBookableItemsFragmentTest {
 
     @Test
     fun anAppointmentTypeListsItsOpeningsByLocationStaffAndDateAndOneIsBooked() {
+        // the flag that chooses the legacy detail
+        loadKoinModules(module {
+            factory { IsNewAppointmentDetailEnabled(object : FlagManager.RemoteFlag {
+                override val key = "android_new_appointment_detail"
+                override val defaultValue = false
+            }) }
+        })
         signIn()
         chooseLocation()
         val type = server.studio.appointmentTypes.first { it.id == 302 }

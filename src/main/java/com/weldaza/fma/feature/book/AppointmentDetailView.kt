@@ -36,7 +36,7 @@ import com.weldaza.fma.feature.familyaccounts.presentation.AccountInfo
 import com.weldaza.fma.model.fullName
 import com.weldaza.fma.model.toInitials
 import com.mindbodyonline.domain.VisitCancelStatus
-import formatters.DateFormatPatterns
+import datetime.DateFormatPatterns
 
 import java.time.LocalDateTime
 
@@ -68,14 +68,14 @@ fun AppointmentDetailView(
         selectedStartTime.value.plusMinutes(duration.value.toLong()),
     )
 
-    val isNewAppointment = appointment.value is CancelResult.New
-    val visit = (appointment.value as? CancelResult.Existing)
-    val status = visit?.status
+    val isNewAppointment = appointment.value is CancelResult.Unbooked
+    val visit = (appointment.value as? CancelResult.Booked)
+    val status = visit?.cancelStatus
     val isCancellable = status != null &&
             status != VisitCancelStatus.NON_CANCELLABLE &&
             status != VisitCancelStatus.CANCELLED
 
-    val isConfirmed = (appointment.value as? CancelResult.Existing)?.visit?.isConfirmed ?: false
+    val isConfirmed = (appointment.value as? CancelResult.Booked)?.isConfirmed ?: false
     val showPrimaryButton =
         appointment.value != null && (!isNewAppointment && isCancellable || (isNewAppointment && isBookingEnabled))
 
@@ -93,8 +93,8 @@ fun AppointmentDetailView(
             horizontalAlignment = Alignment.Start,
         ) {
             AppointmentHeaderView(
-                sessionType = appointment.value?.scheduleItem?.sessionType?.name ?: "",
-                selectedStartTime = selectedStartTime.value,
+                name = appointment.value?.scheduleItem?.sessionType?.name ?: "",
+                startDateTime = selectedStartTime.value,
                 duration = duration.value,
                 isNewAppointment = isNewAppointment,
                 isConfirmed = isConfirmed,
@@ -111,7 +111,7 @@ fun AppointmentDetailView(
                         userName = user.value?.fullName ?: "",
                         userInitials = user.value?.initials ?: "",
                         userImageUrl = user.value?.imageUrl ?: "",
-                        onUserClick = onUserClick,
+                        onClick = onUserClick,
                     )
                 } else {
                     BookingDetailUserView(
@@ -133,17 +133,17 @@ fun AppointmentDetailView(
                     appointment.value?.scheduleItem?.staff?.fullName()
                 if (!staffName.isNullOrEmpty()) {
                     BookingDetailStaffView(
-                        userName = appointment.value?.scheduleItem?.staff?.fullName() ?: "",
-                        userInitials = appointment.value?.scheduleItem?.staff?.toInitials()
+                        name = appointment.value?.scheduleItem?.staff?.fullName() ?: "",
+                        initials = appointment.value?.scheduleItem?.staff?.toInitials()
                             ?: "",
-                        userImageUrl = appointment.value?.scheduleItem?.staff?.imageUrl ?: "",
-                        onStaffClick = onStaffClick,
+                        imageUrl = appointment.value?.scheduleItem?.staff?.imageUrl ?: "",
+                        onClick = onStaffClick,
                     )
                 }
             }
 
             BookingDetailLocationView(
-                location = appointment.value?.scheduleItem?.location?.name ?: ""
+                name = appointment.value?.scheduleItem?.location?.name ?: ""
             )
 
             Text(

@@ -25,13 +25,13 @@ import com.weldaza.fma.core.data.remote.model.Gym
 import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.exception.ApplicationException
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.authentication.AuthenticationArgs
+import com.weldaza.fma.feature.authentication.AuthenticationActivityArgs
 import com.weldaza.fma.feature.book.presentation.CancelResult
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
 import com.weldaza.fma.feature.common.navigation.NavigationHelper
 import com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionActivity
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
-import com.weldaza.fma.feature.location.util.showBottomSheet
+import com.weldaza.fma.feature.location.util.showBookingSuccessSheet
 import com.weldaza.fma.feature.navigation.DialogNavigator
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
 import com.weldaza.fma.feature.profile.EditProfileActivity
@@ -50,10 +50,10 @@ import app.gym.GymStore
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import profile.AllowCreateProfileResult
-import share.buildScheduleItemShareIntent
+import util.android.buildScheduleItemShareIntent
 import tracking.SourceValues
 
-class AppointmentDetailFragment : BaseFragment() {
+class AppointmentDetailFragment : BaseFragment(), CalendarPermissionHost {
 
     internal val viewModel: AppointmentDetailViewModel by stateViewModel(
         state = { arguments ?: Bundle.EMPTY }
@@ -63,7 +63,7 @@ class AppointmentDetailFragment : BaseFragment() {
 
     private var calendarPermissionGranted = false
 
-    private val appComponent: GymStore = getFMAApplication().gymStore
+    private val appComponent: GymStore by lazy { getFMAApplication().gymStore }
 
     private val activityLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -89,16 +89,16 @@ class AppointmentDetailFragment : BaseFragment() {
         registerFragmentResultListeners()
 
         val gk = GateKeeper
-        val permissions: Array<String> = CalendarPermissions.requiredPermissions()
+        val permissions: Array<String> = CalendarPermissions.permissions
         activity?.let { activity ->
-            gk.attach(activity, javaClass.simpleName, this, this)
+            gk.registerPermissionRequest(activity, javaClass.simpleName, this, this)
         }
 
         activity?.let { activity ->
             val className = javaClass.simpleName
-            gk.observeResults(activity, className, this)
+            gk.registerPermissionResult(activity, className, this)
 
-            val providerObserver = gk.resultLiveData()[className]
+            val providerObserver = gk.permissionResults[className]
             providerObserver?.observe(
                 this,
                 CalendarPermissionObserver(
@@ -130,7 +130,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                AppTheme(AppointmentDetailFragmentOnCreateViewClosure3x1x1(this@AppointmentDetailFragment))
+                AppTheme { AppointmentDetailFragmentOnCreateViewClosure3x1x1(this@AppointmentDetailFragment)() }
             }
         }
     }
@@ -150,31 +150,31 @@ class AppointmentDetailFragment : BaseFragment() {
     }
 
     internal fun showMissingBillingInfoDialog() {
-        DialogNavigator.showDialog(
+        DialogNavigator.showProfileUpdateDialog(
             fragment = this,
             title = getString(R.string.profile_missing_billing_info_title),
             message = getString(R.string.profile_missing_billing_info),
-            positiveButton = getString(R.string.profile_missing_billing_info_button),
-            cancelButton = getString(R.string.not_now),
+            positiveText = getString(R.string.profile_missing_billing_info_button),
+            negativeText = getString(R.string.not_now),
             requestKey = "update.billing.info"
         )
     }
 
     internal fun showMissingProfileDialog(canCreateProfile: AllowCreateProfileResult) {
         if (canCreateProfile.isMissingRequiredFields) {
-            DialogNavigator.showDialog(
+            DialogNavigator.showProfileUpdateDialog(
                 fragment = this,
                 title = getString(R.string.profile_missing_required_fields_title),
                 message = getString(R.string.profile_missing_required_fields),
-                positiveButton = getString(R.string.profile_missing_required_fields_button),
-                cancelButton = getString(R.string.not_now),
+                positiveText = getString(R.string.profile_missing_required_fields_button),
+                negativeText = getString(R.string.not_now),
                 requestKey = "update.profile"
             )
         } else {
-            DialogNavigator.showProfileCompletion(
-                fragment = this,
-                missingFields = canCreateProfile.missingFields,
-                fieldInfo = canCreateProfile.fieldInfo,
+            DialogNavigator.toCompleteProfile(
+                navController = findNavController(),
+                clientId = canCreateProfile.clientId,
+                clientName = canCreateProfile.clientName,
                 action = CallToCompleteProfileFragment.Action.BOOK
             )
         }
@@ -193,7 +193,7 @@ class AppointmentDetailFragment : BaseFragment() {
         val intent = Intent(context, AuthenticationActivity::class.java)
             .apply {
                 putExtras(
-                    AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle()
+                    AuthenticationActivityArgs(AuthenticationActivity.StartMode.LOGIN).toBundle()
                 )
             }
         activityLauncher.launch(intent)
@@ -201,7 +201,7 @@ class AppointmentDetailFragment : BaseFragment() {
 
     internal fun requestCalendarPermission() {
         val prompt = getString(R.string.calendar_rationale)
-        GateKeeper.requestPermissions(this, "android.permission.WRITE_CALENDAR" to prompt)
+        GateKeeper.requestPermission(this, "android.permission.WRITE_CALENDAR" to prompt)
     }
 
     private fun registerFragmentResultListeners() {
@@ -240,7 +240,7 @@ class AppointmentDetailFragment : BaseFragment() {
             val intent = buildScheduleItemShareIntent(
                 requireContext(),
                 item,
-                state is CancelResult.Visit
+                state is CancelResult.Booked
             )
             startActivity(intent)
         }
@@ -248,7 +248,7 @@ class AppointmentDetailFragment : BaseFragment() {
 
     internal fun addAppointmentToCalendar(appointment: Appointment) {
         if (appComponent.isReviewNotificationEnabled) {
-            val gym: Gym? = getFMAApplication().gym
+            val gym: Gym? = getFMAApplication().currentGym
             val gymName: String = gym?.name ?: getString(R.string.bma_app_name)
             val appointmentId: Int = appointment.appointmentID?.toInt() ?: 0
 
@@ -263,7 +263,7 @@ class AppointmentDetailFragment : BaseFragment() {
         }
     }
 
-    internal fun showAddToCalendarDialog() {
+    override fun showAddToCalendarDialog() {
         val state = viewModel.state.value ?: return
         val calendarEvent = CalendarHelper.CalendarEvent().apply {
             title = state.scheduleItem.sessionType?.name
@@ -285,12 +285,12 @@ class AppointmentDetailFragment : BaseFragment() {
         )
     }
 
-    internal fun checkCalendarPermission() {
+    override fun checkCalendarPermission() {
         val gk = GateKeeper
-        calendarPermissionGranted = gk.isPermissionGranted(
+        calendarPermissionGranted = gk.hasPermission(
             this,
             "android.permission.WRITE_CALENDAR"
-        ) || gk.isPermissionGranted(
+        ) || gk.hasPermission(
             this,
             "android.permission.READ_CALENDAR"
         )
@@ -337,20 +337,21 @@ class AppointmentDetailFragment : BaseFragment() {
         )
 
         if (DevelopmentFlags.BOOKING_SUCCESS_BOTTOM_SHEET.isEnabled()) {
-            showBottomSheet(
-                PendingBookingSheet(
+            showBookingSuccessSheet(
+                BookingSuccessSheet(
                     BookingResult.AppointmentBooking(sessionAppointment, selectedUser),
                     calendarPermissionGranted,
                     false
                 ),
-                completionAction = {
+                onShare = {},
+                onAddToCalendar = {
                     Analytics.logEvent(
                         ScreenEvent.region(),
                         ActionEvent.bookingSuccess()
                     )
                     requestCalendarPermission()
                 },
-                cleanUpAction = {
+                onDismiss = {
                     NavigationHelper.navigateBack(
                         findNavController(),
                         requireActivity()
@@ -402,7 +403,7 @@ class AppointmentDetailFragment : BaseFragment() {
         val userId = userViewModel.userId
         val eventsToRemove = mutableListOf<CalendarHelper.CalendarEvent>()
 
-        (viewModel.state.value as? CancelResult.Visit)?.let {
+        (viewModel.state.value as? CancelResult.Booked)?.let {
             val start = it.visit.startDateTime
             val end = it.visit.endDateTime
 
@@ -414,7 +415,7 @@ class AppointmentDetailFragment : BaseFragment() {
             eventsToRemove.add(calendarEvent)
 
             if (appComponent.isReviewNotificationEnabled) {
-                val gym: Gym? = getFMAApplication().gym
+                val gym: Gym? = getFMAApplication().currentGym
                 val gymName: String = gym?.name ?: getString(R.string.bma_app_name)
 
                 AlarmScheduler.cancelAppointmentReview(
@@ -433,7 +434,7 @@ class AppointmentDetailFragment : BaseFragment() {
                 showCancelSuccessDialog()
             }
         } else {
-            dialogHelper.showDialog(
+            dialogHelper.showSuccessDialogById(
                 R.string.dialog_success_title,
                 R.string.dialog_appointment_has_been_canceled_message
             ) { _, _ ->
@@ -443,7 +444,7 @@ class AppointmentDetailFragment : BaseFragment() {
     }
 
     private fun showCancelSuccessDialog() {
-        dialogHelper.showDialog(
+        dialogHelper.showSuccessDialogById(
             R.string.dialog_success_title,
             R.string.dialog_appointment_has_been_canceled_message
         ) { _, _ ->
@@ -456,8 +457,8 @@ class AppointmentDetailFragment : BaseFragment() {
     }
 
     internal fun showCancelConfirmation() {
-        (viewModel.state.value as? CancelResult.Visit)?.let {
-            dialogHelper.showAlertDialog(
+        (viewModel.state.value as? CancelResult.Booked)?.let {
+            dialogHelper.showOkCancelDialog(
                 getString(R.string.dialog_attention_title),
                 getString(
                     when (it.cancelStatus) {
@@ -488,5 +489,7 @@ class AppointmentDetailFragment : BaseFragment() {
         }
     }
 
-    companion object
+    companion object {
+        fun viewModelOf(fragment: AppointmentDetailFragment) = fragment.viewModel
+    }
 }

@@ -33,8 +33,8 @@ internal class AppointmentDetailFragmentOnCreateViewClosure3x1x1(
         AppointmentDetailScaffold(
             scaffoldState,
             bottomSheetContent,
-            AppointmentDetailFragmentOnCreateViewClosure3x1x1x3(fragment),
-            AppointmentDetailFragmentOnCreateViewClosure3x1x1x4(fragment, shouldShowNotesDialog)
+            { AppointmentDetailFragmentOnCreateViewClosure3x1x1x3(fragment)() },
+            { AppointmentDetailFragmentOnCreateViewClosure3x1x1x4(fragment, shouldShowNotesDialog)() }
         )
     }
 }
