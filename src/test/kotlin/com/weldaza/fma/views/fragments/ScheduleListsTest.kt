@@ -104,6 +104,7 @@ class ScheduleListsTest {
         assertTrue(classes(list).isNotEmpty() && classes(list).all { it.name == "Intro to Lifting" })
 
         val session = classes(list).first()
+        list.recyclerView.scrollToPosition(rows(list).indexOf(session))
         waitUntil { list.recyclerView.findViewHolderForAdapterPosition(rows(list).indexOf(session)) != null }
         list.recyclerView.findViewHolderForAdapterPosition(rows(list).indexOf(session))!!.itemView.performClick()
         val args = host.navController.currentBackStackEntry!!.arguments!!
