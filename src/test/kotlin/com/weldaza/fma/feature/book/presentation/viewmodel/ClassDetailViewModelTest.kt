@@ -49,7 +49,7 @@ class ClassDetailViewModelTest {
         signIn()
         val instance = tomorrowsClass
         val vm = shownClass(instance.id)
-        assertEquals(R.string.action_book_now, vm.primaryActionTextResId.value)
+        waitUntil(10_000) { vm.primaryActionTextResId.value == R.string.action_book_now } // set once the member's status is known
         assertEquals(instance.name, vm.headerViewModel.name.value)
         val actions = vm.bookAction.record()
 
