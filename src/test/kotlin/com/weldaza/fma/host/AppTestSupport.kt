@@ -23,6 +23,17 @@ object AppTestSupport {
         }
     }
 
+    /** The errors that end the app on its main thread from now on (each still handed on as before). */
+    fun mainThreadCrashes(): List<Throwable> {
+        val crashes = mutableListOf<Throwable>()
+        val fatal = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            if (thread === Looper.getMainLooper().thread) crashes += error
+            fatal?.uncaughtException(thread, error)
+        }
+        return crashes
+    }
+
     /** The next activity [activity] started, or null. */
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
         ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

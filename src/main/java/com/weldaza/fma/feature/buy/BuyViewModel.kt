@@ -27,6 +27,7 @@ class BuyViewModel(
     private val locationSelector = MutableLiveData<Boolean>()
     private val emptyMessage = MutableLiveData<Pair<Boolean, Throwable?>>()
     private var loaded = false
+    private var loadedLocation: String? = null
 
     val posCategoryList: LiveData<List<PosCategory>> get() = categories
     val showLocationSelector: LiveData<Boolean> get() = locationSelector
@@ -36,15 +37,17 @@ class BuyViewModel(
 
     fun isUserLoggedIn(): Boolean = getUserLoginStatus.isLoggedIn()
 
-    /** Loads the categories, again when [force]d (pull to refresh, another location or member). */
+    /** Loads the chosen location's categories (once for each location), again when [force]d (pull to refresh, another member). */
     fun loadBuyScreenData(force: Boolean = false) {
-        if (loaded && !force) return
+        val location = application.currentGym?.id
+        if (loaded && !force && location == loadedLocation) return
         loaded = true
+        loadedLocation = location
         val store = application.credentialsManager
         locationSelector.value = (store.gyms?.size ?: 0) > 1
         viewModelScope.launch {
             try {
-                val list = service.categories(store.siteId, application.currentGym?.id)
+                val list = service.categories(store.siteId, location)
                 categories.value = list
                 emptyMessage.value = list.isEmpty() to null
             } catch (e: IOException) {

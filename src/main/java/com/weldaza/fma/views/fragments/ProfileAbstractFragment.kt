@@ -5,6 +5,7 @@ import com.weldaza.fma.core.data.remote.model.GymSettings
 import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
 import com.weldaza.fma.feature.profile.domain.ProfileData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import membercard.MemberCardService
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -27,7 +28,7 @@ abstract class ProfileAbstractFragment : BaseFragment() {
                 val clientId = getSelectedSubscriberClientId()?.value
                 val card = service.memberCard(clientId)
                 ProfileData(service.profile(clientId), card.checkInId?.let(::SubscriberClientCheckInId), card.photoUrl?.toHttpUrlOrNull())
-            }.onFailure { dialogHelper.showError(it) }.getOrNull() ?: return@launch
+            }.onFailure { if (it !is CancellationException) dialogHelper.showError(it) }.getOrNull() ?: return@launch
             val old = profile
             profile = loaded
             onProfileUpdated(settings, old, loaded)

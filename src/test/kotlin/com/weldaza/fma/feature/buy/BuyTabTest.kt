@@ -50,6 +50,7 @@ class BuyTabTest {
     /** Taps the catalog's row [position] once it is on screen: what that starts. */
     private fun BuyServicesActivity.tapRow(position: Int): Intent {
         val list = findViewById<RecyclerView>(android.R.id.list)
+        list.scrollToPosition(position)
         waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         waitUntil { shadowOf(this).peekNextStartedActivityForResult() != null }

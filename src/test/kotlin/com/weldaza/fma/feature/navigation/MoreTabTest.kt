@@ -1,7 +1,6 @@
 package com.weldaza.fma.feature.navigation
 
 import android.content.Intent
-import android.os.Looper
 import androidx.core.view.allViews
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -15,6 +14,9 @@ import com.weldaza.fma.feature.authentication.AuthTestSupport.screen
 import com.weldaza.fma.feature.authentication.AuthTestSupport.signIn
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.home.chooseLocation
+import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
+import com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
 import com.weldaza.fma.feature.location.clickText
 import com.weldaza.fma.feature.location.composeNodes
 import com.weldaza.fma.feature.location.texts
@@ -23,6 +25,7 @@ import com.weldaza.fma.feature.location.signIn
 import com.weldaza.fma.feature.profile.domain.interactor.UserIdentityInfo
 import com.weldaza.fma.feature.settings.SettingsFragment
 import com.weldaza.fma.host.AppTestSupport.app
+import com.weldaza.fma.host.AppTestSupport.mainThreadCrashes
 import com.weldaza.fma.host.AppTestSupport.nextStarted
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.util.PrivacyPolicyHelper
@@ -56,12 +59,7 @@ class MoreTabTest {
             .set(Gson().toJson(UserIdentityInfo(IdentityUserId("u-1001"), "alex@example.com", "Alex", "Rivera")))
         PrivacyPolicyHelper.accept(app)
         // the member's client ID is no EAN-13: the header leaves the barcode out rather than ending the app
-        val crashes = mutableListOf<Throwable>()
-        val fatal = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
-            if (thread === Looper.getMainLooper().thread) crashes += error
-            fatal?.uncaughtException(thread, error)
-        }
+        val crashes = mainThreadCrashes()
         val intent = Intent(app, BottomNavigationActivity::class.java).putExtra("home_enabled", true)
         val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, intent).setup().get()
         activity.openTab(R.id.more_nav)
@@ -112,5 +110,8 @@ class MoreTabTest {
         activity.openTab(R.id.home_nav)
         waitUntil { "Hi, Alex" in activity.texts() }
         assertFalse(signInLabel in activity.texts())
+        // Home's modules are the member's, without a pull to refresh
+        val modules = { (activity.findViewById<RecyclerView>(R.id.home_module_list).adapter as HomeModuleListAdapter).currentList }
+        waitUntil { modules().any { it is NextVisitViewModel } && modules().any { it is LastVisitViewModel } }
     }
 }

@@ -53,6 +53,7 @@ class EnrollmentDetailTest {
         lateinit var list: EnrollmentsFragment
         waitUntil { (book.childFragmentManager.findFragmentByTag("f3") as? EnrollmentsFragment)?.also { list = it }?.adapter != null }
         assertEquals("Intro to Lifting", (list.adapter as com.weldaza.fma.views.fragments.adapters.EnrollmentAdapter).let { (it.getItem(0) as ClassSchedule).classDescription.name })
+        list.recyclerView.scrollToPosition(0)
         waitUntil { list.recyclerView.findViewHolderForAdapterPosition(0) != null }
         list.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         ShadowLooper.idleMainLooper()

@@ -10,14 +10,18 @@ import com.weldaza.fma.core.data.remote.model.Contact
 import com.weldaza.fma.core.data.remote.model.GymInfo
 import com.weldaza.fma.core.data.remote.model.GymSettings
 import com.weldaza.fma.feature.buy.BuyTestSupport
+import com.weldaza.fma.host.AppTestSupport.mainThreadCrashes
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.host.HostApplication
 import com.weldaza.fma.host.NavHostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileMemberCardTest {
@@ -39,7 +43,7 @@ class ProfileMemberCardTest {
         assertEquals("Alex Rivera", view.text(R.id.profile_client_name))
         assertEquals("alex@example.com", view.text(R.id.profile_client_mail))
         assertEquals("(206) 555-0199", view.text(R.id.profile_client_phone))
-        assertEquals("AKR1001", view.text(R.id.member_card_id))
+        assertEquals("10016", view.text(R.id.member_card_id))
         val barcode = view.findViewById<ImageView>(R.id.member_card_barcode)!!
         waitUntil { barcode.drawable != null }
         assertNotNull(barcode.drawable)
@@ -47,11 +51,26 @@ class ProfileMemberCardTest {
     }
 
     @Test
-    fun aStudioCanKeepTheContactDetailsOffTheCard() {
-        val view = openCard(GymSettings(barcodeType = "CODE_128", isContactVisible = false))
+    fun eastsideKeepsTheContactDetailsOffTheCardAndScansEan13() {
+        val view = openCard(GymSettings(barcodeType = "EAN_13", isContactVisible = false))
         assertEquals("Alex Rivera", view.text(R.id.profile_client_name))
         for (id in listOf(R.id.profile_client_mail, R.id.profile_client_phone, R.id.profile_client_address)) {
             assertEquals(View.GONE, view.findViewById<View>(id)!!.visibility)
         }
+        // the check-in ID padded to the format's 13 digits
+        assertEquals("0000000010016", view.text(R.id.member_card_id))
+        val barcode = view.findViewById<ImageView>(R.id.member_card_barcode)!!
+        waitUntil { barcode.drawable != null }
+    }
+
+    @Test
+    fun leavingTheCardBeforeTheProfileHasLoadedShowsNoError() {
+        BuyTestSupport.signIn("u-1001")
+        val crashes = mainThreadCrashes()
+        val host = NavHostActivity.open(ProfileMemberCardFragment::class.java)
+        host.parentFragmentManager.beginTransaction().remove(host).commitNow()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

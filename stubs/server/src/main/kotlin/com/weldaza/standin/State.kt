@@ -56,7 +56,7 @@ class State(val studio: Studio) {
     fun addMember(email: String, password: String, firstName: String, lastName: String, country: String): MemberState {
         val number = (2001 + members.size).toString()
         val member = MemberState(Member("u-$number", number, email.trim(), password, firstName, lastName, country,
-            verified = false, disabled = false, phone = "", barcode = "AKR$number", passes = emptyList(), dependents = emptyList()))
+            verified = false, disabled = false, phone = "", barcode = checkInId(number), passes = emptyList(), dependents = emptyList()))
         members[member.id] = member
         return member.apply { newVerificationLink() }
     }
@@ -64,6 +64,10 @@ class State(val studio: Studio) {
     fun closeSessions(memberId: String) {
         sessions.entries.removeIf { it.value.memberId == memberId }
     }
+
+    /** [number] and its check digit: a check-in ID that every location's barcode format holds, EAN-13 too. */
+    private fun checkInId(number: String): String =
+        number + (10 - number.reversed().withIndex().sumOf { (i, digit) -> digit.digitToInt() * (if (i % 2 == 0) 3 else 1) } % 10) % 10
 }
 
 class Session(val memberId: String?)

@@ -100,6 +100,7 @@ class UserViewModel(
                 if (authenticationRequested && isLoggedIn) {
                     authenticationRequested = false
                     interactor.selectSelf()
+                    interactor.selected.value?.let { selectedEvent.value = AccountInfo.of(it, it.id) }
                 }
             } catch (e: Exception) {
                 _error.value = e
