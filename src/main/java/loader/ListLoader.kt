@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import java.time.ZonedDateTime
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Loads a Book tab's list from the studio's schedule and hands its adapter to the listener (on the main thread). */
@@ -28,7 +29,8 @@ abstract class ListLoader<T>(protected val activity: FragmentActivity?) {
 
     fun load(from: ZonedDateTime?) {
         val host = activity ?: return
-        host.lifecycleScope.launch {
+        // dispatched: the listener hears of the load after load() returns, even when the page is answered at once
+        host.lifecycleScope.launch(Dispatchers.Main) {
             val items = try {
                 fetch(from)
             } catch (e: CancellationException) {

@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.mindbodyonline.domain.ClassTypeObject
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.book.BookFragment
+import com.weldaza.fma.feature.book.data.ClassScheduleService
 import com.weldaza.fma.feature.buy.BuyTestSupport
 import com.weldaza.fma.host.AppTestSupport.app
 import com.weldaza.fma.host.AppTestSupport.waitUntil
@@ -18,10 +19,14 @@ import com.weldaza.fma.host.NavHostActivity
 import com.weldaza.fma.views.fragments.adapters.ClassListAdapter
 import com.weldaza.fma.views.fragments.dialogs.MultipleChoiceDialogFragment
 import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
@@ -67,6 +72,26 @@ class ScheduleListsTest {
         HostApplication.server!!.state.rosters.getOrPut(spin.id.toLong()) { mutableListOf() } += "someone"
         list.onRefresh()
         waitUntil { classes(list).firstOrNull { it.id == spin.id }?.numberRegistered == spin.numberRegistered + 1 }
+    }
+
+    @Test
+    fun weeksAnsweredAtOnceStillLoadOneAfterAnother() {
+        // a schedule that answers without waiting (as from a cache): each page is handed on after the list asked for it
+        val service: ClassScheduleService = get(ClassScheduleService::class.java)
+        loadKoinModules(module {
+            single<ClassScheduleService> {
+                object : ClassScheduleService by service {
+                    override suspend fun classes(start: String, end: String, locationId: Long?, programIds: String?) =
+                        runBlocking { service.classes(start, end, locationId, programIds) }
+                }
+            }
+        })
+        val list = bookTab(1) as ScheduleClassesFragment
+        val inThreeWeeks = LocalDate.now().plusDays(14)
+        waitUntil {
+            list.recyclerView.scrollToPosition(list.adapter!!.itemCount - 1)
+            classes(list).any { !it.startDateTime!!.toLocalDate().isBefore(inThreeWeeks) }
+        }
     }
 
     @Test
