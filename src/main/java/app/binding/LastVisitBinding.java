@@ -466,7 +466,7 @@ public class LastVisitBinding extends LastVisitModuleBinding implements BindingC
         }
         if ((dirtyFlags & 0x620L) != 0) {
 
-            this.button.setVisibility(lastVisitViewModelRatingGetValueInt0);
+            RatingBarBindingAdapter.setRating(this.ratingBar, lastVisitViewModelRatingGetValueInt0);
         }
         if ((dirtyFlags & 0x601L) != 0) {
 
