@@ -182,7 +182,7 @@ public class UpcomingClassesBinding extends UpcomingClassesBaseBinding implement
         }
         if ((dirtyFlags & 0xdL) != 0) {
             adapters.BindingAdapters.setVisible(this.loadingView, androidxLifecycleLiveDataGetValueViewModelLoading);
-            adapters.BindingAdapters.setVisible(this.viewAll, androidxLifecycleLiveDataGetValueViewModelLoading);
+            adapters.BindingAdapters.setVisible(this.viewAll, !androidx.databinding.ViewDataBinding.safeUnbox(androidxLifecycleLiveDataGetValueViewModelLoading));
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.viewAll.setOnClickListener(mCallback5);
