@@ -634,7 +634,7 @@ public class PosCartPresenter extends BasePresenter {
         Response.Listener<CatalogFeedResponse> listener = response -> onCatalogLoaded(serviceCategory, response);
         Response.ErrorListener errorListener = this::onCatalogError;
 
-        if (catalogFeed != null && catalogExpiration.after(Calendar.getInstance())) {
+        if (catalogFeed != null && catalogExpiration != null && catalogExpiration.after(Calendar.getInstance())) {
             PosApi.getCatalogFeedPage(
                     locationId.intValue(),
                     subscriberId,
