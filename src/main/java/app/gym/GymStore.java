@@ -204,7 +204,7 @@ public class GymStore {
      * @param gyms The gyms to set.
      */
     public void setGyms(List<Gym> gyms) {
-        this.gyms = new ArrayList<>(gyms);
+        this.gyms = gyms == null ? new ArrayList<>() : new ArrayList<>(gyms);
 
         if (gyms != null) {
             String localGymId = getLocationIdString();  // Local gym ID.
