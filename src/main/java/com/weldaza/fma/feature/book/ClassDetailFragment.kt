@@ -96,6 +96,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         ClassDetailFragmentSpecialInlinedNavArgsClosure(this)
     )
     private var customTabsSession: CustomTabsSession? = null
+    private var customTabsConnection: CustomTabsServiceConnection? = null
 
     internal val classDetailViewModel: ClassDetailViewModel by lazy(
         LazyThreadSafetyMode.NONE,
@@ -188,6 +189,8 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        customTabsConnection?.let { context?.unbindService(it) }
+        customTabsConnection = null
         binding = null
     }
 
@@ -229,7 +232,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                 }
 
                 override fun onServiceDisconnected(name: ComponentName?) = Unit
-            }
+            }.also { customTabsConnection = it }
         )
 
         classDetailViewModel.addClientToClass.requestCalendarPermission.observe(viewLifecycleOwner) { _ ->
@@ -501,7 +504,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                             val message = messageOne + anchor + messageThree
 
                             @Suppress("DEPRECATION")
-                            consentText.text = Html.fromHtml(String.format(message))
+                            consentText.text = Html.fromHtml(message)
                             consentText.movementMethod = LinkMovementMethod.getInstance()
                         }
                         else -> consentText.visibility = View.GONE
