@@ -66,7 +66,9 @@ class AppointmentBookableItemsFragment : Fragment() {
                     if (showStaffPicker.value) {
                         StaffPickerDialog(state = StaffPickerState(viewModel.staffFound().map { model.Staff(it.id, it.firstName.orEmpty(), it.lastName.orEmpty()) }), onStaffSelected = { staff ->
                             showStaffPicker.value = false
-                            staff.forEach { viewModel.toggleStaff(it.id) }
+                            val chosenIds = staff.map { it.id }
+                            val currentIds = viewModel.selectedStaffIds.value.orEmpty()
+                            (currentIds + chosenIds).distinct().filter { (it in currentIds) != (it in chosenIds) }.forEach { viewModel.toggleStaff(it) }
                             openBookableTimesList(this@AppointmentBookableItemsFragment)
                         }, onDismiss = { showStaffPicker.value = false })
                     }
