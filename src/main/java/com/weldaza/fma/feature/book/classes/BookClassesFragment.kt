@@ -242,7 +242,7 @@ class BookClassesFragment : BaseFragment() {
     val context = context ?: return
     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-    val alarmPermissionsGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarmManager.canScheduleExactAlarms()
+    val alarmPermissionsGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()
     userViewModel.setAlarmPermissionsGranted(alarmPermissionsGranted)
 
     val prefs = PreferenceManager.getDefaultSharedPreferences(context)
