@@ -106,11 +106,8 @@ class AppointmentDetailViewModelLegacy constructor(
     private val visitEndTimesFlow = stateEvents.map { state ->
         (state as? Resource.Success)?.data
             ?.let { it as? CancelResult.Booked }
-            ?.visit
-            ?.endDateTime
-            ?.let { date ->
-                LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault())
-            }
+            ?.scheduleItem
+            ?.localStartDateTime
     }
     private val scheduleItemDateFlow = stateEvents.map { state ->
         (state as? Resource.Success)?.data?.scheduleItem?.localStartDateTime
