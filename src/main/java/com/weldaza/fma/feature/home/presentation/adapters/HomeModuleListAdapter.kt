@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ListAdapter
@@ -29,6 +31,13 @@ class HomeModuleListAdapter(private val lifecycleOwner: LifecycleOwner) :
     ListAdapter<ViewModel, BindingViewHolder<ViewDataBinding>>(HomeModuleDiffCallback()) {
 
     companion object
+
+    private val nextVisitObservers = mutableMapOf<ViewDataBinding, MutableList<() -> Unit>>()
+
+    private fun <T> observeFor(binding: ViewDataBinding, liveData: LiveData<T>, observer: Observer<in T>) {
+        liveData.observe(lifecycleOwner, observer)
+        nextVisitObservers.getOrPut(binding) { mutableListOf() }.add { liveData.removeObserver(observer) }
+    }
 
     private fun inflateCustomMessage(
         parent: ViewGroup,
@@ -171,19 +180,23 @@ class HomeModuleListAdapter(private val lifecycleOwner: LifecycleOwner) :
             2 ->
                 (getItem(position) as NextVisitViewModel).let { viewModel ->
                     (binding as NextVisitModuleBinding).setViewModel(viewModel)
+                    nextVisitObservers.remove(binding)?.forEach { it() }
 
-                    viewModel.isCheckedIn.observe(
-                        lifecycleOwner,
+                    observeFor(
+                        binding,
+                        viewModel.isCheckedIn,
                         HomeModuleObserver(CheckedInHandler(binding))
                     )
 
-                    viewModel.waitlistPosition.observe(
-                        lifecycleOwner,
+                    observeFor(
+                        binding,
+                        viewModel.waitlistPosition,
                         HomeModuleObserver(WaitlistHandler(binding))
                     )
 
-                    viewModel.showInviteAFriend.observe(
-                        lifecycleOwner,
+                    observeFor(
+                        binding,
+                        viewModel.showInviteAFriend,
                         HomeModuleObserver(CancelHandler(binding, viewModel, this))
                     )
                 }
