@@ -97,6 +97,14 @@ fun PromoItem(
                                 }
                                 true
                             }
+                            MotionEvent.ACTION_CANCEL -> {
+                                longPressJob?.cancel()
+                                if (longPress) {
+                                    onPause(false)
+                                    longPress = false
+                                }
+                                true
+                            }
                             else -> false
                         }
                     },
