@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
 import app.binding.ThirdPartyAuthBinding
 import com.mindbodyonline.connect.openid.OpenIdClient
@@ -37,11 +38,13 @@ class ThirdPartyAuthFragment : Fragment(R.layout.fragment_third_party_auth) {
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
-                is Resource.Failure -> findNavController().navigate(
-                    ThirdPartyAuthDirections.thirdPartyAuthError(
-                        R.string.third_party_auth_error_title, R.string.third_party_auth_error_message, requireArguments(),
+                is Resource.Failure -> if ((findNavController().currentDestination as? FragmentNavigator.Destination)?.className == javaClass.name) {
+                    findNavController().navigate(
+                        ThirdPartyAuthDirections.thirdPartyAuthError(
+                            R.string.third_party_auth_error_title, R.string.third_party_auth_error_message, requireArguments(),
+                        )
                     )
-                )
+                }
             }
         }
     }
