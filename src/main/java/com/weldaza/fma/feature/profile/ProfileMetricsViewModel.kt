@@ -52,11 +52,14 @@ class ProfileMetricsViewModel(
     var selectedUser: AccountInfo? = null
         private set
 
+    private var hasRequestedMetrics = false
+
     fun fetchMetrics(swipeForcedRefresh: Boolean = false, selectedUser: AccountInfo?) {
         // Skip when logged out, or when this user's metrics are already loaded and no refresh was forced
-        if (!getUserLoginStatus.isLoggedIn() || !swipeForcedRefresh && this.selectedUser == selectedUser) return
+        if (!getUserLoginStatus.isLoggedIn() || !swipeForcedRefresh && hasRequestedMetrics && this.selectedUser == selectedUser) return
 
         this.selectedUser = selectedUser
+        hasRequestedMetrics = true
 
         viewModelScope.launch {
             when (val result = SuspendComposeResult {
