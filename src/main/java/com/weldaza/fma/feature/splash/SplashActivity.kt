@@ -28,7 +28,6 @@ import com.weldaza.fma.geofence.GeofenceRegistrationReceiver
 import com.weldaza.fma.model.Visit
 import com.weldaza.fma.model.views.ReviewEvent
 import com.weldaza.fma.util.AnalyticsTracker
-import com.weldaza.fma.util.CalendarPermissions
 import com.weldaza.fma.util.DeepLink
 import com.weldaza.fma.util.DialogHelper
 import com.weldaza.fma.util.FcmRegistrar
@@ -281,7 +280,7 @@ open class SplashActivity : BmaAppCompatActivity() {
     }
 
     private fun goNextScreen(initState: InitState) {
-        if (CalendarPermissions.isGranted(this)) {
+        if (LocationPermissions.isGranted(this)) {
             val geofenceIntent = Intent(this, GeofenceRegistrationReceiver::class.java)
             geofenceIntent.action = "com.weldaza.akrfitness.GEOFENCE_REGISTER"
             sendBroadcast(geofenceIntent)
