@@ -185,7 +185,8 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
                     is InitialPlayerState.Ready -> {
                         updateResumeProgress(state.positionMs)
                         binding.videoCompletedActions.resumeOrShareButton.onClick {
-                            setCompletedState(true)
+                            viewModel.initPlayer(videoView.getVideoPlaybackUrl())
+                            setCompletedState(false)
                         }
                     }
 
