@@ -165,7 +165,8 @@ class VideoPlayerViewModel(
 
     /** Plays [url] from where the member left it (from the start once it was watched to the end). */
     fun initPlayer(url: String) {
-        val resumeAt = lastKnownState.value?.takeUnless { it.isEnded }?.position ?: 0L
+        val resumeAt = if (videoPlayer.playbackState == Player.STATE_ENDED) 0L
+        else lastKnownState.value?.takeUnless { it.isEnded }?.position ?: 0L
         loadVideo(url)
         videoPlayer.seekTo(resumeAt)
         setPlayWhenReady(true)
