@@ -15,6 +15,9 @@ public class AddOrUpdateClientResponse extends BaseMindBodyResponse{
 
     @Override
     public int getHumanizedMessageResource() {
+        if (client == null || client.getMessages() == null || client.getMessages().size() == 0) {
+            return super.getHumanizedMessageResource();
+        }
         String message = getClient().getMessages().get(0);
         if (Pattern.matches("(.*) is required.", message)) {
         	return R.string.profile_updatemyinfo_error_humanized_error;
