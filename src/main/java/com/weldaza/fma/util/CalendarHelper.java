@@ -90,7 +90,7 @@ public class CalendarHelper {
                                         values.put(Events.EVENT_LOCATION, event.getLocation());
                                         values.put(Events.DESCRIPTION, event.getDescription());
                                         values.put(Events.DTSTART, startMillis);
-                                        values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+                                        values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                                         values.put(Events.HAS_ALARM, 1);
                                         values.put(Events.DTEND, endMillis);
 
@@ -163,7 +163,7 @@ public class CalendarHelper {
             }
             CalendarEvent calEvent = new CalendarEvent();
 
-            calEvent.setTitle(schedule.getClassDescription().getName());
+            calEvent.setTitle(schedule.getClassDescription() != null ? schedule.getClassDescription().getName() : null);
             calEvent.setStartDate(startTime);
             calEvent.setEndDate(calEnd.getTime());
             calEvent.setLocation(String.format("%s, %s", schedule.getLocation().getAddress(), schedule.getLocation().getAddress2()));
