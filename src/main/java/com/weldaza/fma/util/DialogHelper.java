@@ -856,6 +856,9 @@ public class DialogHelper {
                     .setPositiveButton(android.R.string.ok, (dialog, which) ->
                             saveDontShowAgainPreference(sp, preferenceName, checkbox, listener,
                                     dialog, which))
+                    .setOnCancelListener(dialog ->
+                            saveDontShowAgainPreference(sp, preferenceName, checkbox, listener,
+                                    dialog, DialogInterface.BUTTON_NEGATIVE))
                     .setView(checkbox);
             final AlertDialog dialog = builder.create();
             dialog.show();
