@@ -78,7 +78,7 @@ object NewRelicHelper {
     @JvmStatic
     @Synchronized
     fun refreshUserIdentity(initialAppLaunch: Boolean = false) {
-        setUserIdentity(anonymousUserId, initialAppLaunch)
+        setUserIdentity(userId, initialAppLaunch)
     }
 
     /**
