@@ -147,6 +147,11 @@ class InitLocationActivity : BmaAppCompatActivity(), LocationListener {
     override fun onProviderEnabled(provider: String) {}
     override fun onProviderDisabled(provider: String) {}
 
+    override fun onDestroy() {
+        locationManager.removeUpdates(this)
+        super.onDestroy()
+    }
+
     private fun navigateHome() {
         FcmRegistrar.registerDevice(this, true)
         dialogManager?.dismissProgressDialog()
