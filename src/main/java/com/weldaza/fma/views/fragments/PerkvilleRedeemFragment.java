@@ -83,7 +83,12 @@ public class PerkvilleRedeemFragment extends PaginatedListFragment implements He
                         (di, i) -> navigateToVouchers(di, i));
             }
             else {
-                PKVErrorCode errorCode = response.getErrors().get(0);
+                List<PKVErrorCode> errors = response.getErrors();
+                if (errors == null || errors.isEmpty()) {
+                    getDialogHelper().showErrorDialogWithTitle(getString(R.string.dialog_error_title), new Throwable(getString(R.string.server_data_error)));
+                    return;
+                }
+                PKVErrorCode errorCode = errors.get(0);
                 error = errorCode.getMessage();
 
                 // special handling for some errors
