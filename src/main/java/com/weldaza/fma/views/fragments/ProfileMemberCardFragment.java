@@ -1,5 +1,6 @@
 package com.weldaza.fma.views.fragments;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -92,9 +93,11 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
     private void renderBarcode(final String value, final BarcodeFormat format, ImageView barcodeView) {
         Bitmap bitmap = null;
 
-        Resources resources = getResources();
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        Resources resources = activity.getResources();
 
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         Point displaySize = new Point();
         display.getSize(displaySize);
         final int margin = 10;
@@ -117,7 +120,7 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
 
         if (bitmap != null && isVisible()) {
             final Bitmap finalBitmap = bitmap;
-            getActivity().runOnUiThread(() -> showBarcodeBitmap(barcodeView, finalBitmap));
+            activity.runOnUiThread(() -> showBarcodeBitmap(barcodeView, finalBitmap));
         }
     }
 
@@ -131,6 +134,10 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
     private void showMemberCardBarcode(@NonNull GymSettings settings, SubscriberClientCheckInId checkInClientId) {
         BarcodeFormat barcodeFormat = z3.BarcodeFormatMapper.toBarcodeFormat(settings.getBarcodeType());
         String barcodeValue = checkInClientId == null ? null : checkInClientId.getValue();
+        if (barcodeValue == null) {
+            loadingView.setVisibility(View.GONE);
+            return;
+        }
         barcodeValue = padBarcodeValue(barcodeValue, barcodeFormat);
         generateBarcodeAsync(barcodeValue, barcodeView, barcodeFormat);
         memberCardIdView.setText(barcodeValue);
