@@ -433,9 +433,10 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         public void onDaysSelected(String[] days, boolean[] daysSelected) {
             int size = 0;
             String[] abbreviatedDays = new String[days.length];
+            String[] selectedDescriptions = new String[days.length];
             for (int i = 0; i < days.length; i++) {
                 if (daysSelected[i]) {
-                    dayDescriptions[size] = days[i];
+                    selectedDescriptions[size] = days[i];
                     try {
                         abbreviatedDays[size] = shortDayFormatter.format(dayNameFormatter.parse(days[i]));
                     } catch (DateTimeException e) {
@@ -447,12 +448,14 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
             String[] displayDays = new String[size];
             System.arraycopy(abbreviatedDays, 0, displayDays, 0, size);
+            String[] displayDescriptions = new String[size];
+            System.arraycopy(selectedDescriptions, 0, displayDescriptions, 0, size);
 
             selectedDays = daysSelected;
             ReservationCellInfo info = reservationCells.get(RESERVATION_DAY_ROW);
             String text = StringUtils2.join(displayDays, " - ");
             info.setText(text);
-            info.setTextDescription(StringUtils2.join(dayDescriptions, "-"));
+            info.setTextDescription(StringUtils2.join(displayDescriptions, "-"));
             updateSessionCount();
             reservationAdapter.notifyDataSetChanged();
         }
@@ -759,6 +762,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         if (presenter.isLoading()) {
             getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
         } else if (returnedFromPermission && classSchedule != null) {
+            returnedFromPermission = false;
             bookButton.performClick();
         } else if (pendingLoad) {
             requestClassSchedules();
