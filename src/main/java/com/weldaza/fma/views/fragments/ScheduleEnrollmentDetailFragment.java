@@ -206,6 +206,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements Bo
         if (presenter.isProcessing()) {
             getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
         } else if (checkoutCompleted) {
+            checkoutCompleted = false;
             startBooking();
         }
     }
