@@ -158,7 +158,7 @@ public abstract class HeaderedListAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public T removeItem(int position) {
         if (displayedItems.containsKey(HEADER_NULL_HEADER)) {
-            displayedItems.get(HEADER_NULL_HEADER).remove(position);
+            return displayedItems.get(HEADER_NULL_HEADER).remove(position);
         } else {
             int itemIndex = 0;
             int headers = 0;
