@@ -39,7 +39,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             notifyItemInserted(reviews.size() - 1);
         } else if (!isLoading && loading) {
             loading = false;
-            if (reviews.get(reviews.size() - 1) == null) {
+            if (!reviews.isEmpty() && reviews.get(reviews.size() - 1) == null) {
                 reviews.remove(reviews.size() - 1);
                 notifyItemRemoved(reviews.size());
             }
@@ -62,7 +62,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public int indexOfReview(long reviewId) {
         for (int i = 0; i < reviews.size(); i++) {
-            if (reviews.get(i).getId() == reviewId)
+            if (reviews.get(i) != null && reviews.get(i).getId() == reviewId)
                 return i;
         }
         return -1;
@@ -163,6 +163,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String staffName = StaffNameFormatter.format(review.getStaff());
             if (!TextUtils.isEmpty(staffName) && showStaff) {
                 visitStaffView.setText(visitStaffView.getContext().getString(R.string.visit_with, staffName));
+            } else {
+                visitStaffView.setText(null);
             }
             reviewTextView.setText(review.getText().trim());
             ImageLoader.with(userImageView.getContext())
