@@ -25,14 +25,17 @@ public class SimplePricingListRowView extends FrameLayout {
 
     public SimplePricingListRowView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public SimplePricingListRowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public SimplePricingListRowView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     private TextView   tv_label;
