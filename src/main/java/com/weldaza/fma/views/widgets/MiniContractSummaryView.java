@@ -237,7 +237,9 @@ public class MiniContractSummaryView extends FrameLayout {
             if (durationDays > 0) {
 
                 Calendar renewingSpan = Calendar.getInstance();
-                renewingSpan.setTime(contractTemplate.getStartDate());
+                if (contractTemplate.getStartDate() != null) {
+                    renewingSpan.setTime(contractTemplate.getStartDate());
+                }
 
                 if (isMonthToMonthValue) {
 
