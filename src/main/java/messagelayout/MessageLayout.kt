@@ -46,6 +46,7 @@ private fun MessageItemBinding.show(title: String, message: String, animate: Boo
     messageIcon.setImageResource(R.drawable.ic_error)
     root.setOnClickListener(null)
     root.isClickable = false
+    root.animate().cancel()
     root.alpha = if (animate) 0f else 1f
     root.visibility = View.VISIBLE
     if (animate) root.animate().alpha(1f)
