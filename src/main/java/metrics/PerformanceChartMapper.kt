@@ -17,7 +17,7 @@ fun List<MetricsRecord>.toNonZeroChartList(): MetricsBarChartViewState {
         sumOf { it.metrics?.stats?.rpmZone3Total?.toLong() ?: 0L },
         sumOf { it.metrics?.stats?.rpmZone4Total?.toLong() ?: 0L },
         sumOf { it.metrics?.stats?.rpmZone5Total?.toLong() ?: 0L }
-    ).filter { it != 0L }
+    )
     return summary.copy(data = zoneDataList)
 }
 
@@ -29,7 +29,7 @@ fun MetricsResponse.toNonZeroChartSummary(): MetricsBarChartViewState {
         this.stats.rpmZone3Total,
         this.stats.rpmZone4Total,
         this.stats.rpmZone5Total
-    ).filter { it != 0L }
+    )
     return rpmDetails.copy(data = zoneDataList)
 }
 
