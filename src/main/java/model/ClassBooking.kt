@@ -28,7 +28,7 @@ data class ClassBooking(
     val classDescriptionId: Int? = null,
 ) {
     /** The member can still book the class or join its waitlist. */
-    fun isBookableOrWaitlistable(): Boolean = status is BookingStatus.Open || status is BookingStatus.Waitlistable
+    fun isBookableOrWaitlistable(): Boolean = status is BookingStatus.Open || status is BookingStatus.ClassCapacityLimit || status is BookingStatus.Waitlistable
 
     val spotsLeft: Int get() = (capacity - booked).coerceAtLeast(0)
 }
