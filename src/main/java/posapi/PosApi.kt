@@ -284,6 +284,8 @@ object PosApi {
         override fun performRequest(request: Request<*>): NetworkResponse {
             val connection = try {
                 (URL(request.url).openConnection() as HttpURLConnection).apply {
+                    connectTimeout = request.timeoutMs
+                    readTimeout = request.timeoutMs
                     requestMethod = when (request.method) {
                         Request.Method.POST -> "POST"
                         Request.Method.PUT -> "PUT"
