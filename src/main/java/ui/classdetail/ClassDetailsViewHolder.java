@@ -102,7 +102,7 @@ public class ClassDetailsViewHolder {
         classType.setVisibility(View.GONE);
 
         if (!hideDuration) {
-            long duration = secondsEarly;
+            long duration = 0;
             if (duration == 0) {
                 duration = ChronoUnit.MINUTES.between(scheduleItem.getLocalStartDateTime(), scheduleItem.getLocalEndDateTime());
             }
@@ -217,7 +217,7 @@ public class ClassDetailsViewHolder {
             if (!cancelSpaces && classType.isWaitlistable() && !classType.isBooked()) {
                 durationList.add(context.getString(R.string.class_wait_list));
             }
-            else if (max > 0) {
+            else if (max > 0 && spacesLeft <= 0) {
                 durationList.add(context.getString(R.string.class_full));
             }
         }
