@@ -170,7 +170,7 @@ class VideoPlayerViewModel(
         loadVideo(url)
         videoPlayer.seekTo(resumeAt)
         setPlayWhenReady(true)
-        mutableShowThumbnail.value = false
+        mutableShowThumbnail.postValue(false)
     }
 
     fun shouldShowCloseIcon(show: Boolean) {
