@@ -104,7 +104,8 @@ public class AddClientsToClassesResponse extends BaseMindBodyResponse
 		}
 
 		String message = null;
-		if (classData != null && classData.getClients() != null && !classData.getClients().isEmpty()) {
+		if (classData != null && classData.getClients() != null && !classData.getClients().isEmpty()
+				&& classData.getClients().get(0).getMessages() != null && !classData.getClients().get(0).getMessages().isEmpty()) {
 			message = classData.getClients().get(0).getMessages().get(0);
 		}
 		else if (classData != null && classData.getMessages() != null && classData.getMessages().size() > 0) {
