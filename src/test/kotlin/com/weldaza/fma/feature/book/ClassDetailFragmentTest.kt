@@ -61,10 +61,12 @@ class ClassDetailFragmentTest {
         val (index, entry) = server.studio.schedule.withIndex().first { (_, entry) ->
             entry.locationId == 101 && server.studio.classDescriptions.first { it.id == entry.classDescriptionId }.name == name
         }
-        val date = generateSequence(LocalDate.now().plusDays(2)) { it.plusDays(1) }.first { it.dayOfWeek.name in entry.days }
+        fun id(date: LocalDate) = date.year * 1_000_000L + date.monthValue * 10_000L + date.dayOfMonth * 100L + index
+        // the first such class from the day after tomorrow that no member of studio.json is booked into
+        val date = generateSequence(LocalDate.now().plusDays(2)) { it.plusDays(1) }
+            .first { it.dayOfWeek.name in entry.days && server.state.rosters[id(it)].isNullOrEmpty() }
         val zone = ZoneId.of(server.studio.location(101)!!.timezoneId)
-        return Slot(date.year * 1_000_000L + date.monthValue * 10_000L + date.dayOfMonth * 100L + index, name, date,
-            date.atTime(LocalTime.parse(entry.time)).atZone(zone))
+        return Slot(id(date), name, date, date.atTime(LocalTime.parse(entry.time)).atZone(zone))
     }
 
     private lateinit var activity: BottomNavigationActivity

@@ -58,7 +58,11 @@ class ScheduleListsTest {
     fun classListPagesWeekByWeekAndPullToRefreshReloads() {
         val list = bookTab(1) as ScheduleClassesFragment
         val today = LocalDate.now()
-        assertEquals(today, classes(list).first().startDateTime!!.toLocalDate())
+        // from today's classes, or the next day's that has some (Downtown has none on Sundays)
+        val firstDay = generateSequence(today) { it.plusDays(1) }.first { day ->
+            HostApplication.server!!.studio.schedule.any { it.locationId == 101 && !it.enrollment && day.dayOfWeek.name in it.days }
+        }
+        assertEquals(firstDay, classes(list).first().startDateTime!!.toLocalDate())
         // the Classes program only (the course is left out), by day
         assertEquals(setOf("Morning Spin", "Power Yoga", "HIIT Circuit"), classes(list).map { it.name }.toSet())
 
