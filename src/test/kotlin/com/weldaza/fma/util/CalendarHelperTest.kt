@@ -28,6 +28,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarHelperTest {
@@ -81,6 +82,7 @@ class CalendarHelperTest {
         assertEquals(7L, first.getAsLong(CalendarContract.Events.CALENDAR_ID))
         assertEquals("Pilates Series", first.getAsString(CalendarContract.Events.TITLE))
         assertEquals("12 Main St, Springfield", first.getAsString(CalendarContract.Events.EVENT_LOCATION))
+        assertEquals(TimeZone.getDefault().id, first.getAsString(CalendarContract.Events.EVENT_TIMEZONE))
         assertEquals(5, provider.reminders.size)
         assertEquals(15, provider.reminders.first().getAsInteger(CalendarContract.Reminders.MINUTES))
         assertEquals(true, closed)

@@ -44,6 +44,9 @@ class PerformanceMetricsTest {
         assertEquals(512 + 310 + 468, month.summary.totalCalories)
         assertEquals(512, month.summary.highestCalories)
         assertFalse(month.rpmChartData.isAllZeroData())
+        // one bar per RPM zone, the zone-1 bar (no time in it) included
+        assertEquals(listOf(5, 5), listOf(month.rpmChartData.data.size, month.rpmChartData.rpmZones.size))
+        assertEquals(0L, month.rpmChartData.data.first())
         assertEquals(5, month.heartRateChartData.data.size)
     }
 

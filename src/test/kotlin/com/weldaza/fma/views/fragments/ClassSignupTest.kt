@@ -117,7 +117,11 @@ class ClassSignupTest {
     fun everyOtherWeekOnMondaysAndWednesdaysBooksThoseClassesAndSumsThemUp() {
         val signup = signup()
         assertEquals("Mon", signup.rowText(1))
+        // Morning Spin has open spots: the header does not call it full
+        val header = signup.requireView().findViewById<TextView>(R.id.classLengthSpacesLeft).text.toString()
+        assertTrue(header, !header.contains(app.getString(R.string.class_full)))
         signup.toggleDays("Wednesday")
+        assertEquals("Monday-Wednesday", (signup.rows.adapter.getItem(1) as ReservationCellInfo).textDescription)
         // every 2 weeks
         val every = signup.open(0).dialog as AlertDialog
         numberPickers(every.window!!.decorView).first().value = 1

@@ -108,6 +108,8 @@ class AppointmentDetailViewModelLegacyTest {
         val state = (booked.stateLiveDataValue.value as Resource.Success).data as CancelResult.Booked
         assertEquals("Personal Training", state.scheduleItem.sessionType?.name)
         assertEquals(twoDaysOnAtTen, state.scheduleItem.localStartDateTime)
+        waitUntil { booked.startTimesLiveData.value?.time != null }
+        assertEquals(twoDaysOnAtTen, booked.startTimesLiveData.value!!.time)
         assertEquals("First session", booked.getNotes())
         assertEquals(AppointmentActionButton(R.string.appointment_cancel, R.color.cancelAction), booked.primaryActionLabel.value)
         waitUntil { booked.appointmentUser.labelResId.value == R.string.booked_for_user }
