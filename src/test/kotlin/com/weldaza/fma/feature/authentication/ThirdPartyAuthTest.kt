@@ -5,10 +5,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.authentication.AuthTestSupport.click
+import com.weldaza.fma.feature.authentication.AuthTestSupport.host
 import com.weldaza.fma.feature.authentication.AuthTestSupport.launch
 import com.weldaza.fma.feature.authentication.AuthTestSupport.screen
 import com.weldaza.fma.feature.authentication.AuthenticationActivity.StartMode
 import com.weldaza.fma.feature.login.CreateAccountLandingFragment
+import com.weldaza.fma.feature.login.ThirdPartyAuthErrorDialogFragment
 import com.weldaza.fma.feature.login.ThirdPartyAuthFragment
 import com.weldaza.fma.host.AppTestSupport.app
 import com.weldaza.fma.host.AppTestSupport.waitUntil
@@ -41,5 +43,17 @@ class ThirdPartyAuthTest {
 
         retry.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         activity.screen<CreateAccountLandingFragment>()
+    }
+
+    @Test
+    fun theErrorDialogStaysOpenOnceWhenTheScreenIsRecreated() {
+        val controller = launch(StartMode.CREATE_ACCOUNT)
+        controller.get().screen<CreateAccountLandingFragment>().click(R.id.continueWithGoogleButton)
+        val dialog = errorDialog(null)
+
+        // a rotation shows the same error again, without signing in (or navigating) anew
+        val activity = controller.recreate().get()
+        assertEquals(app.getString(R.string.third_party_auth_error_message), errorDialog(dialog).findViewById<TextView>(android.R.id.message)!!.text)
+        assertEquals(1, activity.host.childFragmentManager.fragments.count { it is ThirdPartyAuthErrorDialogFragment })
     }
 }

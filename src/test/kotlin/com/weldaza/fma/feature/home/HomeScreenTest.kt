@@ -15,12 +15,14 @@ import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.host.AppTestSupport.app
 import com.weldaza.fma.host.AppTestSupport.waitUntil
 import com.weldaza.fma.util.PrivacyPolicyHelper
+import com.weldaza.standin.VisitReview
 import com.weldaza.standin.VisitStatus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.ShadowDialog
@@ -66,5 +68,16 @@ class HomeScreenTest {
         waitUntil { popup() != null }
         (popup()!!.parent as View).performClick()
         waitUntil { activity.window.decorView.withText("Hi, Sam") != null }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun homeOffersMoreUpcomingClassesAndEditingAFiveStarReview() {
+        serverVisits().last { !it.end.isAfter(serverNow()) }.review = VisitReview(9100, 5, "Loved it")
+        val decor = openHome().window.decorView
+        val editReview = app.getString(R.string.edit_review_button)
+        waitUntil { decor.withText(editReview) != null && decor.withText(app.getString(R.string.see_more)) != null }
+        assertEquals(View.VISIBLE, decor.withText(app.getString(R.string.see_more))!!.visibility)
+        assertEquals(View.VISIBLE, decor.withText(editReview)!!.visibility)
     }
 }
