@@ -53,7 +53,11 @@ class ThirdPartyAuthTest {
 
         // a rotation shows the same error again, without signing in (or navigating) anew
         val activity = controller.recreate().get()
-        assertEquals(app.getString(R.string.third_party_auth_error_message), errorDialog(dialog).findViewById<TextView>(android.R.id.message)!!.text)
+        val shown = errorDialog(dialog)
+        assertEquals(app.getString(R.string.third_party_auth_error_message), shown.findViewById<TextView>(android.R.id.message)!!.text)
         assertEquals(1, activity.host.childFragmentManager.fragments.count { it is ThirdPartyAuthErrorDialogFragment })
+        // and the flow goes on from it
+        shown.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        activity.screen<CreateAccountLandingFragment>()
     }
 }
