@@ -1,5 +1,7 @@
 package com.weldaza.fma.feature.splash
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +18,7 @@ import com.weldaza.fma.host.HostApplication
 import com.weldaza.fma.host.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +66,30 @@ class SplashActivityTest {
         assertEquals("com.weldaza.fma.feature.navigation.BottomNavigationActivity", started?.component?.className)
         // the splash does not stay under the main screen
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, started!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    }
+
+    @Test
+    fun aMemberWhoAllowedLocationHasTheirGeofencesRegisteredAtStartUp() {
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+            .putString("bma.gym_id", "102").commit()
+        shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        launch()
+        assertTrue(shadowOf(app as Application).broadcastIntents.any { it.action == "com.weldaza.akrfitness.GEOFENCE_REGISTER" })
+    }
+
+    @Test
+    fun closingThePlayServicesNoticeWithBackStillGoesOn() {
+        app.getSharedPreferences("FMAPref", Context.MODE_PRIVATE).edit()
+            .remove("SplashActivity.DONT_SHOW_AGAIN_PREF").commit()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().cancel()
+        var started: Intent? = null
+        waitUntil {
+            started = started ?: shadowOf(splash).nextStartedActivity ?: shadowOf(splash.application).nextStartedActivity
+            started != null
+        }
+        assertEquals("com.weldaza.fma.views.InitLocationActivity", started?.component?.className)
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.weldaza.fma.host.NavHostActivity
 import com.weldaza.fma.host.signIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,13 @@ class VideoScreensTest {
         val actions = VideoPlayerBinding.bind(player.requireView()).videoCompletedActions
         assertEquals("Resume", actions.resumeOrShareButton.text.toString())
         assertEquals(25, actions.linearProgress.progress)
+
+        // Resume plays the video from there
+        actions.resumeOrShareButton.performClick()
+        val playerView = VideoPlayerBinding.bind(player.requireView()).videoPlayer
+        waitUntil { playerView.isVisible }
+        assertFalse(actions.layout.isVisible)
+        assertTrue(playerView.player!!.playWhenReady)
     }
 
     @Test
