@@ -60,7 +60,7 @@ fun StaffPickerDialog(
         onDismissRequest = onDismissAndReset,
         confirmButton = {
             TextButton(
-                onClick = StaffPickerDialogStaffPickerDialogClosure3x1(
+                onClick = StaffPickerConfirmAction(
                     allStaffCheckedList,
                     context,
                     onStaffSelected,
@@ -75,7 +75,7 @@ fun StaffPickerDialog(
         },
         dismissButton = {
             TextButton(
-                onClick = StaffPickerDialogStaffPickerDialogClosure4x1(onDismiss, state),
+                onClick = StaffPickerCancelAction(onDismiss, state),
             ) {
                 Text(
                     text = cancel(),
@@ -94,13 +94,13 @@ fun StaffPickerDialog(
                     StaffPickerListItem(
                         itemTitle = stringResource(id = R.string.all_staff),
                         checkedState = allStaffCheckedState.value,
-                        onCheckedChanged = StaffPickerDialogStaffPickerDialogClosure5x1x1(
+                        onCheckedChanged = StaffPickerAllStaffToggle(
                             allStaffCheckedState,
                             allStaffCheckedList
                         )
                     )
                     LazyColumn(
-                        content = StaffPickerDialogStaffPickerDialogClosure5x1x2(
+                        content = StaffPickerStaffRows(
                             state,
                             allStaffCheckedList,
                             allStaffCheckedState

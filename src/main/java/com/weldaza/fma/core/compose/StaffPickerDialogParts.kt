@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 
 /** Cancel: closes the picker without choosing. */
-internal class StaffPickerDialogStaffPickerDialogClosure4x1(
+internal class StaffPickerCancelAction(
     private val onDismiss: () -> Unit,
     private val state: StaffPickerState,
 ) : () -> Unit {
@@ -15,7 +15,7 @@ internal class StaffPickerDialogStaffPickerDialogClosure4x1(
 }
 
 /** The "all staff" checkbox: checks or unchecks every staff member with it. */
-internal class StaffPickerDialogStaffPickerDialogClosure5x1x1(
+internal class StaffPickerAllStaffToggle(
     private val allStaffCheckedState: MutableState<Boolean>,
     private val checkedList: MutableList<Boolean>,
 ) : () -> Unit {
@@ -27,7 +27,7 @@ internal class StaffPickerDialogStaffPickerDialogClosure5x1x1(
 }
 
 /** One checkbox row per staff member; unchecking one unchecks "all staff". */
-internal class StaffPickerDialogStaffPickerDialogClosure5x1x2(
+internal class StaffPickerStaffRows(
     private val state: StaffPickerState,
     private val checkedList: MutableList<Boolean>,
     private val allStaffCheckedState: MutableState<Boolean>,

@@ -29,7 +29,7 @@ fun TextFieldDialog(
                 value = textField.value,
                 onValueChange = { textField.value = it },
                 placeholder = { Text(placeholder) },
-                trailingIcon = if (textField.value.isNotEmpty()) ({ TextFieldDialogTextFieldDialogClosure2x1x1x3(textField)() }) else null,
+                trailingIcon = if (textField.value.isNotEmpty()) ({ TextFieldDialogClearIcon(textField)() }) else null,
             )
         },
         confirmButton = {
@@ -40,7 +40,7 @@ fun TextFieldDialog(
 }
 
 /** Clears the dialog's text. */
-internal class TextFieldDialogTextFieldDialogClosure2x1x1x3x1x1(private val textField: MutableState<String>) : () -> Unit {
+internal class TextFieldDialogClearAction(private val textField: MutableState<String>) : () -> Unit {
     override fun invoke() {
         textField.value = ""
     }

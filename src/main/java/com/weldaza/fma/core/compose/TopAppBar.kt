@@ -68,5 +68,5 @@ internal val TopBarMetricsClick: () -> Unit = { Logger.d("Top bar: metrics") }
 internal val TopBarTitleClick: () -> Unit = { Logger.d("Top bar: title") }
 
 internal object TopBarSingletons {
-    val actions: @Composable RowScope.() -> Unit = { ComposableSingletonsTopAppBarKtClosure5(this) }
+    val actions: @Composable RowScope.() -> Unit = { TopBarShareAndMetricsActions(this) }
 }

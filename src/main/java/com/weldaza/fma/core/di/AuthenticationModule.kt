@@ -21,7 +21,7 @@ val openIdRedirectUriQualifier = named("openid.redirect_uri")
 
 fun authenticationModule(): Module = module {
     single { FeatureFlagInteractor() }
-    single<Uri>(openIdRedirectUriQualifier, definition = AuthenticationModuleAuthenticationModuleClosure1x15)
+    single<Uri>(openIdRedirectUriQualifier, definition = OpenIdRedirectUriDefinition)
     single { OpenIdClient(get(openIdRedirectUriQualifier)) }
     single { retrofit(provideUserGatewayUrl(get()), authenticatedOkHttpClientQualifier).create(IdentityService::class.java) }
     single { IdentityRepository(get(), get(), get(), get(), get(userStorageQualifier), get(), get(), get()) }

@@ -28,7 +28,7 @@ import org.koin.dsl.module
 /** Home: its modules and promotions, and the visit actions Home and Book share. */
 fun homeModule(): Module = module {
     single { retrofit(get<EndpointManager>().endpoint.url(""), authenticatedOkHttpClientQualifier).create(HomeService::class.java) }
-    single<BookApi>(definition = BookModuleBookModuleClosure1x26)
+    single<BookApi>(definition = LinkShortenerBookApiDefinition)
     single { GetHomeModules(get(), get(), get()) }
     factory { GetPromoGroups(get(), get()) }
     factory { GetPromos(get()) }

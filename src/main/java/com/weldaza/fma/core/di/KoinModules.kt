@@ -63,7 +63,7 @@ fun allModules(overrideModules: () -> Array<Module>): List<Module> =
 
 fun networkingCoreModule(): Module =
     module {
-        single<OkHttpClient>(linkShortenerOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x36)
+        single<OkHttpClient>(linkShortenerOkHttpClientQualifier, definition = LinkShortenerOkHttpClientDefinition)
     }
 
 fun coreModule(): Module =

@@ -45,7 +45,7 @@ object FlagManager {
 
             val user = AtomicReference<LDContext?>(null)
 
-            safeLet(LDClient.get(), currentContext, FlagManagerSwitchUserClosure3(user, userId, isAnonymous))
+            safeLet(LDClient.get(), currentContext, FlagUserContextSwitch(user, userId, isAnonymous))
 
             val element = user.get()
             if (element != null) {

@@ -130,7 +130,7 @@ class AppointmentDetailFragment : BaseFragment(), CalendarPermissionHost {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                AppTheme { AppointmentDetailFragmentOnCreateViewClosure3x1x1(this@AppointmentDetailFragment)() }
+                AppTheme { AppointmentDetailScreen(this@AppointmentDetailFragment)() }
             }
         }
     }

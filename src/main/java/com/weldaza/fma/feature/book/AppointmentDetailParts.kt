@@ -98,21 +98,21 @@ internal fun ErrorDialog(state: ErrorDialogState) {
 }
 
 /** The notes dialog closes. */
-internal class AppointmentDetailFragmentOnCreateViewClosure3x1x1x1x1(private val shouldShowNotesDialog: MutableState<Boolean>) : () -> Unit {
+internal class AppointmentNotesDismissAction(private val shouldShowNotesDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         shouldShowNotesDialog.value = false
     }
 }
 
 /** The notes entered are the appointment's notes. */
-internal class AppointmentDetailFragmentOnCreateViewClosure3x1x1x2(private val fragment: AppointmentDetailFragment) : (String) -> Unit {
+internal class AppointmentNotesSaveAction(private val fragment: AppointmentDetailFragment) : (String) -> Unit {
     override fun invoke(notes: String) {
         AppointmentDetailFragment.viewModelOf(fragment).setNotes(notes)
     }
 }
 
 /** The toolbar: back, and share the appointment. */
-internal class AppointmentDetailFragmentOnCreateViewClosure3x1x1x3(private val fragment: AppointmentDetailFragment) : @Composable () -> Unit {
+internal class AppointmentDetailTopBar(private val fragment: AppointmentDetailFragment) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         AppointmentDetailsToolbar(
@@ -123,7 +123,7 @@ internal class AppointmentDetailFragmentOnCreateViewClosure3x1x1x3(private val f
 }
 
 /** The detail itself, for whom it is booked, the error dialog and the success dialog. */
-internal class AppointmentDetailFragmentOnCreateViewClosure3x1x1x4(
+internal class AppointmentDetailContent(
     private val fragment: AppointmentDetailFragment,
     private val shouldShowNotesDialog: MutableState<Boolean>,
 ) : @Composable () -> Unit {

@@ -26,7 +26,7 @@ class AppointmentUserViewModelLegacy(
     val enabled: LiveData<Boolean> = result.map { it is CancelResult.Unbooked && bookingEnabled() }.asLiveData()
 
     val labelResId: LiveData<Int> = result.filterNotNull().transform { value -> LegacyMapCollector(this, this@AppointmentUserViewModelLegacy).emit(value) }
-        .onStart(AppointmentUserViewModelLegacyUserTextIdClosure2()).asLiveData()
+        .onStart(EmptyLabelOnStart()).asLiveData()
 
     fun update(value: CancelResult) {
         result.value = value

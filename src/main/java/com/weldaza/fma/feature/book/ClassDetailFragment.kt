@@ -93,27 +93,27 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
     private var binding: ClassDetailBinding? = null
     private val navArgs: ClassDetailFragmentArgs by NavArgsLazy(
         ClassDetailFragmentArgs::class,
-        ClassDetailFragmentSpecialInlinedNavArgsClosure(this)
+        ClassDetailNavArgsProducer(this)
     )
     private var customTabsSession: CustomTabsSession? = null
     private var customTabsConnection: CustomTabsServiceConnection? = null
 
     internal val classDetailViewModel: ClassDetailViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ClassDetailFragmentSpecialInlinedViewModelDefaultClosure2(
+        ClassDetailViewModelProducer(
             this,
             null,
-            ClassDetailFragmentSpecialInlinedViewModelDefaultClosure(this),
+            ClassDetailViewModelOwnerProducer(this),
             null
         )
     )
 
     private val userViewModel: UserViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ClassDetailFragmentSpecialInlinedSharedViewModelDefaultClosure2(
+        ClassDetailSharedViewModelProducer(
             this,
             null,
-            ClassDetailFragmentSpecialInlinedSharedViewModelDefaultClosure(this),
+            ClassDetailSharedViewModelOwnerProducer(this),
             null
         )
     )
@@ -251,7 +251,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         classDetailViewModel.addClientToClass.questionsDialogArgs.observe(viewLifecycleOwner) { infoDialogFragmentArgs ->
             infoDialogFragmentArgs?.let {
                 binding?.signup?.bookingSignupFooterQuestions?.setContent {
-                    ClassDetailFragmentOnViewCreatedClosure3x1x1(it)()
+                    ClassDetailQuestionsText(it)()
                 }
             }
         }
@@ -259,7 +259,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         classDetailViewModel.addClientToClass.waiverDialogArgs.observe(viewLifecycleOwner) { infoDialogFragmentArgs ->
             infoDialogFragmentArgs?.let {
                 binding?.signup?.bookingSignupFooterWaiver?.setContent {
-                    ClassDetailFragmentOnViewCreatedClosure4x1x1(it)()
+                    ClassDetailWaiverText(it)()
                 }
             }
         }
@@ -268,7 +268,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             if (bookingSuccessActions.isVisible) {
                 binding?.signup?.bookingSignupFooterSuccessActions?.let {
                     it.visibility = View.VISIBLE
-                    it.setContent { ClassDetailFragmentOnViewCreatedClosure5x1x1(bookingSuccessActions, this)() }
+                    it.setContent { ClassDetailBookingSuccessRow(bookingSuccessActions, this)() }
                 }
             } else {
                 binding?.signup?.bookingSignupFooterSuccessActions?.visibility = View.GONE
@@ -445,7 +445,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                         }
                         is LocationPermissionsNotEnabledException,
                         is PreciseLocationPermissionsNotEnabledException -> {
-                            showLocationPermissionsSheet(ClassDetailFragmentOnViewCreatedClosure12x1(this))
+                            showLocationPermissionsSheet(ClassDetailOpenAppSettingsAction(this))
                         }
                         is ApplicationException -> {
                             showAlert(getString(R.string.failed_check_in))
@@ -469,7 +469,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         }
         classDetailViewModel.bookingFooter.status.observe(viewLifecycleOwner) {
             binding?.capacitySection?.staffIcon?.setContent {
-                ClassDetailFragmentOnViewCreatedClosure14x1x1(this)()
+                ClassDetailStaffAvatarContent(this)()
             }
 
             binding?.capacitySection?.titleContainer?.isClickable =
@@ -811,7 +811,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                     }
 
             binding?.composeView?.setContent {
-                ClassDetailFragmentShowBookingConfirmationClosure4(modal, this)()
+                ClassDetailBookingSuccessDialog(modal, this)()
             }
         }
     }

@@ -18,17 +18,17 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /** The class detail's arguments: the fragment's own. */
-internal class ClassDetailFragmentSpecialInlinedNavArgsClosure(private val fragment: Fragment) : () -> Bundle {
+internal class ClassDetailNavArgsProducer(private val fragment: Fragment) : () -> Bundle {
     override fun invoke(): Bundle = fragment.requireArguments()
 }
 
 /** Koin's `viewModel()` owner for the class detail: the fragment itself. */
-internal class ClassDetailFragmentSpecialInlinedViewModelDefaultClosure(private val fragment: Fragment) : () -> ViewModelStoreOwner {
+internal class ClassDetailViewModelOwnerProducer(private val fragment: Fragment) : () -> ViewModelStoreOwner {
     override fun invoke(): ViewModelStoreOwner = fragment
 }
 
 /** Koin's `viewModel()` for the class detail: the fragment's [ClassDetailViewModel]. */
-internal class ClassDetailFragmentSpecialInlinedViewModelDefaultClosure2(
+internal class ClassDetailViewModelProducer(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
@@ -38,12 +38,12 @@ internal class ClassDetailFragmentSpecialInlinedViewModelDefaultClosure2(
 }
 
 /** Koin's `sharedViewModel()` owner for the class detail: the hosting activity. */
-internal class ClassDetailFragmentSpecialInlinedSharedViewModelDefaultClosure(private val fragment: Fragment) : () -> ViewModelStoreOwner {
+internal class ClassDetailSharedViewModelOwnerProducer(private val fragment: Fragment) : () -> ViewModelStoreOwner {
     override fun invoke(): ViewModelStoreOwner = fragment.requireActivity()
 }
 
 /** Koin's `sharedViewModel()` for the class detail: the activity's [UserViewModel]. */
-internal class ClassDetailFragmentSpecialInlinedSharedViewModelDefaultClosure2(
+internal class ClassDetailSharedViewModelProducer(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
@@ -53,19 +53,19 @@ internal class ClassDetailFragmentSpecialInlinedSharedViewModelDefaultClosure2(
 }
 
 /** The studio's questions to answer before booking. */
-internal class ClassDetailFragmentOnViewCreatedClosure3x1x1(private val questions: String) : @Composable () -> Unit {
+internal class ClassDetailQuestionsText(private val questions: String) : @Composable () -> Unit {
     @Composable
     override fun invoke() = AppTheme { Text(questions) }
 }
 
 /** The studio's waiver to agree to before booking. */
-internal class ClassDetailFragmentOnViewCreatedClosure4x1x1(private val waiver: String) : @Composable () -> Unit {
+internal class ClassDetailWaiverText(private val waiver: String) : @Composable () -> Unit {
     @Composable
     override fun invoke() = AppTheme { Text(waiver) }
 }
 
 /** Under a booked class: invite a friend (shares the class), add it to the calendar. */
-internal class ClassDetailFragmentOnViewCreatedClosure5x1x1(
+internal class ClassDetailBookingSuccessRow(
     private val actions: BookingSuccessActions,
     private val fragment: ClassDetailFragment,
 ) : @Composable () -> Unit {
@@ -80,25 +80,25 @@ internal class ClassDetailFragmentOnViewCreatedClosure5x1x1(
 }
 
 /** The device's calendars are listed: the member picks the one the class goes to. */
-internal class ClassDetailFragmentOnViewCreatedClosure6x1(private val fragment: ClassDetailFragment) : (List<CalendarItem>) -> Unit {
+internal class ClassDetailCalendarsHandler(private val fragment: ClassDetailFragment) : (List<CalendarItem>) -> Unit {
     override fun invoke(calendars: List<CalendarItem>) = fragment.showCalendarChooser(calendars)
 }
 
 /** Checking in needs the location permission: the app's settings, where it is given. */
-internal class ClassDetailFragmentOnViewCreatedClosure12x1(private val fragment: Fragment) : () -> Unit {
+internal class ClassDetailOpenAppSettingsAction(private val fragment: Fragment) : () -> Unit {
     override fun invoke() = fragment.startActivity(
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", fragment.requireContext().packageName, null)),
     )
 }
 
 /** The class's instructor avatar in the staff row. */
-internal class ClassDetailFragmentOnViewCreatedClosure14x1x1(private val fragment: ClassDetailFragment) : @Composable () -> Unit {
+internal class ClassDetailStaffAvatarContent(private val fragment: ClassDetailFragment) : @Composable () -> Unit {
     @Composable
-    override fun invoke() = AppTheme { ClassDetailFragmentOnViewCreatedClosure14x1x1x1(fragment)() }
+    override fun invoke() = AppTheme { ClassDetailStaffAvatar(fragment)() }
 }
 
 /** The booking-success dialog over the class detail: add to calendar, or close. */
-internal class ClassDetailFragmentShowBookingConfirmationClosure4(
+internal class ClassDetailBookingSuccessDialog(
     private val dialog: BookingSuccessDialog,
     private val fragment: ClassDetailFragment,
 ) : @Composable () -> Unit {

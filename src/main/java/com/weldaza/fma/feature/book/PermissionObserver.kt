@@ -19,7 +19,7 @@ class PermissionObserver(
                 is PermissionState.Granted -> if (state.permission() == "android.permission.WRITE_CALENDAR") {
                     GateKeeper.requestPermission(fragment, PairBuilder.of("android.permission.READ_CALENDAR", fragment.getString(R.string.calendar_rationale)))
                 } else {
-                    fragment.classDetailViewModel.calendarRequest().submit(ClassDetailFragmentOnViewCreatedClosure6x1(fragment))
+                    fragment.classDetailViewModel.calendarRequest().submit(ClassDetailCalendarsHandler(fragment))
                 }
                 is PermissionState.Denied -> fragment.updateCalendarPermission()
                 else -> {}

@@ -111,22 +111,22 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
             with(buyViewModel) {
                 posCategoryList.observe(
                     viewLifecycleOwner,
-                    CategoriesFragmentOnViewCreatedClosure1x3(this@apply)
+                    CategoriesListObserver(this@apply)
                 )
                 showLocationSelector.observe(
                     viewLifecycleOwner,
-                    CategoriesFragmentOnViewCreatedClosure1x4(this@apply)
+                    CategoriesLocationSelectorObserver(this@apply)
                 )
                 showEmptyMessage.observe(
                     viewLifecycleOwner,
-                    CategoriesFragmentOnViewCreatedClosure1x5(this@apply, this@CategoriesFragment)
+                    CategoriesEmptyStateObserver(this@apply, this@CategoriesFragment)
                 )
             }
 
             with(userViewModel) {
                 selectedUserName.observe(
                     viewLifecycleOwner,
-                    CategoriesFragmentOnViewCreatedClosure1x6(this@apply, this@CategoriesFragment)
+                    CategoriesToolbarTitleObserver(this@apply, this@CategoriesFragment)
                 )
                 userSelectionHandler.observe(viewLifecycleOwner) {
                     // Show the user selection popup window
@@ -289,7 +289,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
                 // Configure logged out state UI
                 loggedOutState.header.setText(R.string.sign_in_to_browse_header)
                 loggedOutState.composeView.setContent {
-                    AppTheme { CategoriesFragmentUpdateUserStateClosure1x1x1(this@CategoriesFragment)() }
+                    AppTheme { CategoriesSignInButton(this@CategoriesFragment)() }
                 }
                 loggedOutState.createAccount.setOnSafeClickListener {
                     userViewModel.setCreatingAccount(true)
@@ -307,13 +307,13 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories),
 
     private fun bindEmptyMessage() {
         binding?.emptyLayout?.setContent {
-            AppTheme { CategoriesFragmentBindEmptyMessageClosure1x1x1(this@CategoriesFragment)() }
+            AppTheme { CategoriesEmptyMessage(this@CategoriesFragment)() }
         }
     }
 
     private fun bindErrorMessage(errorMessage: String) {
         binding?.emptyLayout?.setContent {
-            CategoriesFragmentBindErrorMessageClosure1x1(errorMessage, this)()
+            CategoriesErrorMessageContent(errorMessage, this)()
         }
     }
 

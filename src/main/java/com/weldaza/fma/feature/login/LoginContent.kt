@@ -11,7 +11,7 @@ import com.weldaza.fma.feature.common.view.BrandButton
 fun LoginContent(fragment: LoginFragment, binding: LoginBinding) {
     BrandButton(
         onClick = { binding.passwordInput.onEditorAction(EditorInfo.IME_ACTION_DONE) },
-        content = { ComposableSingletonsLoginFragmentKtClosure().invoke(this) },
+        content = { LoginSignInLabel().invoke(this) },
     )
 }
 
@@ -20,6 +20,6 @@ fun LoginContent(fragment: LoginFragment, binding: LoginBinding) {
 fun CreateAccountLandingContent(fragment: CreateAccountLandingFragment) {
     BrandButton(
         onClick = { fragment.findNavController().navigate(CreateAccountLandingDirections.toCreateAccountFragment()) },
-        content = { ComposableSingletonsCreateAccountLandingFragmentKtClosure().invoke(this) },
+        content = { ContinueWithEmailLabel().invoke(this) },
     )
 }

@@ -58,7 +58,7 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile) {
         layout.root.isVisible = phone != null
         phone ?: return
         layout.callLocationText.text = getString(R.string.edit_profile_call_location, phone)
-        layout.callLocationButton.setOnClickListener(EditProfileFragmentApplyCallLocationViewClosure(state))
+        layout.callLocationButton.setOnClickListener(EditProfileCopyPhoneNumberListener(state))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile) {
             setOnMenuItemClickListener { item -> (item.itemId == R.id.save).also { if (it) viewModel.save() } }
         }
 
-        viewModel.state.observe(viewLifecycleOwner, Observer(EditProfileFragmentOnViewCreatedClosure1x2(
+        viewModel.state.observe(viewLifecycleOwner, Observer(EditProfileStateRenderer(
             binding, this,
             CompoundButton.OnCheckedChangeListener { _, checked -> contactInfoAdapter.setEmailOptIn(checked) },
             CompoundButton.OnCheckedChangeListener { _, checked -> viewModel.edit { copy(liabilityWaiverAccepted = checked) } },

@@ -6,7 +6,7 @@ import app.binding.EditProfileBinding
 import com.weldaza.fma.feature.profile.presentation.ProfileViewState2
 
 /** Hides the empty-state block unless the state shows a failure or the signed-out invitation. */
-internal class EditProfileFragmentOnViewCreatedClosure1x2x1(
+internal class EditProfileHideEmptyStateAction(
     private val binding: EditProfileBinding,
     private val state: ProfileViewState2,
 ) : (View) -> Unit {
@@ -18,18 +18,18 @@ internal class EditProfileFragmentOnViewCreatedClosure1x2x1(
 }
 
 /** Retry after a failed load. */
-internal class EditProfileFragmentOnViewCreatedClosure1x2x3(private val fragment: EditProfileFragment) : (View) -> Unit {
+internal class EditProfileRetryAction(private val fragment: EditProfileFragment) : (View) -> Unit {
     override fun invoke(view: View) = fragment.viewModel.load()
 }
 
 /** A loaded profile: the form takes input again. */
-internal class EditProfileFragmentOnViewCreatedClosure1x2x4(private val binding: EditProfileBinding) : (View) -> Unit {
+internal class EditProfileEnableFormAction(private val binding: EditProfileBinding) : (View) -> Unit {
     override fun invoke(view: View) {
         binding.formFieldsFlow.isEnabled = true
     }
 }
 
 /** A save answered: the field being typed in gives up its focus. */
-internal class EditProfileFragmentOnViewCreatedClosure1x2x5x1(private val binding: EditProfileBinding) : (View) -> Unit {
+internal class EditProfileClearFocusAction(private val binding: EditProfileBinding) : (View) -> Unit {
     override fun invoke(view: View) = binding.root.clearFocus()
 }

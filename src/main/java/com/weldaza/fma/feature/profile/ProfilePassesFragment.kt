@@ -18,19 +18,19 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes) {
 
     private val passesListViewModel: PassesListViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ProfilePassesFragmentSpecialInlinedViewModelDefaultClosure2(
+        ProfilePassesViewModelProducer(
             this,
             null,
-            ProfilePassesFragmentSpecialInlinedViewModelDefaultClosure(this),
+            ProfilePassesViewModelOwnerProducer(this),
             null
         )
     )
     private val userViewModel: UserViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ProfilePassesFragmentSpecialInlinedSharedViewModelDefaultClosure2(
+        ProfilePassesSharedViewModelProducer(
             this,
             null,
-            ProfilePassesFragmentSpecialInlinedSharedViewModelDefaultClosure(this),
+            ProfilePassesSharedViewModelOwnerProducer(this),
             null
         )
     )
@@ -56,7 +56,7 @@ class ProfilePassesFragment : Fragment(R.layout.fragment_profile_passes) {
 
         this.passesListViewModel.refreshState.observe(
             viewLifecycleOwner,
-            ProfilePassesFragmentOnViewCreatedClosure1x2(binding))
+            ProfilePassesRefreshingObserver(binding))
 
         this.passesListViewModel.passesState.observe(
             viewLifecycleOwner, { state ->

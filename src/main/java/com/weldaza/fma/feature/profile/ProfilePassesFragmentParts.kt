@@ -10,12 +10,12 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /** Koin's `viewModel()` owner for the passes tab: the fragment itself. */
-internal class ProfilePassesFragmentSpecialInlinedViewModelDefaultClosure(private val fragment: Fragment) : () -> ViewModelStoreOwner {
+internal class ProfilePassesViewModelOwnerProducer(private val fragment: Fragment) : () -> ViewModelStoreOwner {
     override fun invoke(): ViewModelStoreOwner = fragment
 }
 
 /** Koin's `viewModel()` for the passes tab: the fragment's [PassesListViewModel]. */
-internal class ProfilePassesFragmentSpecialInlinedViewModelDefaultClosure2(
+internal class ProfilePassesViewModelProducer(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
@@ -25,12 +25,12 @@ internal class ProfilePassesFragmentSpecialInlinedViewModelDefaultClosure2(
 }
 
 /** Koin's `sharedViewModel()` owner for the passes tab: the hosting activity. */
-internal class ProfilePassesFragmentSpecialInlinedSharedViewModelDefaultClosure(private val fragment: Fragment) : () -> ViewModelStoreOwner {
+internal class ProfilePassesSharedViewModelOwnerProducer(private val fragment: Fragment) : () -> ViewModelStoreOwner {
     override fun invoke(): ViewModelStoreOwner = fragment.requireActivity()
 }
 
 /** Koin's `sharedViewModel()` for the passes tab: the activity's [UserViewModel]. */
-internal class ProfilePassesFragmentSpecialInlinedSharedViewModelDefaultClosure2(
+internal class ProfilePassesSharedViewModelProducer(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
@@ -40,7 +40,7 @@ internal class ProfilePassesFragmentSpecialInlinedSharedViewModelDefaultClosure2
 }
 
 /** Shows the pull-to-refresh spinner while the passes load. */
-internal class ProfilePassesFragmentOnViewCreatedClosure1x2(private val binding: RefreshListBinding) : Observer<Boolean> {
+internal class ProfilePassesRefreshingObserver(private val binding: RefreshListBinding) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         binding.refreshLayout.isRefreshing = value
     }

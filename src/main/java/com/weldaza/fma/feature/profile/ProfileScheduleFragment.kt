@@ -155,7 +155,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
             scheduleViewModel.openLivestream(
                 it.visitEntity,
                 livestreamUrl,
-                ProfileScheduleFragmentOpenLivestreamClosure1x1(it, this, itemIndex)
+                ProfileScheduleLivestreamLoadingObserver(it, this, itemIndex)
             )
         }
     }
@@ -329,7 +329,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
                     val data = scheduleViewModel.cancelVisit(
                         visitEntity,
-                        ProfileScheduleFragmentShowCancelDialogCancelVisitLiveDataClosure1x1x1(
+                        ProfileScheduleCancelLoadingObserver(
                             visitEntityState,
                             this@ProfileScheduleFragment,
                             itemIndex
@@ -339,7 +339,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                     data.observe(
                         viewLifecycleOwner,
                         Observer(
-                            ProfileScheduleFragmentShowCancelDialogClosure1x1x1(
+                            ProfileScheduleCancelResultHandler(
                                 this@ProfileScheduleFragment,
                                 visitEntity,
                                 isLate,
@@ -428,7 +428,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                 .visits()
                 .observe(
                     viewLifecycleOwner,
-                    Observer(ProfileScheduleFragmentOnViewCreatedClosure1x2(this@with))
+                    Observer(ProfileScheduleRefreshingObserver(this@with))
                 )
 
             scheduleViewModel

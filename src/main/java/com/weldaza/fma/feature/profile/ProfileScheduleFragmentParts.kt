@@ -7,14 +7,14 @@ import domain.Review
 import domain.VisitEntity
 
 /** Shows the pull-to-refresh spinner while the visits load. */
-internal class ProfileScheduleFragmentOnViewCreatedClosure1x2(private val binding: ScheduleListBinding) : (Boolean) -> Unit {
+internal class ProfileScheduleRefreshingObserver(private val binding: ScheduleListBinding) : (Boolean) -> Unit {
     override fun invoke(loading: Boolean) {
         binding.refreshLayout.isRefreshing = loading
     }
 }
 
 /** Shows the visit's cancel button busy while its cancel is sent. */
-internal class ProfileScheduleFragmentShowCancelDialogCancelVisitLiveDataClosure1x1x1(
+internal class ProfileScheduleCancelLoadingObserver(
     private val state: VisitEntityPresentationState.Available,
     private val fragment: ProfileScheduleFragment,
     private val itemIndex: Int,
@@ -26,7 +26,7 @@ internal class ProfileScheduleFragmentShowCancelDialogCancelVisitLiveDataClosure
 }
 
 /** Shows the visit's livestream button busy while its address is prepared. */
-internal class ProfileScheduleFragmentOpenLivestreamClosure1x1(
+internal class ProfileScheduleLivestreamLoadingObserver(
     private val state: VisitEntityPresentationState.Available,
     private val fragment: ProfileScheduleFragment,
     private val itemIndex: Int,

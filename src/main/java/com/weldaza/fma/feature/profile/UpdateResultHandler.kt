@@ -16,7 +16,7 @@ internal class UpdateResultHandler(
     override fun invoke(updateResult: Resource<ProfileUpdate>) = onChanged(updateResult)
 
     fun onChanged(updateResult: Resource<ProfileUpdate>) {
-        binding.root.onAttached(EditProfileFragmentOnViewCreatedClosure1x2x5x1(binding))
+        binding.root.onAttached(EditProfileClearFocusAction(binding))
         when (updateResult) {
             is Resource.Success -> {
                 fragment.activity?.apply {

@@ -65,7 +65,7 @@ class StaffDetailFragment: BaseFragment() {
         // update staff avatar
         viewModel.staff.observe(viewLifecycleOwner) {
             binding?.composeContent?.setContent {
-                StaffDetailFragmentOnViewCreatedClosure2x1x1x1(it, this)()
+                StaffDetailAvatar(it, this)()
             }
         }
     }

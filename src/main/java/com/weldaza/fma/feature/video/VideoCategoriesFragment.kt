@@ -101,7 +101,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
         mainBinding.loggedOutState.apply {
             header.setText(R.string.sign_in_to_browse_header)
             composeView.setContent {
-                AppTheme(VideoCategoriesFragmentOnViewCreatedClosure1x2x1x1(this@VideoCategoriesFragment))
+                AppTheme(VideoLibrarySignInButton(this@VideoCategoriesFragment))
             }
             createAccount.setOnSafeClickListener {
                 userViewModel.setCreatingAccount(true)
@@ -132,7 +132,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
         )
         videoCategoriesViewModel.loggedInState().observe(
             viewLifecycleOwner,
-            VideoCategoriesFragmentOnViewCreatedClosure1x5(
+            VideoLibraryStateObserver(
                 mainBinding,
                 this
             )
@@ -144,7 +144,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
         }
         videoCategoriesViewModel.refreshState().observe(
             viewLifecycleOwner,
-            VideoCategoriesFragmentOnViewCreatedClosure1x7(
+            VideoLibraryLocationSelectorObserver(
                 mainBinding
             )
         )

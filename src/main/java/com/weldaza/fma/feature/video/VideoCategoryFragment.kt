@@ -85,7 +85,7 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
             )
         }
 
-        viewModel.videos().observe(viewLifecycleOwner, VideoCategoryFragmentOnViewCreatedClosure1x2(binding, this))
+        viewModel.videos().observe(viewLifecycleOwner, VideoCategoryVideosObserver(binding, this))
         viewModel.loadState().observe(viewLifecycleOwner) { state ->
             findLoadingAdapter()?.setState(state)
         }

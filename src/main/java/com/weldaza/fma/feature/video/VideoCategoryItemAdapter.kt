@@ -53,7 +53,7 @@ class VideoCategoryItemAdapter(
                     it.durationText.contentDescription = this.durationDescription
                 }
 
-                itemView.onClick(VideoCategoryItemAdapterVideoItemHolderBindClosure1x1x2(this@VideoCategoryItemAdapter, item))
+                itemView.onClick(VideoCategoryItemClickListener(this@VideoCategoryItemAdapter, item))
             }
         }
 

@@ -112,7 +112,7 @@ class AppointmentDetailFragmentTest {
         // the type's free half hours of the opening; the member takes the second and leaves a note
         assertEquals(twoDaysOnAtTen.plusMinutes(30), viewModel.startTimes.value[1])
         viewModel.selectStartTime(viewModel.startTimes.value[1])
-        AppointmentDetailFragmentOnCreateViewClosure3x1x1x2(detail)("Left knee is sore")
+        AppointmentNotesSaveAction(detail)("Left knee is sore")
 
         book(detail)
         val sheet = shownSheet()

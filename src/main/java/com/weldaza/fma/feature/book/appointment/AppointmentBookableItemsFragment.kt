@@ -54,7 +54,7 @@ class AppointmentBookableItemsFragment : Fragment() {
                     val showStaffPicker = remember { mutableStateOf(false) }
                     val showDatePicker = remember { mutableStateOf(false) }
                     Column {
-                        AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x1(this@AppointmentBookableItemsFragment, true, showStaffPicker, view, showDatePicker)()
+                        BookableItemsToolbar(this@AppointmentBookableItemsFragment, true, showStaffPicker, view, showDatePicker)()
                         BookableItems(viewModel, ::openDetail)
                     }
                     if (showDatePicker.value) {
@@ -94,14 +94,14 @@ class AppointmentBookableItemsFragment : Fragment() {
 }
 
 /** The toolbar's back action. */
-internal class AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x1x1(private val fragment: AppointmentBookableItemsFragment) : () -> Unit {
+internal class BookableItemsBackAction(private val fragment: AppointmentBookableItemsFragment) : () -> Unit {
     override fun invoke() {
         fragment.findNavController().navigateUp()
     }
 }
 
 /** The toolbar's date action: opens the date choice. */
-internal class AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x1x3(
+internal class BookableItemsDateAction(
     private val showDatePicker: androidx.compose.runtime.MutableState<Boolean>,
     private val fragment: AppointmentBookableItemsFragment,
 ) : () -> Unit {

@@ -122,7 +122,7 @@ class BookClassesFragment : BaseFragment() {
         ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
       )
       setContent {
-        FmaTheme { BookClassesFragmentOnCreateViewClosure5x1x1(this@BookClassesFragment, composeView)() }
+        FmaTheme { BookClassesScreenContent(this@BookClassesFragment, composeView)() }
       }
     }
     return composeView
@@ -186,7 +186,7 @@ class BookClassesFragment : BaseFragment() {
         )
       },
       secondaryActionText,
-      BookClassesFragmentGetEmptyMessageCardStateClosure2(this)
+      BookClassesClearFiltersAction(this)
     )
   }
 

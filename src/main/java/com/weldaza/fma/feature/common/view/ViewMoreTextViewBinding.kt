@@ -62,7 +62,7 @@ fun ReplaceableTextView.withViewMoreButton(
         val wasEllipsized = AtomicReference<Boolean?>(false)
         withContext(
             Dispatchers.Main,
-            ViewMoreTextViewBindingWithViewMoreButtonClosure3x1(wasEllipsized, view)
+            MeasureEllipsizedTask(wasEllipsized, view)
         )
         button.isVisible = wasEllipsized.get() == true
     }
@@ -76,7 +76,7 @@ fun ReplaceableTextView.withViewMoreButton(
     }
     doBeforeTextReplaced { _, newText ->
         lifecycleScope.launchWhenStarted(
-            ViewMoreTextViewBindingWithViewMoreButtonClosure6x1(
+            AfterTextReplacedTask(
                 view,
                 maxLinesWhenCollapsed,
                 newText,

@@ -16,7 +16,7 @@ private suspend fun View.awaitNextLayout() = suspendCancellableCoroutine { cont 
 }
 
 /** Finds out, once the text is laid out, whether it is cut short. */
-internal class ViewMoreTextViewBindingWithViewMoreButtonClosure3x1(
+internal class MeasureEllipsizedTask(
     private val wasEllipsized: AtomicReference<Boolean?>,
     private val view: ReplaceableTextView,
 ) : suspend (CoroutineScope) -> Unit {
@@ -27,7 +27,7 @@ internal class ViewMoreTextViewBindingWithViewMoreButtonClosure3x1(
 }
 
 /** After the text was replaced: collapses it again and shows "more" only when the new text is cut short. */
-internal class ViewMoreTextViewBindingWithViewMoreButtonClosure6x1(
+internal class AfterTextReplacedTask(
     private val view: ReplaceableTextView,
     private val maxLinesWhenCollapsed: Int,
     private val newText: CharSequence?,

@@ -13,6 +13,6 @@ import org.koin.androidx.compose.koinViewModel
 internal fun HomeComposeRootHost(homeViewModel: HomeViewModel = koinViewModel()) {
     val signedIn by homeViewModel.authenticated.observeAsState(false)
     if (!signedIn) {
-        AppTheme { BrandButton(onClick = homeViewModel::onContinueClick, content = { ComposableSingletonsHomeFragmentKtClosure(this) }) }
+        AppTheme { BrandButton(onClick = homeViewModel::onContinueClick, content = { HomeSignInButtonLabel(this) }) }
     }
 }

@@ -41,7 +41,7 @@ class ReviewDetailsViewModel(
     val avatarVisible: LiveData<Boolean> = MutableLiveData(!review.reviewer.imageUrl.isNullOrBlank())
     val ratingIconVisible: LiveData<Boolean> = MutableLiveData(true)
     val containerVisible: LiveData<Boolean> = MutableLiveData(true)
-    val titleRes: LiveData<Int> = relation.map(ReviewDetailsViewModelRatingHelpfulQueryTextClosure)
+    val titleRes: LiveData<Int> = relation.map(ReviewHelpfulTitleMapper)
     val submitVisible: LiveData<Boolean> = relation.map { it == UserRelationToReviewEntity.None }
     val reviewHelpfulCount: LiveData<Int> = helpful
     val reviewHelpfulVoteCount: LiveData<Int> = votes

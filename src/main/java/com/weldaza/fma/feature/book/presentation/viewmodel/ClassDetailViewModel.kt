@@ -121,10 +121,10 @@ class ClassDetailViewModel(
         }
     }
     val primaryActionIconResId = MediatorLiveData<Int?>().apply {
-        addSource(primaryActionTextResId, ClassDetailViewModelPrimaryActionIconClosure1x1(this))
+        addSource(primaryActionTextResId, ClassDetailPrimaryActionIconObserver(this))
     }
     val shouldShowPrimaryAction = MediatorLiveData<Boolean>().apply {
-        addSource(primaryActionTextResId, ClassDetailViewModelShouldShowPrimaryActionClosure1x1(this))
+        addSource(primaryActionTextResId, ClassDetailPrimaryActionVisibilityObserver(this))
     }
     val shouldShowSecondaryAction = MediatorLiveData<Boolean>().apply {
         addSource(secondaryActionTextResId) { value = it != R.string.empty_message }
@@ -133,7 +133,7 @@ class ClassDetailViewModel(
     val shouldShowActions = MediatorLiveData<Boolean>().apply {
         addSource(
             classUpdatesOf,
-            ClassDetailViewModelShouldShowActionsClosure1x2(
+            ClassDetailActionsVisibilityObserver(
                 AtomicReference(), this@ClassDetailViewModel, AtomicReference(false), this, AtomicReference(true),
                 isEnrollment, AtomicReference(true), AtomicReference(true),
             ),
@@ -361,7 +361,7 @@ class ClassDetailViewModel(
     /** Shows the class [result] loaded (or the empty screen saying why it did not). */
     private suspend fun show(result: Resource<ClassDetailState>, onLoaded: ((ClassBooking) -> Unit)?) {
         shouldShowEmptyScreen.value = result is Resource.Failure
-        ClassDetailViewModelLoadClassClosure1x1(this) { booking ->
+        ClassDetailLoadResultHandler(this) { booking ->
             isInitialized.value = true
             registration.value = booking.staff?.let { ClassRegistration.Instructor(it.toEntity()) }
             bookingFooter.update(booking)

@@ -52,7 +52,7 @@ class UserSelectionPopupWindow(
             adapter =
                 UserAdapter(
                     lifecycleOwner,
-                    UserSelectionPopupWindowInitializeClosure1x1(userViewModel, region, this@UserSelectionPopupWindow),
+                    UserSelectionPopupSelectHandler(userViewModel, region, this@UserSelectionPopupWindow),
                 )
             addItemDecoration(
                 SeparatorItemDecoration(

@@ -49,7 +49,7 @@ suspend fun promoLongPress(onPause: (Boolean) -> Unit, region: String, setLongPr
 }
 
 /** Closes the pager. */
-internal class PromoPagerToolbarPromoPagerToolbarClosure3x1x1(private val onClose: () -> Unit) : () -> Unit {
+internal class PromoPagerCloseAction(private val onClose: () -> Unit) : () -> Unit {
     override fun invoke() = onClose()
 }
 
@@ -83,7 +83,7 @@ fun PromoPager(
                 IconButton(
                     onClick = { onInfo(promos[state.index]) },
                     modifier = Modifier.align(Alignment.TopEnd),
-                    content = { ComposableSingletonsPromoPagerKtClosure.instance() },
+                    content = { PromoInfoIcon.instance() },
                 )
             }
         }
@@ -92,7 +92,7 @@ fun PromoPager(
             Button(
                 onClick = { onSeeMore(promos[state.index]) },
                 modifier = Modifier.padding(horizontal = 16.dp),
-                content = { ComposableSingletonsPromoPagerKtClosure2.instance(this) },
+                content = { PromoSeeMoreLabel.instance(this) },
             )
         }
     }

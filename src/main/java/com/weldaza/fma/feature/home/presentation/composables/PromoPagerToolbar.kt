@@ -25,8 +25,8 @@ fun promoPagerToolbar(title: String = "", onClose: () -> Unit = {}) {
         },
         navigationIcon = {
             IconButton(
-                onClick = remember(onClose) { PromoPagerToolbarPromoPagerToolbarClosure3x1x1(onClose) },
-                content = { ComposableSingletonsPromoPagerToolbarKtClosure.instance() }
+                onClick = remember(onClose) { PromoPagerCloseAction(onClose) },
+                content = { PromoPagerCloseIcon.instance() }
             )
         },
         backgroundColor = MaterialTheme.colors.primary,

@@ -99,7 +99,7 @@ class HomeViewModel(
     val messengerAi: LiveData<Boolean> = _messengerAi
 
     val showLocationPickerIcon: LiveData<Boolean> =
-        liveData(block = HomeViewModelShowLocationPickerIconClosure(this))
+        liveData(block = HomeLocationPickerIconBlock(this))
 
     private val _locationPicker = SingleLiveEvent<Boolean>()
     val locationPicker: LiveData<Boolean> = _locationPicker
@@ -266,11 +266,11 @@ class HomeViewModel(
         isLoading.postValue(true)
 
         loadJob?.cancel()
-        loadJob = userLoginStatus().onEach(HomeViewModelLoadClosure(this)).launchIn(viewModelScope)
+        loadJob = userLoginStatus().onEach(HomeLoginStatusHandler(this)).launchIn(viewModelScope)
 
         locationJob?.cancel()
         locationJob = getSelectedLocation().composeResult()
-            .onEach(HomeViewModelLoadClosure2(this))
+            .onEach(HomeLocationHandler(this))
             .launchIn(viewModelScope)
 
         fetchModules(forceRefresh)
@@ -280,7 +280,7 @@ class HomeViewModel(
         if (EndpointConfig.currentEndpoint() != Endpoint.DEVELOPMENT) {
             modulesJob?.cancel()
             modulesJob = getHomeModules(ModulesRequest(refresh)).composeResult()
-                .onEach(HomeViewModelFetchModulesClosure(this))
+                .onEach(HomeModulesHandler(this))
                 .launchIn(viewModelScope)
         } else {
             hasLoaded = false
@@ -356,13 +356,13 @@ class HomeViewModel(
                 }
                 is HomeModule.PromoBannerModule -> {
                     viewModels.add(NextVisitViewModel2().apply {
-                        _inviteEvents.addSource(inviteEvent, HomeViewModelLoadModulesClosure4x5x1(this@HomeViewModel))
+                        _inviteEvents.addSource(inviteEvent, PromoBannerToInviteForward(this@HomeViewModel))
                     })
                 }
                 is HomeModule.WhatsHotModule -> {
                     viewModels.add(WhatsHotViewModel(getApplication(), getWapGlobalSettings).apply {
                         setPromoGroups(module.promoGroups)
-                        _promoGroupEvents.addSource(promoGroupEvent, HomeViewModelLoadModulesClosure4x2x1(this@HomeViewModel))
+                        _promoGroupEvents.addSource(promoGroupEvent, WhatsHotToPromoGroupForward(this@HomeViewModel))
                     })
                 }
                 is HomeModule.NextVisitModule -> {
@@ -379,18 +379,18 @@ class HomeViewModel(
                             cachedSettings
                         ).apply {
                             setVisit(module.toProgramSummary())
-                            _nextVisitEvents.addSource(nextVisitTarget, HomeViewModelLoadModulesClosure4x3x1(this@HomeViewModel))
-                            _lastVisitEvents.addSource(lastVisitTarget, HomeViewModelLoadModulesClosure4x3x2(this@HomeViewModel))
-                            _moduleEvents.addSource(moduleTarget, HomeViewModelLoadModulesClosure4x3x3(this@HomeViewModel))
-                            _visitDetailEvents.addSource(visitDetailTarget, HomeViewModelLoadModulesClosure4x3x4(this@HomeViewModel))
-                            _visitActionEvents.addSource(visitActionTarget, HomeViewModelLoadModulesClosure4x3x5(this@HomeViewModel))
+                            _nextVisitEvents.addSource(nextVisitTarget, NextVisitToNextVisitForward(this@HomeViewModel))
+                            _lastVisitEvents.addSource(lastVisitTarget, NextVisitToLastVisitForward(this@HomeViewModel))
+                            _moduleEvents.addSource(moduleTarget, NextVisitToModuleForward(this@HomeViewModel))
+                            _visitDetailEvents.addSource(visitDetailTarget, NextVisitToVisitDetailForward(this@HomeViewModel))
+                            _visitActionEvents.addSource(visitActionTarget, NextVisitToVisitActionForward(this@HomeViewModel))
                         })
                 }
                 is HomeModule.UpcomingClassesModule -> {
                     viewModels.add(UpcomingClassesViewModel().apply {
                         setModule(module)
-                        _upcomingClassEvents.addSource(upcomingClassEvent, HomeViewModelLoadModulesClosure4x6x1(this@HomeViewModel))
-                        _nextVisitTargetEvents.addSource(nextVisitTarget, HomeViewModelLoadModulesClosure4x6x2(this@HomeViewModel))
+                        _upcomingClassEvents.addSource(upcomingClassEvent, UpcomingClassesToUpcomingClassForward(this@HomeViewModel))
+                        _nextVisitTargetEvents.addSource(nextVisitTarget, UpcomingClassesToNextVisitTargetForward(this@HomeViewModel))
                     })
                 }
                 is HomeModule.LastVisitModule -> {
@@ -401,15 +401,15 @@ class HomeViewModel(
                             getWapGlobalSettings
                         ).apply {
                             setVisit(module.toClassVisit())
-                            _upcomingEvents.addSource(upcomingTarget, HomeViewModelLoadModulesClosure4x7x1(this@HomeViewModel))
-                            _navigationEvents.addSource(navigationEvent, HomeViewModelLoadModulesClosure4x7x2(this@HomeViewModel))
+                            _upcomingEvents.addSource(upcomingTarget, LastVisitToUpcomingForward(this@HomeViewModel))
+                            _navigationEvents.addSource(navigationEvent, LastVisitToNavigationForward(this@HomeViewModel))
                         })
                 }
                 is HomeModule.NewVideosModule -> {
                     viewModels.add(NewVideosViewModel().apply {
                         setModule(module)
-                        _bannerEvents.addSource(bannerEvent, HomeViewModelLoadModulesClosure4x9x1(this@HomeViewModel))
-                        _toastEvents.addSource(toastEvent, HomeViewModelLoadModulesClosure4x9x2(this@HomeViewModel))
+                        _bannerEvents.addSource(bannerEvent, NewVideosToBannerForward(this@HomeViewModel))
+                        _toastEvents.addSource(toastEvent, NewVideosToToastForward(this@HomeViewModel))
                     })
                 }
                 is HomeModule.NextVisitCompactModule -> {
@@ -425,10 +425,10 @@ class HomeViewModel(
                         cachedSettings
                     ).apply {
                         setVisit(module.toAppointmentSummary())
-                        _nextVisitEvents.addSource(nextVisitTarget, HomeViewModelLoadModulesClosure4x4x1(this@HomeViewModel))
-                        _lastVisitEvents.addSource(lastVisitTarget, HomeViewModelLoadModulesClosure4x4x2(this@HomeViewModel))
-                        _moduleEvents.addSource(moduleTarget, HomeViewModelLoadModulesClosure4x4x3(this@HomeViewModel))
-                        _visitDetailEvents.addSource(visitDetailTarget, HomeViewModelLoadModulesClosure4x4x4(this@HomeViewModel))
+                        _nextVisitEvents.addSource(nextVisitTarget, NextVisitCompactToNextVisitForward(this@HomeViewModel))
+                        _lastVisitEvents.addSource(lastVisitTarget, NextVisitCompactToLastVisitForward(this@HomeViewModel))
+                        _moduleEvents.addSource(moduleTarget, NextVisitCompactToModuleForward(this@HomeViewModel))
+                        _visitDetailEvents.addSource(visitDetailTarget, NextVisitCompactToVisitDetailForward(this@HomeViewModel))
                     })
                 }
                 is HomeModule.LastVisitCompactModule -> {
@@ -439,8 +439,8 @@ class HomeViewModel(
                             getWapGlobalSettings
                         ).apply {
                             setVisit(module.toAppointmentVisit())
-                            _upcomingEvents.addSource(upcomingTarget, HomeViewModelLoadModulesClosure4x8x1(this@HomeViewModel))
-                            _navigationEvents.addSource(navigationEvent, HomeViewModelLoadModulesClosure4x8x2(this@HomeViewModel))
+                            _upcomingEvents.addSource(upcomingTarget, LastVisitCompactToUpcomingForward(this@HomeViewModel))
+                            _navigationEvents.addSource(navigationEvent, LastVisitCompactToNavigationForward(this@HomeViewModel))
                         })
                 }
                 else -> {}

@@ -9,7 +9,7 @@ import entity.HomeModule
 import logging.Logger
 
 /** Titles Home with the chosen location and finds out whether it offers the messenger assistant. */
-internal class HomeViewModelLoadClosure2(private val viewModel: HomeViewModel) : suspend (Resource<Gym?>) -> Unit {
+internal class HomeLocationHandler(private val viewModel: HomeViewModel) : suspend (Resource<Gym?>) -> Unit {
     override suspend fun invoke(result: Resource<Gym?>) {
         when (result) {
             is Resource.Success -> {
@@ -24,7 +24,7 @@ internal class HomeViewModelLoadClosure2(private val viewModel: HomeViewModel) :
 }
 
 /** Turns the loaded modules into module view models; a failed load leaves Home empty until the next refresh. */
-internal class HomeViewModelFetchModulesClosure(private val viewModel: HomeViewModel) : suspend (Resource<List<HomeModule>>) -> Unit {
+internal class HomeModulesHandler(private val viewModel: HomeViewModel) : suspend (Resource<List<HomeModule>>) -> Unit {
     override suspend fun invoke(result: Resource<List<HomeModule>>) {
         when (result) {
             is Resource.Success -> viewModel.loadModules(result.data)
@@ -39,7 +39,7 @@ internal class HomeViewModelFetchModulesClosure(private val viewModel: HomeViewM
 }
 
 /** Shows the location picker icon when the studio has several locations to switch between. */
-internal class HomeViewModelShowLocationPickerIconClosure(private val viewModel: HomeViewModel) : suspend (LiveDataScope<Boolean>) -> Unit {
+internal class HomeLocationPickerIconBlock(private val viewModel: HomeViewModel) : suspend (LiveDataScope<Boolean>) -> Unit {
     override suspend fun invoke(scope: LiveDataScope<Boolean>) {
         scope.emit(runCatching { viewModel.getLocationMode() == GetLocationMode.LocationMode.MULTIPLE }.getOrDefault(false))
     }

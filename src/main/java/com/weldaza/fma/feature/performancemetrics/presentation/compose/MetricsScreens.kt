@@ -39,7 +39,7 @@ import screenstate.ScreenState
 @Composable
 fun ClassActivityMetricsScaffold(viewModel: PerformanceMetricsViewModel, navigateBack: () -> Unit) {
     val uiState by viewModel.uiState.collectAsState()
-    Scaffold(topBar = { ClassActivityMetricsScaffoldClassActivityMetricsScaffoldClosure2x1(navigateBack, 0)() }) { padding ->
+    Scaffold(topBar = { ClassActivityMetricsTopBar(navigateBack, 0)() }) { padding ->
         val uiModel = uiState.data
         when {
             uiState is ScreenState.Error -> MetricsEmptyState(viewModel.emptyScreenViewModel, Modifier.padding(padding))
@@ -64,7 +64,7 @@ fun ClassesActivityListScaffold(
     onClassClick: (ClassActivityItem) -> Unit,
 ) {
     val uiState by viewModel.uiState.collectAsState()
-    Scaffold(topBar = { ClassesActivityListScaffoldClassesActivityListScaffoldClosure1x1(navigateBack, 0)() }) { padding ->
+    Scaffold(topBar = { ClassesActivityListTopBar(navigateBack, 0)() }) { padding ->
         val classes = uiState.data
         when {
             uiState is ScreenState.Error -> MetricsEmptyState(viewModel.emptyScreenViewModel, Modifier.padding(padding))

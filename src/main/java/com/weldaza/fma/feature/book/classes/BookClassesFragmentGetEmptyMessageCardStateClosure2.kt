@@ -1,6 +1,0 @@
-package com.weldaza.fma.feature.book.classes
-
-/** The empty list's "clear filters" action. */
-internal class BookClassesFragmentGetEmptyMessageCardStateClosure2(private val fragment: BookClassesFragment) : () -> Unit {
-    override fun invoke() = fragment.resetFilters()
-}
