@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 
 /** The app_toolbar_data binding: the toolbar is the layout's root and binds no variables. */
-public class AppToolbarDataBinding extends AppToolbarBinding2 {
+public class AppToolbarDataBinding extends AppToolbarDataBindingBase {
     public AppToolbarDataBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0, (Toolbar) root);
         setRootTag(root);

@@ -12,7 +12,7 @@ import com.weldaza.akrfitness.R;
 public abstract class AppointmentDetailLegacyBinding extends ViewDataBinding {
 
     @NonNull
-    public final AppToolbarBinding2 includedToolbar;
+    public final AppToolbarDataBindingBase includedToolbar;
     @NonNull
     public final android.widget.Button bookButton;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class AppointmentDetailLegacyBinding extends ViewDataBinding {
             Object bindingComponent,
             View root,
             int localFieldCount,
-            AppToolbarBinding2 includedToolbar,
+            AppToolbarDataBindingBase includedToolbar,
             android.widget.Button bookButton,
             SwitchUserBinding emptyState,
             android.widget.LinearLayout headerContainer,

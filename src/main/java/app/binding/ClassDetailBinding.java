@@ -58,7 +58,7 @@ public abstract class ClassDetailBinding extends ViewDataBinding {
   public final View bottomSpacer;
 
   @NonNull
-  public final AppToolbarBinding2 headerSection;
+  public final AppToolbarDataBindingBase headerSection;
 
   @NonNull
   public final LinearLayout detailsLayout;
@@ -97,7 +97,7 @@ public abstract class ClassDetailBinding extends ViewDataBinding {
   protected ClassDetailViewModel mClassDetailViewModel;
 
   protected ClassDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout rootLayout, TextView titleText, AppToolbarBinding2 headerSection,
+      ConstraintLayout rootLayout, TextView titleText, AppToolbarDataBindingBase headerSection,
       FrameLayout contentContainer, Space spacer, ClassDescriptionBinding priceSection,
       LinearLayout detailsLayout, ConstraintLayout footerLayout,
       AbstractClassHeaderBinding scheduleSection, ClassLocationBindingBase instructorSection,

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassLocationViewModel;
 
-/** Data binding of view_class_location (where a class takes place); implemented by ClassLocationBinding2. */
+/** Data binding of view_class_location (where a class takes place); implemented by ClassLocationBindingImpl. */
 public abstract class ClassLocationBindingBase extends ViewDataBinding {
     @NonNull public final TextView locationHeader;
     @NonNull public final TextView locationText;

@@ -45,7 +45,7 @@ public class FragmentAppointmentDetailLegacyBinding extends AppointmentDetailLeg
     }
     private FragmentAppointmentDetailLegacyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
-            , (AppToolbarBinding2) bindings[1]
+            , (AppToolbarDataBindingBase) bindings[1]
             , (Button) bindings[7]
             , (SwitchUserBinding) bindings[2]
             , (LinearLayout) bindings[3]
@@ -132,13 +132,13 @@ public class FragmentAppointmentDetailLegacyBinding extends AppointmentDetailLeg
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeIncludedToolbar((AppToolbarBinding2) object, fieldId);
+                return onChangeIncludedToolbar((AppToolbarDataBindingBase) object, fieldId);
             case 1 :
                 return onChangeEmptyState((SwitchUserBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeIncludedToolbar(AppToolbarBinding2 IncludedToolbar, int fieldId) {
+    private boolean onChangeIncludedToolbar(AppToolbarDataBindingBase IncludedToolbar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

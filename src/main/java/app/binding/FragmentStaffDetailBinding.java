@@ -19,7 +19,7 @@ import com.weldaza.fma.feature.staff.StaffDetailViewModel;
 public abstract class FragmentStaffDetailBinding extends ViewDataBinding {
 
   @NonNull
-  public final AppToolbarBinding2 header;
+  public final AppToolbarDataBindingBase header;
 
   @NonNull
   public final LinearLayout content;
@@ -49,7 +49,7 @@ public abstract class FragmentStaffDetailBinding extends ViewDataBinding {
   protected StaffDetailViewModel viewModel;
 
   protected FragmentStaffDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppToolbarBinding2 header, LinearLayout content, TextView title, EmptyScreenBinding details,
+      AppToolbarDataBindingBase header, LinearLayout content, TextView title, EmptyScreenBinding details,
       ComposeView composeContent, LoadingStateBinding footer, ConstraintLayout bodyLayout,
       TextView nameText, ConstraintLayout rootContainer) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -45,7 +45,7 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
     }
     private StaffDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 7
-            , (AppToolbarBinding2) bindings[3]
+            , (AppToolbarDataBindingBase) bindings[3]
             , (LinearLayout) bindings[6]
             , (TextView) bindings[1]
             , (EmptyScreenBinding) bindings[4]
@@ -141,7 +141,7 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
             case 5 :
                 return onChangeViewModelLoading((LiveData<Boolean>) object, fieldId);
             case 6 :
-                return onChangeToolbar((AppToolbarBinding2) object, fieldId);
+                return onChangeToolbar((AppToolbarDataBindingBase) object, fieldId);
         }
         return false;
     }
@@ -199,7 +199,7 @@ public class StaffDetailBinding extends FragmentStaffDetailBinding  {
         }
         return false;
     }
-    private boolean onChangeToolbar(AppToolbarBinding2 Toolbar, int fieldId) {
+    private boolean onChangeToolbar(AppToolbarDataBindingBase Toolbar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;

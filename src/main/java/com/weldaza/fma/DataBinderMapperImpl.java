@@ -16,10 +16,10 @@ import app.binding.AppToolbarUserSelectionBindingImpl;
 import app.binding.AppointmentSpotBindingImpl;
 import app.binding.BookingConfirmedDialogBindingImpl;
 import app.binding.ClassDescriptionBindingImpl;
-import app.binding.ClassDetailBinding2;
+import app.binding.ClassDetailBindingImpl;
 import app.binding.ClassDetailsBinding;
 import app.binding.ClassHeaderBinding;
-import app.binding.ClassLocationBinding2;
+import app.binding.ClassLocationBindingImpl;
 import app.binding.ClassStaffBindingImpl;
 import app.binding.EmptyScreenBindingImpl;
 import app.binding.EnrollmentDetailBinding;
@@ -45,7 +45,7 @@ import app.binding.SwitchUserBindingImpl;
 import app.binding.UpcomingClassesBinding;
 import app.binding.UserItemBindingImpl;
 import app.binding.VideoModulesBindingImpl;
-import app.binding.VideoThumbnailBinding2;
+import app.binding.VideoThumbnailBindingImpl;
 import app.binding.ViewCustomMessageModuleBinding;
 import app.binding.ViewUpcomingClassBinding;
 import app.binding.ViewUserSelectionPopupBinding;
@@ -245,7 +245,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCLASSDETAIL: {
           if ("layout/fragment_class_detail_0".equals(tag)) {
-            return new ClassDetailBinding2(component, view);
+            return new ClassDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_class_detail is invalid. Received: " + tag);
         }
@@ -311,7 +311,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWCLASSLOCATION: {
           if ("layout/view_class_location_0".equals(tag)) {
-            return new ClassLocationBinding2(component, view);
+            return new ClassLocationBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_class_location is invalid. Received: " + tag);
         }
@@ -425,7 +425,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWVIDEOTHUMBNAIL: {
           if ("layout/view_video_thumbnail_0".equals(tag)) {
-            return new VideoThumbnailBinding2(component, view);
+            return new VideoThumbnailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_video_thumbnail is invalid. Received: " + tag);
         }

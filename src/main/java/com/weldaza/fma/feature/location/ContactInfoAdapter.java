@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.weldaza.akrfitness.R;
 import com.weldaza.fma.model.views.ContactInfo;
-import com.weldaza.fma.util.ButtonColors2;
+import com.weldaza.fma.util.ButtonColors;
 import com.weldaza.fma.util.ThemeColors;
 import com.google.android.material.button.MaterialButton;
 
@@ -136,7 +136,7 @@ public class ContactInfoAdapter extends ArrayAdapter<ContactInfo> {
                 holder.button.setIconTint(ColorStateList.valueOf(ThemeColors.getContrastColor(resColor)));
             } else holder.button.setIcon(null);
             holder.button.setText(item.getTitle());
-            ButtonColors2.applyButtonColor(holder.button, resColor);
+            ButtonColors.applyButtonColor(holder.button, resColor);
             if (item.getActionListener() != null)
                 holder.button.setOnClickListener(view1 -> {
                     invokeAction(item, view1);

@@ -102,7 +102,7 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile) {
             watcher { copy(emergencyContactPhone = it) }, watcher { copy(emergencyContactRelationship = it) },
             watcher { copy(middleName = it) },
         )))
-        if (savedInstanceState == null || viewModel.state.value == com.weldaza.fma.feature.profile.presentation.ProfileViewState2.Initial) viewModel.load()
+        if (savedInstanceState == null || viewModel.state.value == com.weldaza.fma.feature.profile.presentation.EditProfileViewState.Initial) viewModel.load()
     }
 
     private companion object {

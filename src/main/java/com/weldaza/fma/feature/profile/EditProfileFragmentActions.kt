@@ -3,15 +3,15 @@ package com.weldaza.fma.feature.profile
 import android.view.View
 import androidx.core.view.isVisible
 import app.binding.EditProfileBinding
-import com.weldaza.fma.feature.profile.presentation.ProfileViewState2
+import com.weldaza.fma.feature.profile.presentation.EditProfileViewState
 
 /** Hides the empty-state block unless the state shows a failure or the signed-out invitation. */
 internal class EditProfileHideEmptyStateAction(
     private val binding: EditProfileBinding,
-    private val state: ProfileViewState2,
+    private val state: EditProfileViewState,
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        if (state !is ProfileViewState2.ProfileErrorState && state != ProfileViewState2.ProfileLoggedOutState) {
+        if (state !is EditProfileViewState.ProfileErrorState && state != EditProfileViewState.ProfileLoggedOutState) {
             binding.emptyLayout.root.isVisible = false
         }
     }

@@ -11,7 +11,7 @@ import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.common.view.onAttached
 import com.weldaza.fma.feature.common.view.showEmptyState
 import com.weldaza.fma.feature.common.view.showErrorState
-import com.weldaza.fma.feature.profile.presentation.ProfileViewState2
+import com.weldaza.fma.feature.profile.presentation.EditProfileViewState
 import app.binding.EditProfileBinding
 import logging.Logger
 
@@ -31,10 +31,10 @@ internal class EditProfileStateRenderer(
     private val onEmergencyContactPhoneChanged: TextWatcher,
     private val onEmergencyContactRelationshipChanged: TextWatcher,
     private val onMiddleNameChanged: TextWatcher,
-) : (ProfileViewState2) -> Unit {
-    override fun invoke(state: ProfileViewState2) = render(state)
+) : (EditProfileViewState) -> Unit {
+    override fun invoke(state: EditProfileViewState) = render(state)
 
-    fun render(state: ProfileViewState2) {
+    fun render(state: EditProfileViewState) {
         binding.root.onAttached(EditProfileHideEmptyStateAction(binding, state))
         fragment.saveMenuItem(binding)?.apply {
             isVisible = state.menuState.visible
@@ -45,10 +45,10 @@ internal class EditProfileStateRenderer(
         binding.callLocationGroup.isVisible = state.isCallLocationVisible
 
         when (state) {
-            ProfileViewState2.Initial -> {}
-            is ProfileViewState2.ProfileEmptyState -> {}
-            is ProfileViewState2.ProfileLoadingState -> {}
-            is ProfileViewState2.ProfileErrorState -> {
+            EditProfileViewState.Initial -> {}
+            is EditProfileViewState.ProfileEmptyState -> {}
+            is EditProfileViewState.ProfileLoadingState -> {}
+            is EditProfileViewState.ProfileErrorState -> {
                 Logger.tag("EditProfileView").error(state.cause, "Failed to load profile")
 
                 binding.emptyLayout.showErrorState(
@@ -57,16 +57,16 @@ internal class EditProfileStateRenderer(
                     EditProfileRetryAction(fragment)
                 )
             }
-            is ProfileViewState2.ProfileLoadedState -> {
+            is EditProfileViewState.ProfileLoadedState -> {
                 binding.root.onAttached(EditProfileEnableFormAction(binding))
 
                 fragment.contactInfoAdapter.observeUpdate(
                     UpdateResultHandler(binding, fragment)
                 )
             }
-            is ProfileViewState2.ProfileUpdatingState -> {
+            is EditProfileViewState.ProfileUpdatingState -> {
             }
-            ProfileViewState2.ProfileLoggedOutState -> {
+            EditProfileViewState.ProfileLoggedOutState -> {
                 binding.emptyLayout.showEmptyState(
                     fragment.getString(R.string.profile_logged_out_header),
                     "",

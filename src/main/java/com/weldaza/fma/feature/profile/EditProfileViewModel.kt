@@ -24,7 +24,7 @@ import com.weldaza.fma.feature.profile.presentation.DropdownFieldState
 import com.weldaza.fma.feature.profile.presentation.ProfileAccountInfo
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
 import com.weldaza.fma.feature.profile.presentation.ProfileFormState
-import com.weldaza.fma.feature.profile.presentation.ProfileViewState2
+import com.weldaza.fma.feature.profile.presentation.EditProfileViewState
 import com.weldaza.fma.feature.profile.presentation.TextFieldState
 import domain.WorldRegionsRepository
 import entity.Country
@@ -45,8 +45,8 @@ class EditProfileViewModel(
     private val worldRegions: WorldRegionsRepository,
     val viewParam: GetEditSubscriberClientProfileViewParam,
 ) : ViewModel() {
-    private val _state = MutableLiveData<ProfileViewState2>(ProfileViewState2.Initial)
-    val state: LiveData<ProfileViewState2> = _state
+    private val _state = MutableLiveData<EditProfileViewState>(EditProfileViewState.Initial)
+    val state: LiveData<EditProfileViewState> = _state
     private val _updateResult = SingleLiveEvent<Resource<ProfileUpdate>>()
     val updateResult: LiveData<Resource<ProfileUpdate>> = _updateResult
 
@@ -65,13 +65,13 @@ class EditProfileViewModel(
     fun load() {
         viewModelScope.launch {
             if (!getUserLoginStatus.isLoggedIn()) {
-                _state.value = ProfileViewState2.ProfileLoggedOutState
+                _state.value = EditProfileViewState.ProfileLoggedOutState
                 return@launch
             }
-            _state.value = ProfileViewState2.ProfileLoadingState()
+            _state.value = EditProfileViewState.ProfileLoadingState()
             try {
                 if (!getGymSettings().allowEditProfile) {
-                    _state.value = ProfileViewState2.ProfileEmptyState(
+                    _state.value = EditProfileViewState.ProfileEmptyState(
                         gymStore.gymInfo?.contact?.phone?.let(CallLocationState::AvailableCallLocation) ?: CallLocationState.NoCallLocation
                     )
                     return@launch
@@ -84,7 +84,7 @@ class EditProfileViewModel(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                _state.value = ProfileViewState2.ProfileErrorState(e, viewParam.noNetworkErrorHeader, viewParam.genericErrorMessage)
+                _state.value = EditProfileViewState.ProfileErrorState(e, viewParam.noNetworkErrorHeader, viewParam.genericErrorMessage)
             }
         }
     }
@@ -92,7 +92,7 @@ class EditProfileViewModel(
     /** Applies an edit of the form to the profile and checks the form again. */
     fun edit(change: ClientProfile.() -> ClientProfile) {
         val edited = profile.change()
-        if (edited == profile || _state.value !is ProfileViewState2.ProfileLoadedState) return
+        if (edited == profile || _state.value !is EditProfileViewState.ProfileLoadedState) return
         profile = edited
         viewModelScope.launch { render() }
     }
@@ -110,7 +110,7 @@ class EditProfileViewModel(
                 render()
                 return@launch
             }
-            _state.value = ProfileViewState2.ProfileUpdatingState(accountInfo(), form)
+            _state.value = EditProfileViewState.ProfileUpdatingState(accountInfo(), form)
             _updateResult.value = try {
                 Resource.Success(ProfileUpdate(service.updateProfile(getSelectedSubscriberClientId()?.value, profile).also { profile = it }))
             } catch (e: CancellationException) {
@@ -124,7 +124,7 @@ class EditProfileViewModel(
 
     private suspend fun render() {
         val form = form()
-        _state.value = ProfileViewState2.ProfileLoadedState(accountInfo(), form, form.isValid())
+        _state.value = EditProfileViewState.ProfileLoadedState(accountInfo(), form, form.isValid())
     }
 
     private fun ProfileFormState.isValid() = listOf(country.error, state.error, gender.error, referredBy.error, liabilityWaiver.error,

@@ -18,7 +18,7 @@ import com.weldaza.fma.feature.profile.presentation.mapper.toUnavailablePassItem
 import com.weldaza.fma.feature.profile.presentation.mapper.toUsagePassItem
 import com.weldaza.fma.views.fragments.adapters.HeaderedListAdapter
 
-import app.binding.EmptyStateBinding2 as EmptyStateBinding
+import app.binding.FragmentProfileEmptyActionRowBinding as EmptyStateBinding
 import app.binding.HeaderBinding
 import app.binding.InactivePassBinding
 import app.binding.PassInfoBinding

@@ -325,7 +325,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         binding.loggedOutState.createAccount.setOnThrottledListener {
             userViewModel.setCreateAccountIntent(true)
             // Navigate to the authentication flow in account creation mode
-            findNavController().navigate(ProfileNavDirections2.actionToAuthentication(AuthenticationActivity.StartMode.CREATE_ACCOUNT))
+            findNavController().navigate(ProfileFragmentDirections.actionToAuthentication(AuthenticationActivity.StartMode.CREATE_ACCOUNT))
         }
     }
 

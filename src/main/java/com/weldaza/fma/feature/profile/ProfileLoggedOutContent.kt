@@ -27,7 +27,7 @@ fun updateUserStateContent(fragment: Fragment) {
     ) {
         Text(stringResource(R.string.profile_logged_out_message), textAlign = TextAlign.Center)
         BrandButton(onClick = {
-            fragment.findNavController().navigate(ProfileNavDirections2.actionToAuthentication(AuthenticationActivity.StartMode.LOGIN))
+            fragment.findNavController().navigate(ProfileFragmentDirections.actionToAuthentication(AuthenticationActivity.StartMode.LOGIN))
         }) { Text(stringResource(R.string.profile_sign_in)) }
     }
 }

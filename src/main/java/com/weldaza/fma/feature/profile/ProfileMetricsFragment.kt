@@ -47,7 +47,7 @@ class ProfileMetricsFragment : Fragment() {
                             metricsSummaryViewState = data,
                             filterMetricsData = viewModel::selectFilter,
                             navigateToMetricsClassesActivity = {
-                                findNavController().navigate(ProfileNavDirections2.actionToPerformanceMetricsClasses(null))
+                                findNavController().navigate(ProfileFragmentDirections.actionToPerformanceMetricsClasses(null))
                             },
                             selectedOption = viewModel.filterState.value,
                         )

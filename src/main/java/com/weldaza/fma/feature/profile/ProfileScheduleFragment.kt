@@ -77,7 +77,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                 if (scheduleViewModel.detailsFeatureEnabled().execute()) {
                     findNavController()
                         .navigate(
-                            ProfileNavDirections2.actionToAppointmentDetails(
+                            ProfileFragmentDirections.actionToAppointmentDetails(
                                 item.scheduleId,
                                 item.location.id,
                                 AnalyticsEvents.ScreenEvents.profileSchedule()
@@ -86,7 +86,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                 } else {
                     findNavController()
                         .navigate(
-                            ProfileNavDirections2.actionToAppointmentDetailsLegacy(
+                            ProfileFragmentDirections.actionToAppointmentDetailsLegacy(
                                 item.scheduleId,
                                 item.location.id
                             )
@@ -96,7 +96,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
             is VisitDetailsEntity.ClassSession -> findNavController()
                 .navigate(
-                    ProfileNavDirections2.actionToClassDetails(
+                    ProfileFragmentDirections.actionToClassDetails(
                         it.classEntity.id,
                         item.location.id,
                         AnalyticsEvents.ScreenEvents.profileSchedule()
@@ -110,7 +110,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     private val viewMetricsListener: (PreviousVisitView) -> Unit = { previousVisitView ->
 
         findNavController().navigate(
-            ProfileNavDirections2.actionToPerformanceMetrics(
+            ProfileFragmentDirections.actionToPerformanceMetrics(
                 previousVisitView.viewMetrics?.args
             )
         )

@@ -21,7 +21,7 @@ import com.weldaza.fma.feature.profile.presentation.mapper.toScheduleItem
 import com.weldaza.fma.views.fragments.adapters.HeaderedListAdapter
 import com.mindbodyonline.pickaspot.ui.coil.loadSvg
 import app.binding.ClassSlotBinding
-import app.binding.EmptyStateBinding2 as EmptyStateBinding
+import app.binding.FragmentProfileEmptyActionRowBinding as EmptyStateBinding
 import app.binding.HeaderBinding
 import databinding.PreviousVisitBinding
 import domain.CancellabilityStatus

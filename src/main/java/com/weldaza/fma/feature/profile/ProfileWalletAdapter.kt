@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AccountBalanceRowBinding
 import app.binding.CardInfoBinding
-import app.binding.EmptyStateBinding2 as EmptyStateBinding
+import app.binding.FragmentProfileEmptyActionRowBinding as EmptyStateBinding
 import app.binding.PurchaseItemBinding
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.common.view.setOnSafeClickListener

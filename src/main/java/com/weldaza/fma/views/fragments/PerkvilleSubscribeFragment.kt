@@ -14,7 +14,7 @@ import com.android.volley.VolleyError
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.model.PKVAddClientResponse
 import com.weldaza.fma.model.PKVErrorCode
-import com.weldaza.fma.util.ButtonColors2 as ButtonColors
+import com.weldaza.fma.util.ButtonColors
 import graphics.tintedDrawable
 import kotlinx.coroutines.launch
 import perkville.PkvAddClientRequest

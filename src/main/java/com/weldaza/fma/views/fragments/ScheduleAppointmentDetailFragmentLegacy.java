@@ -57,7 +57,7 @@ import com.weldaza.fma.util.CalendarHelper;
 import com.weldaza.fma.util.CalendarPermissions;
 import com.weldaza.fma.util.DialogFactory;
 import com.weldaza.fma.util.DialogHelper;
-import com.weldaza.fma.util.ButtonColors2;
+import com.weldaza.fma.util.ButtonColors;
 import com.weldaza.fma.util.NavigationActivityHelper;
 import com.weldaza.fma.views.AddPaymentCardActivity;
 import com.weldaza.fma.views.fragments.adapters.ReservationAdapter;
@@ -199,7 +199,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
             bookButton.setOnClickListener(null);
         } else {
             bookButton.setText(button.getLabel());
-            ButtonColors2.applyButtonColor(bookButton, ContextCompat.getColor(bookButton.getContext(), button.getColor()));
+            ButtonColors.applyButtonColor(bookButton, ContextCompat.getColor(bookButton.getContext(), button.getColor()));
             bookButton.setVisibility(View.VISIBLE);
             bookButton.setOnClickListener(v -> reloadAppointment(viewModel, v));
         }

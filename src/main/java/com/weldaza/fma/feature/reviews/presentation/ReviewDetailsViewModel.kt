@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.gym.GymStore
 import com.weldaza.fma.core.domain.UserRelationToReviewEntity
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
-import common.DateTimeFormatter2
+import common.LongDateFormatter
 import kotlinx.coroutines.launch
 import model.ReportResult
 import owner.OwnerIdProvider
@@ -35,7 +35,7 @@ class ReviewDetailsViewModel(
     val header = ReviewHeaderViewModel(review)
     val reviewerName: LiveData<String> = header.author
     val reviewRating: LiveData<String> = MutableLiveData(String.format(Locale.getDefault(), "%.1f", review.rating))
-    val dateText: LiveData<String> = MutableLiveData(DateTimeFormatter2.format(review.visitDate))
+    val dateText: LiveData<String> = MutableLiveData(LongDateFormatter.format(review.visitDate))
     val commentText: LiveData<String> = MutableLiveData(review.text)
     val commentVisible: LiveData<Boolean> = MutableLiveData(review.text.isNotBlank())
     val avatarVisible: LiveData<Boolean> = MutableLiveData(!review.reviewer.imageUrl.isNullOrBlank())

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.weldaza.fma.feature.profile.presentation.mapper.StaffNameFormatter
 import com.weldaza.fma.feature.profile.presentation.mapper.UserNameFormatter
-import common.DateTimeFormatter2
+import common.LongDateFormatter
 import reviews.Review
 import kotlin.math.roundToInt
 
@@ -16,6 +16,6 @@ class ReviewHeaderViewModel(review: Review) {
     val rating: LiveData<Int> = MutableLiveData(review.rating.roundToInt())
     val reviewText: LiveData<String> = MutableLiveData(review.text)
     val visitDate: LiveData<String> = MutableLiveData(
-        listOf(StaffNameFormatter.format(review.staff), DateTimeFormatter2.format(review.visitDate)).filter { it.isNotBlank() }.joinToString(", ")
+        listOf(StaffNameFormatter.format(review.staff), LongDateFormatter.format(review.visitDate)).filter { it.isNotBlank() }.joinToString(", ")
     )
 }

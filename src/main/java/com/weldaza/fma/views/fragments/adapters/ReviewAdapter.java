@@ -23,7 +23,7 @@ import reviews.Review;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.DateTimeFormatter2;
+import common.LongDateFormatter;
 
 public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -171,7 +171,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .load(review.getReviewer().getImageUrl())
                     .withNamePlaceholder(userImageView.getContext(), UserNameFormatter.format(review.getReviewer()))
                     .into(userImageView);
-            visitDateView.setText(DateTimeFormatter2.INSTANCE.format(review.getVisitDate()));
+            visitDateView.setText(LongDateFormatter.INSTANCE.format(review.getVisitDate()));
         }
     }
 

@@ -11,7 +11,7 @@ import com.weldaza.akrfitness.R;
 /**
  * Utilities for applying dynamic colors to button backgrounds.
  */
-public class ButtonColors2 {
+public class ButtonColors {
 
     /**
      * Applies a background color to the supplied button. The text color is the brand contrasting

@@ -36,7 +36,7 @@ import com.google.android.material.divider.MaterialDivider;
 
 import adapters.BindingAdapters;
 
-public class ClassDetailBinding2 extends ClassDetailBinding implements callback.BindingClickListener.ClickHandler {
+public class ClassDetailBindingImpl extends ClassDetailBinding implements callback.BindingClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts FIELD = new ViewDataBinding.IncludedLayouts(24);
@@ -76,14 +76,14 @@ public class ClassDetailBinding2 extends ClassDetailBinding implements callback.
     @Nullable
     private final View.OnClickListener mCallback5;
 
-    public ClassDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ClassDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, FIELD, VIEW_ID_MAP));
     }
 
-    private ClassDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ClassDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 26,
                 (ConstraintLayout) bindings[19], (TextView) bindings[21],
-                (AppToolbarBinding2) bindings[9],
+                (AppToolbarDataBindingBase) bindings[9],
                 (FrameLayout) bindings[22], (Space) bindings[7],
                 (ClassDescriptionBinding) bindings[15], (LinearLayout) bindings[3],
                 (ConstraintLayout) bindings[0], (AbstractClassHeaderBinding) bindings[10],
@@ -256,7 +256,7 @@ public class ClassDetailBinding2 extends ClassDetailBinding implements callback.
             case 19 :
                 return onChangeDescriptionBinding((ClassDescriptionBinding) object, fieldId);
             case 20 :
-                return onChangeToolbarBinding((AppToolbarBinding2) object, fieldId);
+                return onChangeToolbarBinding((AppToolbarDataBindingBase) object, fieldId);
             case 21 :
                 return onChangeLocationVisible((LiveData<Boolean>) object, fieldId);
             case 22 :
@@ -450,7 +450,7 @@ public class ClassDetailBinding2 extends ClassDetailBinding implements callback.
         }
         return false;
     }
-    private boolean onChangeToolbarBinding(AppToolbarBinding2 ToolbarBinding, int fieldId) {
+    private boolean onChangeToolbarBinding(AppToolbarDataBindingBase ToolbarBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x100000L;

@@ -17,7 +17,7 @@ import com.weldaza.fma.imaging.ImageLoader;
 import adapters.ImageBindings;
 import callback.BindingClickListener;
 
-public class VideoThumbnailBinding2 extends VideoThumbnailBinding implements BindingClickListener.ClickHandler {
+public class VideoThumbnailBindingImpl extends VideoThumbnailBinding implements BindingClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -47,10 +47,10 @@ public class VideoThumbnailBinding2 extends VideoThumbnailBinding implements Bin
     }
     private long mDirtyFlags = -1L;
 
-    public VideoThumbnailBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public VideoThumbnailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private VideoThumbnailBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VideoThumbnailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 6
             , (android.widget.ImageView) bindings[1]
             , (androidx.cardview.widget.CardView) bindings[0]

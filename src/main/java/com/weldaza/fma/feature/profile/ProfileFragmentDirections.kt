@@ -8,7 +8,7 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import java.io.Serializable
 
-class ProfileNavDirections2 {
+class ProfileFragmentDirections {
     private data class ActionProfileFragmentToAuthenticationActivity(
         private val launchMode: AuthenticationActivity.StartMode
     ) : NavDirections {

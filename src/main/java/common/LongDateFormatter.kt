@@ -4,6 +4,6 @@ import java.text.DateFormat
 import java.util.Date
 
 /** A date as the member's locale writes it in full ("March 4, 2026"). */
-object DateTimeFormatter2 {
+object LongDateFormatter {
     fun format(date: Date?): String = date?.let { DateFormat.getDateInstance(DateFormat.LONG).format(it) }.orEmpty()
 }

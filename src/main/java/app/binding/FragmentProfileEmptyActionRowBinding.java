@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.weldaza.akrfitness.R;
 
-public final class EmptyStateBinding2 implements ViewBinding {
+public final class FragmentProfileEmptyActionRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -24,7 +24,7 @@ public final class EmptyStateBinding2 implements ViewBinding {
   @NonNull
   public final Button exploreButton;
 
-  private EmptyStateBinding2(@NonNull LinearLayout rootView, @NonNull TextView emptyHeading,
+  private FragmentProfileEmptyActionRowBinding(@NonNull LinearLayout rootView, @NonNull TextView emptyHeading,
       @NonNull LinearLayout emptyContainer, @NonNull Button exploreButton) {
     this.rootView = rootView;
     this.emptyHeading = emptyHeading;
@@ -39,7 +39,7 @@ public final class EmptyStateBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static EmptyStateBinding2 bind(@NonNull View rootView) {
+  public static FragmentProfileEmptyActionRowBinding bind(@NonNull View rootView) {
     // id holds the view that is looked up, so a missing one can be named in the error
     int id;
     missingId: {
@@ -57,7 +57,7 @@ public final class EmptyStateBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new EmptyStateBinding2((LinearLayout) rootView, emptyHeading, emptyContainer,
+      return new FragmentProfileEmptyActionRowBinding((LinearLayout) rootView, emptyHeading, emptyContainer,
           exploreButton);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.profile.presentation
 import androidx.annotation.ColorInt
 
 /** The profile editor's screen: what it shows and whether its Save item is offered. */
-sealed class ProfileViewState2(
+sealed class EditProfileViewState(
     val menuState: MenuState = MenuState(visible = false, enabled = false),
     val isFormVisible: Boolean = false,
     val isUserAccountVisible: Boolean = false,
@@ -12,23 +12,23 @@ sealed class ProfileViewState2(
     val accountInfo: ProfileAccountInfo? = null,
     val formState: ProfileFormState? = null,
 ) {
-    object Initial : ProfileViewState2()
+    object Initial : EditProfileViewState()
 
-    object ProfileLoggedOutState : ProfileViewState2()
+    object ProfileLoggedOutState : EditProfileViewState()
 
     /** The studio keeps members' profiles itself: only its phone number is shown. */
     class ProfileEmptyState(callLocation: CallLocationState?) :
-        ProfileViewState2(isCallLocationVisible = callLocation is CallLocationState.AvailableCallLocation, callLocation = callLocation)
+        EditProfileViewState(isCallLocationVisible = callLocation is CallLocationState.AvailableCallLocation, callLocation = callLocation)
 
-    class ProfileLoadingState : ProfileViewState2()
+    class ProfileLoadingState : EditProfileViewState()
 
-    class ProfileErrorState(val cause: Throwable, val title: String, val message: String) : ProfileViewState2()
+    class ProfileErrorState(val cause: Throwable, val title: String, val message: String) : EditProfileViewState()
 
     class ProfileLoadedState(accountInfo: ProfileAccountInfo, formState: ProfileFormState, canSave: Boolean) :
-        ProfileViewState2(MenuState(visible = true, enabled = canSave), true, true, false, null, accountInfo, formState)
+        EditProfileViewState(MenuState(visible = true, enabled = canSave), true, true, false, null, accountInfo, formState)
 
     class ProfileUpdatingState(accountInfo: ProfileAccountInfo, formState: ProfileFormState) :
-        ProfileViewState2(MenuState(visible = true, enabled = false), true, true, false, null, accountInfo, formState)
+        EditProfileViewState(MenuState(visible = true, enabled = false), true, true, false, null, accountInfo, formState)
 }
 
 data class MenuState(val visible: Boolean, val enabled: Boolean)

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import com.weldaza.akrfitness.R;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassLocationViewModel;
 
-public class ClassLocationBinding2 extends ClassLocationBindingBase {
+public class ClassLocationBindingImpl extends ClassLocationBindingBase {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -33,11 +33,11 @@ public class ClassLocationBinding2 extends ClassLocationBindingBase {
     // status bit expressed as a long
     private long dirtyFlags = -1L;
 
-    public ClassLocationBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ClassLocationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ClassLocationBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ClassLocationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (TextView) bindings[2], (TextView) bindings[1]);
         this.locationText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];

@@ -7,10 +7,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
 /** Data binding of app_toolbar_data (the screens' toolbar included in data-binding layouts); implemented by AppToolbarDataBinding. */
-public abstract class AppToolbarBinding2 extends ViewDataBinding {
+public abstract class AppToolbarDataBindingBase extends ViewDataBinding {
     @NonNull public final Toolbar toolbar;
 
-    protected AppToolbarBinding2(Object bindingComponent, View root, int localFieldCount, Toolbar toolbar) {
+    protected AppToolbarDataBindingBase(Object bindingComponent, View root, int localFieldCount, Toolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
     }
