@@ -148,6 +148,8 @@ class HomeViewModelTest {
         chooseLocation(101)
         signIn("u-1001")
         val visit = onlyUpcoming("Power Yoga")
+        // the last visit not reviewed yet, whichever it is at this time of the week
+        serverVisits().forEach { it.review = null }
         val home = loadedHome()
         val navigation = home.navigationEvent().record()
         val details = home.detailsEvent().record()
