@@ -33,9 +33,9 @@ public class NextVisitCardBindingImpl extends NoUpcomingVisitBinding implements 
     private NextVisitCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
-            , (android.widget.TextView) bindings[3]
-            , (android.widget.Button) bindings[1]
             , (android.widget.TextView) bindings[2]
+            , (android.widget.Button) bindings[1]
+            , (android.widget.TextView) bindings[3]
             );
         this.rootLayout.setTag(null);
         this.actionButton.setTag(null);

@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -232,7 +233,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity
 
 	    int siteId = Application.requireInstance().getCredentialsManager().getSiteId();
 
-	    loadingHelper.showProgressDialog();
+	    getLoadingHelper().showProgressDialog();
 	    posapi.PosApi.updateContractStart(
 		    siteId,
 		    cartPackage,
@@ -415,6 +416,10 @@ public class ContractDetailsActivity extends BmaAppCompatActivity
         startDateText = (TextView) findViewById(R.id.contract_details_payment_start_date);
         totalsRow = (TotalsRowView) findViewById(R.id.contract_details_totals_row);
         restoreTotalDialog();
+        Fragment datePicker = getSupportFragmentManager().findFragmentByTag("dialogExpDate");
+        if (datePicker instanceof DatePickerDialogFragment) {
+            ((DatePickerDialogFragment) datePicker).setOnDateSetListener(this::onStartDateSet);
+        }
         changeDateButton = findViewById(R.id.contract_details_button_change_date);
         changeDateButton.setOnClickListener(this::onChangeDateClicked);
         miniSummary = (MiniContractSummaryView) findViewById(R.id.contract_details_mini_summary);

@@ -64,9 +64,11 @@ class ContractDetailsActivityTest {
     @Test
     fun laterStartDateIsKeptAndLeavingTheScreenEmptiesTheCart() {
         val controller = open()
-        val screen = controller.get()
-        waitUntil { member.cart.packages.isNotEmpty() && screen.text(R.id.view_todays_total_amount) == "$141.90" }
-        screen.requireViewById<View>(R.id.contract_details_button_change_date).performClick()
+        waitUntil { member.cart.packages.isNotEmpty() && controller.get().text(R.id.view_todays_total_amount) == "$141.90" }
+        controller.get().requireViewById<View>(R.id.contract_details_button_change_date).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the screen turns while the picker is open
+        val screen = controller.recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
         val start = LocalDate.now().plusDays(7)
         val picker = (screen.supportFragmentManager.findFragmentByTag("dialogExpDate") as DialogFragment).dialog as DatePickerDialog

@@ -46,8 +46,8 @@ fun StaffPickerDialog(
     val allStaffCheckedList = remember {
         List(state.allStaff().count()) { index ->
             allStaffCheckedState.value || state.selectedStaff().contains(state.allStaff()[index])
-        }
-    }.toMutableList()
+        }.toMutableList()
+    }
 
     val onDismissAndReset = {
         onDismiss()

@@ -351,21 +351,17 @@ open class SplashActivity : BmaAppCompatActivity() {
     }
 
     private fun checkLocationPermission() {
-        if (LocationPermissions.isGranted(this)) {
-            dialogHelper.showAppVersionDeprecatedDialog { dlg, which ->
-                when (which) {
-                    DialogInterface.BUTTON_NEGATIVE -> {
-                        dlg.dismiss()
-                        viewModel.dispatch(InitializeApplicationData.Params.Initialize(true))
-                    }
-                    DialogInterface.BUTTON_POSITIVE -> {
-                        dlg.dismiss()
-                        openPlayStore()
-                    }
+        dialogHelper.showAppVersionDeprecatedDialog { dlg, which ->
+            when (which) {
+                DialogInterface.BUTTON_NEGATIVE -> {
+                    dlg.dismiss()
+                    viewModel.dispatch(InitializeApplicationData.Params.Initialize(true))
+                }
+                DialogInterface.BUTTON_POSITIVE -> {
+                    dlg.dismiss()
+                    openPlayStore()
                 }
             }
-        } else {
-            viewModel.dispatch(InitializeApplicationData.Params.Initialize(true))
         }
     }
 

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.binding.NoUpcomingVisitBinding
 import androidx.core.view.children
+import androidx.databinding.DataBindingUtil
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -57,6 +59,10 @@ class HomeScreenTest {
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { visit.status == VisitStatus.CANCELLED && activity.findViewById<TextView>(R.id.next_visit_retry) == null }
+        // the card that takes its place binds its title as its title
+        waitUntil { activity.window.decorView.withText(app.getString(R.string.no_upcoming_visit)) != null }
+        val title = activity.window.decorView.withText(app.getString(R.string.no_upcoming_visit))!!
+        assertEquals(title, DataBindingUtil.findBinding<NoUpcomingVisitBinding>(title)!!.titleText)
     }
 
     @Test

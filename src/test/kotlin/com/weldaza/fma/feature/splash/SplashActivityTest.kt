@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.splash
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import appinit.InitState
@@ -90,6 +91,18 @@ class SplashActivityTest {
             started != null
         }
         assertEquals("com.weldaza.fma.views.InitLocationActivity", started?.component?.className)
+    }
+
+    @Test
+    fun aDeprecatedVersionSuggestsAnUpdateEvenWithoutLocationAndNotNowGoesOn() {
+        HostApplication.server!!.studio.site["app"].asJsonObject.addProperty("recommendedVersion", "2.0.0")
+        val (state, started) = launch()
+        assertEquals(InitState.LocationPrompt, state)
+        assertNull(started)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        var next: Intent? = null
+        waitUntil { next = shadowOf(app as Application).nextStartedActivity; next != null }
+        assertEquals("com.weldaza.fma.views.InitLocationActivity", next?.component?.className)
     }
 
     @Test

@@ -24,11 +24,6 @@ public class DatePickerDialogFragment extends DialogFragment {
     public static final int FLAG_YEAR = SHOW_YEAR;
     public static final int FLAG_DAY = 4;
 
-    private int type;
-    private int minOffset;
-    private int maxOffset;
-    private Calendar initialDate;
-    private int showDateFormat;
     private DatePickerDialog.OnDateSetListener onDateSetListener;
     private DialogInterface.OnDismissListener onDismissListener;
 
@@ -42,23 +37,36 @@ public class DatePickerDialogFragment extends DialogFragment {
                                                        DatePickerDialog.OnDateSetListener onDateSetListener,
                                                        DialogInterface.OnDismissListener onDismissListener) {
         DatePickerDialogFragment fragment = new DatePickerDialogFragment();
-        fragment.type = type;
-        fragment.minOffset = minOffset;
-        fragment.maxOffset = maxOffset;
-        fragment.initialDate = initialDate;
-        fragment.showDateFormat = showDateFormat;
+        // kept in the arguments, so a fragment re-created on rotation shows the same range and date
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("minOffset", minOffset);
+        args.putInt("maxOffset", maxOffset);
+        args.putSerializable("initialDate", initialDate);
+        args.putInt("showDateFormat", showDateFormat);
+        fragment.setArguments(args);
         fragment.onDateSetListener = onDateSetListener;
         fragment.onDismissListener = onDismissListener;
         return fragment;
     }
 
     public int getType() {
-        return type;
+        return requireArguments().getInt("type");
+    }
+
+    /** Hands the listener on again to a fragment re-created with its screen. */
+    public void setOnDateSetListener(DatePickerDialog.OnDateSetListener onDateSetListener) {
+        this.onDateSetListener = onDateSetListener;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Bundle args = requireArguments();
+        Calendar initialDate = (Calendar) args.getSerializable("initialDate");
+        int minOffset = args.getInt("minOffset");
+        int maxOffset = args.getInt("maxOffset");
+        int showDateFormat = args.getInt("showDateFormat");
         Calendar date = initialDate != null ? initialDate : Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog(requireContext(), onDateSetListener,
                 date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));

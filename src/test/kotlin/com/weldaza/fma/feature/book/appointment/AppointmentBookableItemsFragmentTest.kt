@@ -6,6 +6,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
+import com.weldaza.fma.core.flags.DevelopmentFlags
+import com.weldaza.fma.feature.location.clickText
+import com.weldaza.fma.feature.location.composeNodes
+import com.weldaza.fma.feature.location.texts
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.book.NavigationBookDirections
 import com.weldaza.fma.feature.buy.BuyTestSupport.server
@@ -96,5 +106,37 @@ class AppointmentBookableItemsFragmentTest {
         val visit = server.state.visits.of("1001").single { it.appointmentTypeId == 302 }
         assertEquals(13, visit.staffId)
         assertEquals(day.atTime(LocalTime.of(9, 0)).atZone(zone), visit.start)
+    }
+    @Test
+    fun theStaffPickerSearchesTheStaffLeftChecked() {
+        // with the bookable times list turned off remotely, the toolbar's filter opens the staff picker
+        val flags = FirebaseRemoteConfig.getInstance().all as MutableMap<String, FirebaseRemoteConfigValue>
+        flags[DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.key] = FirebaseRemoteConfigValue("false")
+        try {
+            signIn()
+            chooseLocation()
+            val type = server.studio.appointmentTypes.first { it.id == 302 }
+            val host = NavHostActivity.open(R.navigation.book_nav_graph, R.id.appointmentBookableItemsFragment,
+                NavigationBookDirections.Factory.toAppointmentBookableItems(SessionType(type.id, type.name, null, null, type.durationMinutes)).arguments)
+            val items = host.childFragmentManager.primaryNavigationFragment as AppointmentBookableItemsFragment
+            val viewModel = AppointmentBookableItemsFragment.viewModelOf(items)
+            viewModel.selectDate(LocalDate.now(zone).plusDays(2))
+            AppointmentBookableItemsFragment.openBookableTimesList(items)
+            waitUntil { viewModel.items.value?.size == 2 }
+
+            val filter = composeNodes(items.requireView()).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Filter") }
+            generateSequence(filter) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+            val picker = { ShadowDialog.getLatestDialog()!!.window!!.decorView }
+            waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && composeNodes(picker()).any { "Priya Shah" in it.texts } }
+            clickText(picker(), "Priya Shah")
+            // "All staff" is unchecked with her, and she stays unchecked
+            val unchecked = { composeNodes(picker()).count { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off } }
+            waitUntil { unchecked() == 2 }
+            clickText(picker(), "Done")
+            waitUntil { viewModel.items.value?.map { it.staff!!.id } == listOf(12L) }
+            assertEquals(listOf(12L), viewModel.selectedStaffIds.value)
+        } finally {
+            flags.remove(DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.key)
+        }
     }
 }
