@@ -334,7 +334,7 @@ public class DialogHelper {
                 .findFragmentByTag(tag);
     }
 
-    private static DialogFragment findDatePickerFragment(final FragmentActivity hostActivity) {
+    public static DialogFragment findDatePickerFragment(final FragmentActivity hostActivity) {
         final Fragment fragment = hostActivity.getSupportFragmentManager().findFragmentByTag(
                 "dialogExpDate");
         return fragment instanceof DialogFragment ? (DialogFragment) fragment : null;

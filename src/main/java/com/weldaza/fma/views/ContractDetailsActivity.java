@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -416,7 +416,7 @@ public class ContractDetailsActivity extends BmaAppCompatActivity
         startDateText = (TextView) findViewById(R.id.contract_details_payment_start_date);
         totalsRow = (TotalsRowView) findViewById(R.id.contract_details_totals_row);
         restoreTotalDialog();
-        Fragment datePicker = getSupportFragmentManager().findFragmentByTag("dialogExpDate");
+        DialogFragment datePicker = DialogHelper.findDatePickerFragment(this);
         if (datePicker instanceof DatePickerDialogFragment) {
             ((DatePickerDialogFragment) datePicker).setOnDateSetListener(this::onStartDateSet);
         }

@@ -16,6 +16,7 @@ import com.weldaza.fma.core.flags.DevelopmentFlags
 import com.weldaza.fma.feature.location.clickText
 import com.weldaza.fma.feature.location.composeNodes
 import com.weldaza.fma.feature.location.texts
+import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.akrfitness.R
 import com.weldaza.fma.feature.book.NavigationBookDirections
 import com.weldaza.fma.feature.buy.BuyTestSupport.server
@@ -58,6 +59,15 @@ class AppointmentBookableItemsFragmentTest {
         TimeZone.setDefault(null)
     }
 
+    /** A signed-in member with a location chosen opens the openings of appointment type 302. */
+    private fun openItems(): NavHostFragment {
+        signIn()
+        chooseLocation()
+        val type = server.studio.appointmentTypes.first { it.id == 302 }
+        return NavHostActivity.open(R.navigation.book_nav_graph, R.id.appointmentBookableItemsFragment,
+            NavigationBookDirections.Factory.toAppointmentBookableItems(SessionType(type.id, type.name, null, null, type.durationMinutes)).arguments)
+    }
+
     @Test
     fun anAppointmentTypeListsItsOpeningsByLocationStaffAndDateAndOneIsBooked() {
         // the flag that chooses the legacy detail
@@ -67,12 +77,7 @@ class AppointmentBookableItemsFragmentTest {
                 override val defaultValue = false
             }) }
         })
-        signIn()
-        chooseLocation()
-        val type = server.studio.appointmentTypes.first { it.id == 302 }
-        val sessionType = SessionType(type.id, type.name, null, null, type.durationMinutes)
-        val host = NavHostActivity.open(R.navigation.book_nav_graph, R.id.appointmentBookableItemsFragment,
-            NavigationBookDirections.Factory.toAppointmentBookableItems(sessionType).arguments)
+        val host = openItems()
         // the Appointments tab's tap has its action in the Book graph
         assertNotNull(host.navController.graph.findNode(R.id.navigationBook)!!.getAction(R.id.action_navigationBook_to_appointmentBookableItemsFragment))
         val items = host.childFragmentManager.primaryNavigationFragment as AppointmentBookableItemsFragment
@@ -113,11 +118,7 @@ class AppointmentBookableItemsFragmentTest {
         val flags = FirebaseRemoteConfig.getInstance().all as MutableMap<String, FirebaseRemoteConfigValue>
         flags[DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.key] = FirebaseRemoteConfigValue("false")
         try {
-            signIn()
-            chooseLocation()
-            val type = server.studio.appointmentTypes.first { it.id == 302 }
-            val host = NavHostActivity.open(R.navigation.book_nav_graph, R.id.appointmentBookableItemsFragment,
-                NavigationBookDirections.Factory.toAppointmentBookableItems(SessionType(type.id, type.name, null, null, type.durationMinutes)).arguments)
+            val host = openItems()
             val items = host.childFragmentManager.primaryNavigationFragment as AppointmentBookableItemsFragment
             val viewModel = AppointmentBookableItemsFragment.viewModelOf(items)
             viewModel.selectDate(LocalDate.now(zone).plusDays(2))
