@@ -3,6 +3,9 @@ package com.weldaza.fma.feature.location
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import app.gym.GymStore
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialogFragment
 import com.weldaza.fma.feature.splash.SplashActivity
@@ -30,13 +33,16 @@ class InitLocationActivityTest {
     }
 
     /** Starts the app as its launcher does and follows the splash to the location choice. */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun firstRun(): InitLocationActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: Intent? = null
         waitUntil { next = shadowOf(splash).nextStartedActivity ?: shadowOf(splash.application).nextStartedActivity; next != null }
         assertEquals(InitLocationActivity::class.java.name, next!!.component!!.className)
         val picker = Robolectric.buildActivity(InitLocationActivity::class.java, next).setup().get()
-        waitUntil { "AKR Fitness Eastside" in composeNodes(picker.window.decorView).flatMap { it.texts } }
+        // the list's new items wait for a measure pass that does not always come here
+        val compose = ((picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest)
+        waitUntil { compose.measureAndLayoutForTest(); "AKR Fitness Eastside" in composeNodes(picker.window.decorView).flatMap { it.texts } }
         return picker
     }
 

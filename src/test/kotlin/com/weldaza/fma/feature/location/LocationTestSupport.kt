@@ -3,7 +3,6 @@ package com.weldaza.fma.feature.location
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -22,7 +21,6 @@ fun signIn(memberId: String = "u-1001"): String {
 }
 
 /** The Compose semantics nodes shown anywhere below [root], in layout order (lazy lists: the items on screen). */
-@OptIn(ExperimentalComposeUiApi::class)
 fun composeNodes(root: View): List<SemanticsNode> {
     // Compose applies state changes made outside a composition from a loop started once per process, on the first
     // test's dispatcher: later tests send them on
@@ -33,11 +31,7 @@ fun composeNodes(root: View): List<SemanticsNode> {
         node.children.forEach(::collect)
     }
     fun find(view: View) {
-        if (view is ViewRootForTest) {
-            // a change that only needs a new measure (a lazy list's new items) waits for a draw that may not come
-            view.measureAndLayoutForTest()
-            collect(view.semanticsOwner.unmergedRootSemanticsNode)
-        }
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
     }
     find(root)
